@@ -1,0 +1,20 @@
+package com.lv.imanara.analytics.amplitude
+
+import org.json.JSONObject
+
+class TapStamprallyCouponExchangeEventSender :
+    AmplitudeAnalyticsEventSenderImplCore("tap stamprally coupon exchange") {
+    fun sendEvent(
+        contentName: String?,
+        contentID: String?
+    ) {
+        // Both keys are always present in the map, even when an argument is null, as in the other
+        // senders.
+        val eventMap = hashMapOf(
+            "Content Name" to contentName,
+            "Content ID" to contentID
+        )
+        setAmplitudeEventProperties(JSONObject(eventMap))
+        sendEventProperty()
+    }
+}

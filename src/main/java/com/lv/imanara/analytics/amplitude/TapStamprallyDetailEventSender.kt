@@ -1,0 +1,21 @@
+package com.lv.imanara.analytics.amplitude
+
+import org.json.JSONObject
+
+class TapStamprallyDetailEventSender : AmplitudeAnalyticsEventSenderImplCore("tap stamprally detail") {
+
+    fun sendEvent(
+        contentName: String?,
+        contentID: String?
+    ) {
+        // Both keys are always present in the map, even when an argument is null.
+        val eventMap = hashMapOf(
+            "Content Name" to contentName,
+            "Content ID" to contentID
+        )
+        setAmplitudeEventProperties(JSONObject(eventMap))
+
+        sendEventProperty()
+    }
+
+}

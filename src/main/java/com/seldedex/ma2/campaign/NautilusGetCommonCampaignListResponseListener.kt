@@ -1,0 +1,7 @@
+package com.seldedex.ma2.campaign
+
+/**
+ * Adds no members; the callbacks come from BaseNautilusCampaignListListener, and the type marks
+ * the common list request.
+ */
+interface NautilusGetCommonCampaignListResponseListener: BaseNautilusCampaignListListener

@@ -1,0 +1,15 @@
+package com.seldedex.ma2.campaign.api
+
+import com.seldedex.ma2.util.network.MaBaasApiRequestInterface
+import com.squareup.moshi.Json
+
+data class GetFavoriteShopCampaignCountRequest(
+        @Json(name = "a_app_version") override val appVersion: String,
+        @Json(name = "a_app_locale") override val appLocale: String,
+        @Json(name = "a_os_version") override val osVersion: String,
+        @Json(name = "n_shop_account_app_id") override val shopAccountAppId: Int,
+        @Json(name = "a_cid") override val cId: String?,
+        @Json(name = "a_pid") override val pId: String?,
+        @Json(name = "a_last_check_datetime") val lastCheckDatetime: String?,
+        @Json(name = "n_device_type") override val deviceType: Int = 2
+) : MaBaasApiRequestInterface

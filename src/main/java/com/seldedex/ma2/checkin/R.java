@@ -1,0 +1,5 @@
+package com.seldedex.ma2.checkin;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,28 @@
+package com.seldedex.ma2.coupon.api
+
+import com.squareup.moshi.Json
+
+/**
+ * Carries the same common fields as CategoryListRequest plus lastCheckDatetime, which stays null
+ * unless a caller supplies a previous check time.
+ */
+data class CommonCouponCountRequest(
+    // common
+    @Json(name = "a_app_version")
+    override val appVersion: String,
+    @Json(name = "n_device_type")
+    override val deviceType: Int = 2,
+    @Json(name = "a_app_locale")
+    override val appLocale: String,
+    @Json(name = "a_os_version")
+    override val osVersion: String,
+    @Json(name = "n_shop_account_app_id")
+    override val shopAccountAppId: Int,
+    @Json(name = "a_cid")
+    override val cId: String?,
+    @Json(name = "a_pid")
+    override val pId: String,
+
+    @Json(name = "a_last_check_datetime")
+    override val lastCheckDatetime: String? = null
+) : CouponApiCommonCouponRequest

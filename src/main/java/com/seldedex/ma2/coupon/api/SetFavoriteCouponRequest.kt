@@ -1,0 +1,28 @@
+package com.seldedex.ma2.coupon.api
+
+import com.squareup.moshi.Json
+
+/**
+ * Either list may stay null; Moshi omits null keys by default, so one request can add favorites,
+ * remove them, or do both.
+ */
+internal data class SetFavoriteCouponRequest(
+    @Json(name = "a_app_version")
+    override val appVersion: String,
+    @Json(name = "n_device_type")
+    override val deviceType: Int = 2,
+    @Json(name = "a_app_locale")
+    override val appLocale: String,
+    @Json(name = "a_os_version")
+    override val osVersion: String,
+    @Json(name = "n_shop_account_app_id")
+    override val shopAccountAppId: Int,
+    @Json(name = "a_cid")
+    override val cId: String?,
+    @Json(name = "a_pid")
+    override val pId: String,
+    @Json(name = "add_coupon_id_list")
+    val addCouponIdList: List<CouponId>? = null,
+    @Json(name = "del_coupon_id_list")
+    val deleteCouponIdList: List<CouponId>? = null
+) : CouponApiCommonRequest

@@ -1,0 +1,34 @@
+package com.seldedex.ma2.notification
+
+import com.seldedex.ma2.core.RegistrationTarget
+import com.seldedex.ma2.notification.api.RegisterPushTargetKeyRequest
+import com.seldedex.ma2.tools.logging.Plank
+
+/**
+ * Registers this instance's pId as the push key. A null deviceId throws IllegalArgumentException
+ * before any request is sent.
+ */
+internal suspend fun NautilusNotification.registerDeviceTokenCall(deviceId: String?): Unit {
+    Plank.dd("start")
+
+    // Read once so the key and pushPId come from the same value.
+    val pId = this.pId
+    val target = RegistrationTarget.PId(pId)
+
+    val response = apiClient.registerPushTargetKey(
+        RegisterPushTargetKeyRequest(
+            appVersion = nautilusAppInfo.appVersion,
+            locale = nautilusAppInfo.localeDescription,
+            osVersion = nautilusAppInfo.osVersion,
+            pId = shopAccountAppId,
+            cId = cId,
+            pushPId = pId,
+            stageType = nautilusConfig.environment.baasStage,
+            pushNotificationKey = target.key,
+            pushNotificationKeyType = target.keyType,
+            notificationDeviceId = requireNotNull(deviceId)
+        )
+    )
+
+    Plank.dd("succeeded:${response}")
+}

@@ -1,0 +1,28 @@
+package com.seldedex.ma2.notification
+
+import com.seldedex.ma2.core.RegistrationTarget
+import com.seldedex.ma2.notification.api.RegisterPushTargetKeyRequest
+
+/**
+ * Same request as registerDeviceTokenCall, but the key comes from the caller's target and the
+ * device id from the stored notificationDeviceId. A null stored id throws before sending.
+ */
+internal suspend fun NautilusNotification.registerPushTargetCall(
+    registrationTarget: RegistrationTarget
+): Unit {
+
+    apiClient.registerPushTargetKey(
+        RegisterPushTargetKeyRequest(
+            appVersion = nautilusAppInfo.appVersion,
+            locale = nautilusAppInfo.localeDescription,
+            osVersion = nautilusAppInfo.osVersion,
+            pId = shopAccountAppId,
+            cId = cId,
+            pushPId = pId,
+            stageType = nautilusConfig.environment.baasStage,
+            pushNotificationKey = registrationTarget.key,
+            pushNotificationKeyType = registrationTarget.keyType,
+            notificationDeviceId = requireNotNull(notificationDeviceId)
+        )
+    )
+}

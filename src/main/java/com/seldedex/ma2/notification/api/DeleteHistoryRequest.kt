@@ -1,0 +1,21 @@
+package com.seldedex.ma2.notification.api
+
+import com.squareup.moshi.Json
+
+/**
+ * The push IDs go in arn_push_id. n_device_type and n_api_version default to 2 and a_stage to null
+ * unless the caller passes other values.
+ */
+data class DeleteHistoryRequest(
+    @Json(name = "a_app_version") override val appVersion: String,
+    @Json(name = "n_device_type") override val deviceType: Int = 2,
+    @Json(name = "a_app_locale") override val appLocale: String,
+    @Json(name = "a_os_version") override val osVersion: String,
+    @Json(name = "n_shop_account_app_id") override val shopAccountAppId: Int,
+    @Json(name = "a_cid") override val cId: String?,
+    @Json(name = "a_pid") override val pId: String,
+    @Json(name = "a_stage") override val stage: String? = null,
+    @Json(name = "n_api_version") override val apiVersion: Int = 2,
+
+    @Json(name = "arn_push_id") val pushIdList: List<Int>
+): PushServiceApiCommonRequest

@@ -1,0 +1,9 @@
+package com.seldedex.ma2.view
+
+import android.content.Context
+import android.util.AttributeSet
+
+/**
+ * Ghost button that only fixes the style to WIDE_M.
+ */
+class NautilusGhostButtonMWide @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : NautilusGhostButton(NautilusButtonStyle.WIDE_M, context, attrs)

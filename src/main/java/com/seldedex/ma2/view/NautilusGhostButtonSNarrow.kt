@@ -1,0 +1,9 @@
+package com.seldedex.ma2.view
+
+import android.content.Context
+import android.util.AttributeSet
+
+/**
+ * Ghost button that only fixes the style to NARROW_S.
+ */
+class NautilusGhostButtonSNarrow @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : NautilusGhostButton(NautilusButtonStyle.NARROW_S, context, attrs)

@@ -1,0 +1,12 @@
+package com.seldedex.ma2.view
+
+import android.content.Context
+import android.util.AttributeSet
+
+/**
+ * A sub-action button fixed to the NARROW_S style.
+ */
+class NautilusSubActionButtonSNarrow @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : NautilusSubActionButton(NautilusButtonStyle.NARROW_S, context, attrs)

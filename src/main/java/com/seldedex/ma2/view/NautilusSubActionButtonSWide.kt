@@ -1,0 +1,12 @@
+package com.seldedex.ma2.view
+
+import android.content.Context
+import android.util.AttributeSet
+
+/**
+ * A sub-action button fixed to the WIDE_S style.
+ */
+class NautilusSubActionButtonSWide @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : NautilusSubActionButton(NautilusButtonStyle.WIDE_S, context, attrs)

@@ -1,0 +1,42 @@
+package custom.coupon
+
+import android.content.DialogInterface
+import com.seldedex.ma2.coupon.view.CouponDetailNavParams
+import com.seldedex.ma2.tools.livedata.RequestResult
+import com.seldedex.ma2.view.NautilusErrorDialogFragment
+
+/**
+ * Error dialog that may refetch the coupon when it is dismissed or cancelled.
+ */
+class CouponDetailErrorMaybeOfflineDialogFragment(
+    private val requestResult: RequestResult,
+    private val fragment: CustomCouponDetailFragment,
+    private val navParams: CouponDetailNavParams,
+) : NautilusErrorDialogFragment() {
+
+    override fun onDismiss(dialogInterface: DialogInterface) {
+        super.onDismiss(dialogInterface)
+        onDismissDialog()
+    }
+
+    override fun onCancel(dialogInterface: DialogInterface) {
+        super.onCancel(dialogInterface)
+        onDismissDialog()
+    }
+
+    /**
+     * Refetches only when the result carries a non-blank message. A null or blank message closes
+     * the dialog without retrying.
+     */
+    private fun onDismissDialog() {
+        requestResult.message?.let {
+            if (it.isNotBlank()) {
+                fragment.viewModel.fetchCoupon(
+                    navParams.couponId,
+                    navParams.couponType,
+                    navParams.exchangeId
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package custom.guide
+
+// リストItemのためのダミー定義
+object GuideOssItem : GuideItem

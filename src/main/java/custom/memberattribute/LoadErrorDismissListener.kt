@@ -1,0 +1,17 @@
+package custom.memberattribute
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+
+class LoadErrorDismissListener(
+  private val activity: CustomUserAttributeActivity
+) : DialogInterface.OnDismissListener {
+  /**
+   * Every dismissal of the load-error dialog ends the screen as cancelled.
+   */
+  override fun onDismiss(di: DialogInterface?) {
+    activity.setResult(Activity.RESULT_CANCELED, Intent())
+    activity.finish()
+  }
+}

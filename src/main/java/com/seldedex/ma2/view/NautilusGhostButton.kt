@@ -24,7 +24,7 @@ abstract class NautilusGhostButton @JvmOverloads constructor(
 ) {
 
     override fun onDesignApplied(context: Context, style: NautilusButtonStyle, typedArray: TypedArray) {
-        // The colors pair with getEnabledStates() by index, so their order must match.
+        // The colors pair with enabledStates by index, so their order must match.
         val defaultColors = intArrayOf(NautilusView.color.onFoundation, NautilusView.color.disable)
 
         // getColorOrThrow throws when the attribute is unset, and runCatching turns that into the
@@ -37,7 +37,7 @@ abstract class NautilusGhostButton @JvmOverloads constructor(
         )
         setTextColor(
             ColorStateList(
-                getEnabledStates(),
+                enabledStates,
                 typedArray.runCatching {
                     intArrayOf(
                         getColorOrThrow(R.styleable.NautilusButton_android_textColor),
@@ -48,7 +48,7 @@ abstract class NautilusGhostButton @JvmOverloads constructor(
         )
 
         ColorStateList(
-            getEnabledStates(),
+            enabledStates,
             typedArray.runCatching {
                 intArrayOf(
                     getColorOrThrow(R.styleable.NautilusButton_strokeColor),

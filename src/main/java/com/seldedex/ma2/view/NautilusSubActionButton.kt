@@ -36,7 +36,7 @@ abstract class NautilusSubActionButton @JvmOverloads constructor(
         // is primary.
         setTextColor(
             ColorStateList(
-                getEnabledStates(),
+                enabledStates,
                 typedArray.runCatching {
                     intArrayOf(
                         getColorOrThrow(R.styleable.NautilusButton_android_textColor),
@@ -47,7 +47,7 @@ abstract class NautilusSubActionButton @JvmOverloads constructor(
         )
         // Without a strokeColor attribute, the same defaults as the text apply.
         val strokeColors = ColorStateList(
-            getEnabledStates(),
+            enabledStates,
             typedArray.runCatching {
                 intArrayOf(
                     getColorOrThrow(R.styleable.NautilusButton_strokeColor),

@@ -1,0 +1,8 @@
+package com.seldedex.ma2.tools.logging
+
+/** How much the SDK logs. */
+enum class LogLevel {
+    None,
+    Error,
+    Debug
+}

@@ -1,0 +1,11 @@
+package com.seldedex.ma2.view
+
+/** What a list screen shows. */
+enum class ListLoadState {
+    LOADING,
+    LOADED,
+    EMPTY,
+    ERROR,
+    UNINITIALIZED,
+    RESTRICTED
+}

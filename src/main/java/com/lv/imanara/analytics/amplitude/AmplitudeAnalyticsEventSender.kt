@@ -34,7 +34,7 @@ abstract class AmplitudeAnalyticsEventSender : AnalyticsSender() {
             return amplitudeProperties
                 .putPreviousEvent()
                 .putLocation()
-                .put(EVENT_TIME_NAME, AmplitudeCommonEventPropertiesProvider.eventTime)
+                .put(EVENT_TIME_NAME, AmplitudeCommonEventPropertiesProvider.getEventTime())
                 .put(CHANNEL_TYPE_NAME, CHANNEL_TYPE_VALUE)
                 .run {
                     client.logEvent(eventName, this)

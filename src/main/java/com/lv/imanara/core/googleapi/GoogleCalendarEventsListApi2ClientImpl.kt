@@ -39,7 +39,7 @@ class GoogleCalendarEventsListApi2ClientImpl(val context: Context) :
         // Builds a new Retrofit instance on every call. The base URL ends with a slash, and the
         // interface paths start with "/", so they resolve from the host root.
         return Retrofit.Builder()
-            .client(HttpClientUtil.getOkHttpClient())
+            .client(HttpClientUtil.okHttpClient)
             .baseUrl("https://www.googleapis.com/")
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))

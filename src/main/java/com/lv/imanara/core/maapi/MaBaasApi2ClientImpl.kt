@@ -3,7 +3,7 @@ package com.lv.imanara.core.maapi
 import android.content.Context
 import android.text.TextUtils
 import com.lv.imanara.core.base.manager.ModuleSettingManager
-import com.lv.imanara.core.base.manager.PreferencesManager
+import custom.utils.PreferencesManager
 import com.lv.imanara.core.base.util.HttpClientUtil
 import com.lv.imanara.core.base.util.LogUtil
 import com.lv.imanara.core.cipher.CreateMd5
@@ -28,7 +28,7 @@ class MaBaasApi2ClientImpl(val context: Context) :
     override fun maBaasApi2(): MaBaasApi2 {
         // A new Retrofit instance and service are built on every call.
         return Retrofit.Builder()
-            .client(HttpClientUtil.getOkHttpClient())
+            .client(HttpClientUtil.okHttpClient)
             .baseUrl(ModuleSettingManager.MA_BAAS_API_DOMAIN + "/")
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(SimpleXmlConverterFactory.create())

@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import com.google.gson.GsonBuilder
 import com.lv.imanara.core.base.manager.ModuleSettingManager
-import com.lv.imanara.core.base.manager.PreferencesManager
+import custom.utils.PreferencesManager
 import com.lv.imanara.core.base.util.HttpClientUtil
 import com.lv.imanara.core.base.util.LogUtil
 import com.lv.imanara.core.cipher.CreateMd5
@@ -35,7 +35,7 @@ class MaBaasApi2JsonClientImpl(val context: Context) : MaBaasApi2JsonClient {
         val gson = GsonBuilder().create()
 
         return Retrofit.Builder()
-            .client(HttpClientUtil.getOkHttpClient())
+            .client(HttpClientUtil.okHttpClient)
             .baseUrl(ModuleSettingManager.MA_BAAS_API_DOMAIN + "/")
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))

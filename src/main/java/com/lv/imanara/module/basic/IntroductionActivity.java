@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.lv.imanara.analytics.amplitude.ShowIntroductionEventSender;
 import com.lv.imanara.core.base.logic.MACommonResourceHtmlActivity;
-import com.lv.imanara.core.base.manager.PreferencesManager;
+import custom.utils.PreferencesManager;
 import com.lv.imanara.core.base.util.GoogleAnalyticsUtil;
 
 /**

@@ -19,7 +19,7 @@ import com.lv.imanara.core.base.logic.ShopInfoFetcher;
 import com.lv.imanara.core.base.logic.TabBarController;
 import com.lv.imanara.core.base.logic.VersionChecker;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
-import com.lv.imanara.core.base.manager.PreferencesManager;
+import custom.utils.PreferencesManager;
 import com.lv.imanara.core.base.manager.ShopSearchConditionUtil;
 import com.lv.imanara.core.base.manager.WorkerManager;
 import com.lv.imanara.core.base.util.CoreUtil;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.garvafen.R;
 import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
-import com.lv.imanara.core.base.manager.PreferencesManager;
+import custom.utils.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.GoogleAnalyticsUtil;
 

@@ -13,7 +13,7 @@ import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.MADateTimeUtil;
-import com.lv.imanara.core.base.util.SharedPreferencesUtil;
+import custom.utils.SharedPreferencesUtil;
 import com.lv.imanara.core.maapi.MaBaasApi2Client;
 import com.lv.imanara.core.maapi.MaBaasApi2Util;
 import com.lv.imanara.core.maapi.result.entity.BenefitData;

@@ -13,7 +13,7 @@ import com.lv.imanara.analytics.amplitude.ShowContentsListTabEventSender;
 import com.lv.imanara.core.base.logic.Logic;
 import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
-import com.lv.imanara.core.base.manager.PreferencesManager;
+import custom.utils.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.GoogleAnalyticsUtil;
 import com.lv.imanara.core.base.util.LogUtil;

@@ -19,7 +19,7 @@ import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.LogUtil;
-import com.lv.imanara.core.base.util.SharedPreferencesUtil;
+import custom.utils.SharedPreferencesUtil;
 import com.lv.imanara.core.maapi.result.entity.BenefitData;
 
 import java.util.ArrayList;

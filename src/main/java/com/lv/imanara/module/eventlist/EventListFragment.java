@@ -23,7 +23,7 @@ import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.MADateTimeUtil;
-import com.lv.imanara.core.base.util.SharedPreferencesUtil;
+import custom.utils.SharedPreferencesUtil;
 import com.lv.imanara.core.googleapi.GoogleCalendarEventsListApi2Client;
 import com.lv.imanara.core.googleapi.GoogleCalendarEventsListApi2Util;
 import com.lv.imanara.core.googleapi.entity.Item;

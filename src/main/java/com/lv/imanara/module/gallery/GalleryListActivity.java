@@ -19,7 +19,7 @@ import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.GoogleAnalyticsUtil;
 import com.lv.imanara.core.base.util.LogUtil;
-import com.lv.imanara.core.base.util.SharedPreferencesUtil;
+import custom.utils.SharedPreferencesUtil;
 import com.lv.imanara.core.maapi.result.entity.AbstractMenuData;
 import com.lv.imanara.core.maapi.result.entity.MenuData;
 import com.lv.imanara.core.maapi.result.entity.MenuL1Data;

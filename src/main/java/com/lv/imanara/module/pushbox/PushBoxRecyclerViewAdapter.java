@@ -29,7 +29,7 @@ import com.lv.imanara.core.maapi.result.entity.PushHistory;
 import com.lv.imanara.core.module.data.ModuleSettingData;
 
 import java.util.ArrayList;
-import java.util.Date;
+import org.joda.time.DateTime;
 
 /**
  * Binds PushHistory rows; a null list is treated as empty. Recycled holders keep old state, so
@@ -90,7 +90,7 @@ public class PushBoxRecyclerViewAdapter extends RecyclerView.Adapter {
             } else {
                 viewHolder.mReleaseDay.setVisibility(View.VISIBLE);
                 // sendDate is read as JST yyyyMMddHHmmss and re-formatted for display in JST.
-                Date date = MADateTimeUtil.convertFromJSTyyyyMMddHHmmss(item.sendDate);
+                DateTime date = MADateTimeUtil.convertFromJSTyyyyMMddHHmmss(item.sendDate);
                 String pushDate = MADateTimeUtil.convertToJSTPresentationDateString(date);
                 viewHolder.mReleaseDay.setText(pushDate);
                 viewHolder.mReleaseDay.setTextColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_TEXT_SUB));

@@ -35,7 +35,7 @@ import com.lv.imanara.core.base.manager.ModuleSettingManager
 import com.lv.imanara.core.base.util.CoreUtil
 import com.lv.imanara.core.base.util.GoogleAnalyticsUtil
 import com.lv.imanara.core.base.util.LogUtil
-import com.lv.imanara.core.base.util.SharedPreferencesUtil
+import custom.utils.SharedPreferencesUtil
 import com.lv.imanara.core.base.util.ToolbarUtil
 import com.dortalor.databinding.ActivityOcrCameraBinding
 import java.io.ByteArrayOutputStream

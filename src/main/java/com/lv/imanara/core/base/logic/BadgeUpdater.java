@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.lv.imanara.core.base.manager.MemberAttributeManager;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
-import com.lv.imanara.core.base.manager.PreferencesManager;
+import custom.utils.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.MADateTimeUtil;

@@ -10,7 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.lv.imanara.core.base.device.LocalStorage;
 import com.lv.imanara.core.base.manager.LiteralManager;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
-import com.lv.imanara.core.base.manager.PreferencesManager;
+import custom.utils.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.maapi.MaBaasApi2Client;

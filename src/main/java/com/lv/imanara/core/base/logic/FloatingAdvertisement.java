@@ -20,7 +20,7 @@ import com.lv.imanara.analytics.amplitude.ShowFloatingEventSender;
 import com.lv.imanara.analytics.amplitude.TapFloatingCloseEventSender;
 import com.lv.imanara.analytics.amplitude.TapFloatingLinkEventSender;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
-import com.lv.imanara.core.base.manager.PreferencesManager;
+import custom.utils.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.GoogleAnalyticsUtil;
 import com.lv.imanara.core.base.util.LogUtil;

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.lv.imanara.core.base.manager.PreferencesManager;
+import custom.utils.PreferencesManager;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.MADateTimeUtil;
 import com.lv.imanara.core.maapi.MaBaasApi2Client;

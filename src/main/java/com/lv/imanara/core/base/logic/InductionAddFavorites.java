@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garvafen.R;
 import com.lv.imanara.analytics.amplitude.DoneFavoriteStoreAddEventSender;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
-import com.lv.imanara.core.base.manager.PreferencesManager;
+import custom.utils.PreferencesManager;
 import com.lv.imanara.core.base.manager.ShopSearchConditionUtil;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.DialogUtil;

@@ -7,7 +7,7 @@ import com.garvafen.custom.GarvafenAnpassManager;
 import com.garvafen.custom.ksdenkiapi.callback.RegisterManageCodeResultCallback;
 import com.lv.imanara.core.base.manager.MemberAttributeManager;
 import com.lv.imanara.core.base.util.LogUtil;
-import com.lv.imanara.core.base.util.SharedPreferencesUtil;
+import custom.utils.SharedPreferencesUtil;
 import com.lv.imanara.core.maapi.MaBaasApi2Client;
 import com.lv.imanara.core.maapi.MaBaasApi2Util;
 import com.lv.imanara.core.maapi.result.MaBaasApiMemberInfoResult;

@@ -20,11 +20,11 @@ internal class ShopInfoFetchClient(private val activity: MAActivity) {
      * Each client exists only while its API is enabled; otherwise it stays null and the matching
      * fetch methods return without a callback.
      */
-    private val client: MaBaasApi2Client? = if (ShopInfoFetcher.isAvailableLimitedCoupon()) MaBaasApi2Util.createClient(activity) else null
+    private val client: MaBaasApi2Client? = if (ShopInfoFetcher.isAvailableLimitedCoupon) MaBaasApi2Util.createClient(activity) else null
     /**
      * Created per instance from the activity; both clients share one CompositeDisposable.
      */
-    private val jsonClient: MaBaasApi2JsonClient? = if (ShopInfoFetcher.isAvailableShopSearchTag()) MaBaasApi2Util.createJsonClient(activity) else null
+    private val jsonClient: MaBaasApi2JsonClient? = if (ShopInfoFetcher.isAvailableShopSearchTag) MaBaasApi2Util.createJsonClient(activity) else null
     private val compositeDisposable = CompositeDisposable()
 
     /**
@@ -60,7 +60,7 @@ internal class ShopInfoFetchClient(private val activity: MAActivity) {
         // API-1 wins when both are enabled. brandIdList and shopSearchTagIdList are then dropped,
         // and on the API-2 path benefitId, benefitType and enableCouponSort are dropped instead.
         when {
-            ShopInfoFetcher.isAvailableLimitedCoupon() -> {
+            ShopInfoFetcher.isAvailableLimitedCoupon -> {
                 fetchShopListWithUsingAPI1(
                     location,
                     range,
@@ -75,7 +75,7 @@ internal class ShopInfoFetchClient(private val activity: MAActivity) {
                     listener
                 )
             }
-            ShopInfoFetcher.isAvailableShopSearchTag() -> {
+            ShopInfoFetcher.isAvailableShopSearchTag -> {
                 fetchShopListWithUsingAPI2(
                     location,
                     range,
@@ -105,7 +105,7 @@ internal class ShopInfoFetchClient(private val activity: MAActivity) {
         listener: ShopInfoFetchListener?
     ) {
         when {
-            ShopInfoFetcher.isAvailableLimitedCoupon() -> {
+            ShopInfoFetcher.isAvailableLimitedCoupon -> {
                 fetchShopDetailWithUsingAPI1(
                     shopIdList,
                     listener
@@ -113,7 +113,7 @@ internal class ShopInfoFetchClient(private val activity: MAActivity) {
             }
             // Location, range and paging are unset here, so only the ID filter restricts the
             // result; the request ID is reported as 0.
-            ShopInfoFetcher.isAvailableShopSearchTag() -> {
+            ShopInfoFetcher.isAvailableShopSearchTag -> {
                 // Only the part after the last underscore of each ID is sent, e.g. "x_y_12"
                 // becomes "12"; an ID without an underscore is sent whole. An empty shopIdList
                 // makes the join below throw.
@@ -352,7 +352,7 @@ internal class ShopInfoFetchClient(private val activity: MAActivity) {
     fun fetchSearchTagList(listener: ShopSearchTagFetchListener?) {
         // Unlike the shop fetches, a disabled search-tag API still answers the listener, with
         // null.
-        if(ShopInfoFetcher.isAvailableShopSearchTag().not()) {
+        if(ShopInfoFetcher.isAvailableShopSearchTag.not()) {
             listener?.onFetch(null)
             return
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.lv.imanara.core.base.manager.ModuleSettingManager
 import com.lv.imanara.core.base.util.LogUtil
 import com.lv.imanara.core.maapi.result.entity.ShopInfo
-import com.lv.imanara.core.maapi.result.entity.ShopSearchTag
+import com.lv.imanara.core.maapi.result.entity.ShopSearchTagAtMA1
 import com.lv.imanara.core.module.data.LVLocation
 import com.lv.imanara.core.module.data.ShopSearchCondition
 
@@ -212,6 +212,6 @@ class ShopInfoFetcher(activity: MAActivity) : LifecycleObserver {
         /**
          * 取得完了時に呼ばれる
          */
-        fun onFetch(shopSearchTagList: List<ShopSearchTag>)
+        fun onFetch(shopSearchTagList: List<ShopSearchTagAtMA1>)
     }
 }

@@ -3,7 +3,8 @@ package com.lv.imanara.core.base.manager;
 import android.content.Context;
 
 import com.lv.imanara.core.base.util.LogUtil;
-import com.lv.imanara.core.base.util.SharedPreferencesUtil;
+import custom.utils.SharedPreferencesUtil;
+import custom.utils.PreferencesManager;
 import com.lv.imanara.core.module.data.MemberAttributeMasterDataItem;
 import com.lv.imanara.core.module.data.MemberAttributeMultiData;
 import com.lv.imanara.core.module.data.MemberAttributeMultiMasterDataItem;

@@ -1,7 +1,7 @@
 package com.lv.imanara.core.maapi.result
 
 import com.google.gson.annotations.SerializedName
-import com.lv.imanara.core.maapi.result.entity.ShopSearchTag
+import com.lv.imanara.core.maapi.result.entity.ShopSearchTagAtMA1
 
 /**
  * Response for the shop search tag list; a missing tag list defaults to empty when built through
@@ -13,7 +13,7 @@ class MaBaasApiGetShopSearchTagListResult(
         @SerializedName("install_id") override val installId: String? = null,
         @SerializedName("error_code") override val errorCode: String? = null,
         @SerializedName("error_msg") override val errorMsg: String? = null,
-        @SerializedName("shop_search_tag") val shopSearchTags: List<ShopSearchTag> = emptyList()
+        @SerializedName("shop_search_tag") val shopSearchTags: List<ShopSearchTagAtMA1> = emptyList()
 ) : MaBaasApiBaseResult {
     /**
      * This response has no token field, so this is always null.

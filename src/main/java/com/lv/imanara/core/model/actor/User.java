@@ -12,7 +12,7 @@ import com.lv.imanara.core.base.device.db.dao.FavoriteDao;
 import com.lv.imanara.core.base.device.db.dao.MemberAttributeBrandMasterDao;
 import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.manager.MemberAttributeManager;
-import com.lv.imanara.core.base.manager.PreferencesManager;
+import custom.utils.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.DialogUtil;
 import com.lv.imanara.core.base.util.LogUtil;
@@ -25,7 +25,7 @@ import com.lv.imanara.core.maapi.result.entity.BenefitData;
 import com.lv.imanara.core.maapi.result.entity.Brand;
 import com.lv.imanara.core.maapi.result.entity.Shop;
 import com.lv.imanara.core.maapi.result.entity.ShopInfo;
-import com.lv.imanara.core.maapi.result.entity.ShopSearchTag;
+import com.lv.imanara.core.maapi.result.entity.ShopSearchTagAtMA1;
 import com.lv.imanara.core.module.data.BrandListItemData;
 import com.lv.imanara.core.module.data.InfoData;
 import com.lv.imanara.core.module.data.LVLocation;
@@ -680,7 +680,7 @@ public class User {
     }
 
 
-    public void setShopSearchTagList(Context context, List<ShopSearchTag> shopSearchTagList) {
+    public void setShopSearchTagList(Context context, List<ShopSearchTagAtMA1> shopSearchTagList) {
         // Null or empty input keeps the previously saved tag list instead of clearing it.
         if ((shopSearchTagList == null) || shopSearchTagList.isEmpty()) {
             return;
@@ -688,7 +688,7 @@ public class User {
         PreferencesManager.setShopSearchTagList(shopSearchTagList);
     }
 
-    public List<ShopSearchTag> getShopSearchTagList(Context context) {
+    public List<ShopSearchTagAtMA1> getShopSearchTagList(Context context) {
         return PreferencesManager.getShopSearchTagList();
     }
 

@@ -1,0 +1,5 @@
+package com.lv.imanara.core.base.manager;
+
+/** List names of ModuleSetting.xml. */
+public interface IfListName {
+}

@@ -1,7 +1,8 @@
 /*
- * The app shell's endpoints of the server stand-in: the identify API (get_pid, send_manage_code,
- * register_login, register_logout) on api.example / staging-api.example. It keeps the devices it
- * gave ids to and the members they logged in as.
+ * The app shell's endpoints of the server stand-in, on api.example / staging-api.example: the
+ * identify API (get_pid, send_manage_code, register_login, register_logout), which keeps the
+ * devices it gave ids to and the members they logged in as, and the version check
+ * (check_app_version), which compares the app's version with the released ones.
  */
 package stubserver;
 
@@ -14,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-final class ShellStub {
+public final class ShellStub {
 
     /** A device the stand-in knows: its ids and, once logged in, the member's manage code. */
     static final class Device {
@@ -34,9 +35,14 @@ final class ShellStub {
     final Map<String, Device> devicesByPId = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
 
+    /** The newest released version, and the oldest one still allowed to run. */
+    public volatile String newestAppVersion = "1.0.0";
+    public volatile String requiredAppVersion = "1.0.0";
+
     static ShellStub install(StubServer s) {
         ShellStub stub = new ShellStub();
         s.register(stub::identify);
+        s.register(stub::appVersion);
         return stub;
     }
 
@@ -55,6 +61,33 @@ final class ShellStub {
         o.addProperty("error_code", errorCode);
         o.addProperty("pid", pId);
         return new StubServer.Response(status, "application/json; charset=utf-8", StubServer.GSON.toJson(o));
+    }
+
+    /** Compares dotted versions numerically ("1.10.0" > "1.9.2"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private StubServer.Response appVersion(StubServer.Request r) {
+        if (!isApiHost(r.host) || !r.path.startsWith("/api/") || !r.endpoint().equals("check_app_version")) return null;
+        JsonObject body = r.json();
+        if (!body.has("a_app_version")) return maError(400, 100, "a_app_version is required", null);
+        String version = body.get("a_app_version").getAsString();
+        String pId = body.has("a_pid") && !body.get("a_pid").isJsonNull() ? body.get("a_pid").getAsString() : "";
+        JsonObject o = new JsonObject();
+        o.addProperty("date", now());
+        o.addProperty("pid", pId);
+        o.addProperty("app_version", version);
+        o.addProperty("flg_forced_update", compareVersions(version, requiredAppVersion) < 0);
+        o.addProperty("flg_recommend_update", compareVersions(version, newestAppVersion) < 0);
+        o.addProperty("newest_app_version", newestAppVersion);
+        return StubServer.Response.json(o);
     }
 
     private StubServer.Response identify(StubServer.Request r) {

@@ -113,8 +113,11 @@ public final class StubServer {
 
     /** Each part's endpoints. */
     private void install() {
-        ShellStub.install(this);
+        shell = ShellStub.install(this);
     }
+
+    /** The app shell's data: devices, members, released app versions. */
+    public ShellStub shell;
 
     public void register(Handler handler) {
         handlers.add(handler);

@@ -1,4 +1,6 @@
 package com.seldedex.ma2.view
 
-/** An item a [NautilusCommonRecyclerViewAdapter] lists. */
-interface NautilusRecyclerViewItem
+/** An item a [NautilusCommonRecyclerViewAdapter] lists; [headerTitle] heads its section. */
+interface NautilusRecyclerViewItem {
+    val headerTitle: String?
+}

@@ -40,7 +40,7 @@ object NautilusNavigation {
         get() = resumedActivity?.get()
 
     fun initialize(application: Application) {
-        if (this.application != null) return
+        if (this.application === application) return
         this.application = application
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {

@@ -58,6 +58,7 @@ object NautilusConfig {
      * main thread (database access).
      */
     internal fun initialize(context: Context, configFileNames: List<String>) {
+        if (this.context !== context.applicationContext) database = null
         this.context = context.applicationContext
         this.configFileNames = (listOf(APP_CONFIG_FILE) + configFileNames).distinct()
         val db = database ?: Room.databaseBuilder(context.applicationContext, ConfigDatabase::class.java, DATABASE_NAME)

@@ -93,6 +93,7 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
 
     fun initialize(context: Context, config: NautilusAppConfig, listener: NautilusGlobalEventListener) {
         val application = context.applicationContext as Application
+        val firstTime = this.application !== application
         this.application = application
         _nautilusConfig = config
         _nautilusAppInfo = NautilusAppInfo.create(application)
@@ -102,7 +103,7 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
             listener.onNautilusInitializeFailed(e)
             return
         }
-        if (!initialized) {
+        if (firstTime) {
             application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
             ProcessLifecycleOwner.get().lifecycle.addObserver(processObserver)
         }

@@ -97,7 +97,7 @@ object NautilusIdentify : NautilusModule, NautilusIdentifyModule, NautilusCore b
                     "NautilusIdentify:NautilusApp is not initialized in this process. call \"NautilusApp.initialize(Context, NautilusConfig)\" first in Application.onCreate().}"
                 }
                 NautilusApp.addModule(this@NautilusIdentify)
-                if (status == NautilusModuleStatus.SUCCESS) return@withContext
+                if (status == NautilusModuleStatus.SUCCESS && getCurrentUser() != null) return@withContext
                 val client = apiClient ?: IdentifyApiClient(
                     nautilusApiKey, nautilusConfig.environment, nautilusAppInfo,
                     NetworkUtil.okHttpClient(NetworkClientSettings.default)

@@ -20,10 +20,11 @@ class NautilusCryptographyUtil {
 
     private lateinit var preferences: SharedPreferences
     private lateinit var key: SecretKey
+    private var context: Context? = null
 
     /** @throws NautilusCryptoException when the store or its key cannot be set up */
     fun initialize(context: Context) {
-        if (this::key.isInitialized) return
+        if (this.context === context.applicationContext) return
         try {
             preferences = context.applicationContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
             val stored = preferences.getString(KEY_SECRET, null)
@@ -34,6 +35,7 @@ class NautilusCryptographyUtil {
                     preferences.edit().putString(KEY_SECRET, Base64.encodeToString(it.encoded, Base64.NO_WRAP)).apply()
                 }
             }
+            this.context = context.applicationContext
         } catch (e: Exception) {
             throw NautilusCryptoException("cannot open the store", e)
         }

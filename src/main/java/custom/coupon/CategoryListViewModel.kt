@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.seldedex.ma2.coupon.NautilusCoupon
 import com.seldedex.ma2.coupon.view.CategoryForView
 import com.seldedex.ma2.coupon.view.CouponRequestType
 import com.seldedex.ma2.tools.livedata.RequestResult
@@ -34,6 +35,9 @@ class CategoryListViewModel : ViewModel() {
         // Loading is cleared before SUCCEEDED is posted, so an observer reacting to the result
         // already sees loading false.
         viewModelScope.launch(handler) {
+            categoryList.postValue(NautilusCoupon.getCategoryList().map {
+                CategoryForView(it.hierarchy, it.parentCategoryId, it.categoryId, it.categoryName, it.sortNo, it.alias)
+            })
             loading.postValue(false)
             requestResult.postValue(RequestResult(CouponRequestType.GET_CATEGORY_LIST.typeValue, ResultStatus.SUCCEEDED))
         }

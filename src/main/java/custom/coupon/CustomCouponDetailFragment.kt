@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
 
 class CustomCouponDetailFragment : Fragment() {
 
-    private val viewModel by activityViewModels<CouponDetailViewModel>()
+    internal val viewModel by activityViewModels<CouponDetailViewModel>()
     private lateinit var config: CustomCouponConfig
     private val categoryViewModel by viewModels<CategoryListViewModel>()
 
@@ -79,7 +79,7 @@ class CustomCouponDetailFragment : Fragment() {
     internal var brightnessIncreased = false
     internal var autoBrightnessIncreaseSetting = AutoBrightnessIncrease.DISABLED
 
-    private var _binding: FragmentCustomCouponDetailBinding? = null
+    internal var _binding: FragmentCustomCouponDetailBinding? = null
     /**
      * This is valid only between onCreateView and onDestroyView. Reading it outside that window
      * throws.

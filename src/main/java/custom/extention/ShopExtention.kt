@@ -6,7 +6,7 @@ import com.seldedex.ma2.shop.Shop
 /** Shop -> FultonShop 変換 */
 fun Shop.toFultonShop(): FultonShop =
     FultonShop(
-        origin = this,
+        shop = this,
         shopId = this.shopId,
         shopName = this.shopName,
         distance = this.distance

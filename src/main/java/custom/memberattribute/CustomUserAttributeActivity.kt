@@ -36,7 +36,7 @@ class CustomUserAttributeActivity : AppCompatActivity() {
    * submit refuses to proceed.
    */
   private val prefectures: List<NautilusPrefectureCode?> =
-    MemberAttributesMigrationHelper.nautilusPrefectureCodeList
+    MemberAttributesMigrationHelper.getNautilusPrefectureCodeList()
 
   private val genders: List<SelectableGender> =
     MemberAttributesMigrationHelper.SelectableGender.values().toList()

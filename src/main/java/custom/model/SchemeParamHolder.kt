@@ -1,6 +1,7 @@
 package custom.model
 
 import android.net.Uri
+import custom.GarvaFenConst
 
 /**
  * Holds launch-URI parameters process-wide until one of the URL getters consumes them.
@@ -56,7 +57,7 @@ object SchemeParamHolder {
 
     fun getCustomerInfoUrl(): String? {
         return if (isNeedTransInputCustomerInfoPage()) {
-            Uri.parse("https://www.store.example/sp/app/anpass/customer/entry.aspx").run {
+            Uri.parse(GarvaFenConst.CUSTOMER_INFORMATION_URL).run {
                 buildUpon()
                     .appendQueryParameter(PARAM_KEY_SIMPLE_MODE, paramSimpleMode)
                     .appendQueryParameter(PARAM_KEY_ML, paramMl)
@@ -77,7 +78,7 @@ object SchemeParamHolder {
 
     fun getNewMemberRegistrationUrl(): String? {
         return if (isNeedTransNewMemberRegistrationPage()) {
-            Uri.parse("https://www.store.example/sp/app/anpass/customer/entry.aspx").run {
+            Uri.parse(GarvaFenConst.NEW_MEMBER_REGISTRATION_URL).run {
                 buildUpon()
                     .appendQueryParameter(PARAM_KEY_SIMPLE_MODE, paramSimpleMode)
                     .appendQueryParameter(PARAM_KEY_ML, paramMl)

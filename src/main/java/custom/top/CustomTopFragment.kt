@@ -34,6 +34,7 @@ import com.seldedex.ma2.shop.Shop
 import com.seldedex.ma2.tools.logging.Plank
 import com.seldedex.ma2.view.browser.NautilusWebHelper
 import com.seldedex.ma2.view.browser.URLBrowseType
+import custom.GarvaFenConst
 import custom.GarvafenAnpassManager
 import custom.MainActivityViewModel
 import custom.ad.ArutanaAdManager
@@ -147,7 +148,7 @@ class CustomTopFragment: Fragment(R.layout.fragment_custom_top) {
             }
 
             lifecycleScope.launch(Dispatchers.Main) {
-                loadBanner(bannerContainer, context)
+                addBannerCarousel(bannerContainer, context)
             }
 
             //
@@ -157,7 +158,7 @@ class CustomTopFragment: Fragment(R.layout.fragment_custom_top) {
             //
             layoutButtons.buttonCoupon.setOnClickListener {
                 // Login state is read when the button is tapped, not when the listener is set.
-                if (viewModel.isLogin().value) {
+                if (viewModel.isLogin.value) {
                     viewModel.resetCouponBadgeCount()
                     navigateToCouponList()
                 } else {
@@ -176,7 +177,7 @@ class CustomTopFragment: Fragment(R.layout.fragment_custom_top) {
             //
             layoutButtons.buttonNote.setOnClickListener {
                 NautilusAnalytics.sendEvent(TapAnpassKadencho())
-                if (viewModel.isLogin().value) {
+                if (viewModel.isLogin.value) {
                     NautilusNavigation.navigate("my_kaden") // TODO：定数化
                 } else {
                     AlertDialog.Builder(layoutButtons.root.context)
@@ -366,7 +367,7 @@ class CustomTopFragment: Fragment(R.layout.fragment_custom_top) {
     }
 
     private fun transAnpassSetting() {
-        val url = Uri.parse("https://www.appshop.example/sp/app/anpass/customer/topmenu.aspx")
+        val url = Uri.parse(GarvaFenConst.ANPASS_SETTING_LANDING_PAGE_URL)
             .buildUpon()
             .appendQueryParameter("blankmail_flg", "true")
             .build()
@@ -385,9 +386,9 @@ class CustomTopFragment: Fragment(R.layout.fragment_custom_top) {
     }
 
     private fun schemeActionIfNeeded() {
-        SchemeParamHolder.customerInfoUrl?.let {
+        SchemeParamHolder.getCustomerInfoUrl()?.let {
             transWeb(this, R.string.webview_title_input_member_Info, url = it)
-        } ?: SchemeParamHolder.newMemberRegistrationUrl?.let {
+        } ?: SchemeParamHolder.getNewMemberRegistrationUrl()?.let {
             transWeb(this, R.string.webview_title_new_member_registration, url = it)
         }
     }
@@ -427,7 +428,7 @@ class CustomTopFragment: Fragment(R.layout.fragment_custom_top) {
         internal fun showFavoriteShopDialog(fragment: CustomTopFragment, list: List<Shop>) {
             // After the dialog has been shown once, every later call goes straight to the ad
             // banner and skips the shop prompt.
-            if (PreferencesManager.showedFavoriteShopDialog) {
+            if (PreferencesManager.getShowedFavoriteShopDialog()) {
                 Plank.d("[showFavoriteShopDialog] already showed favorite shop dialog")
 
                 fragment.showArutana()
@@ -435,7 +436,7 @@ class CustomTopFragment: Fragment(R.layout.fragment_custom_top) {
             }
             // The flag is set before any dialog is built, so the dialog is offered at most once
             // even if the context turns out to be null below or the user leaves without choosing.
-            PreferencesManager.showedFavoriteShopDialog = true
+            PreferencesManager.setShowedFavoriteShopDialog(true)
 
             if (list.isEmpty()) {
                 // If the fragment is detached, this returns with the flag already set and without

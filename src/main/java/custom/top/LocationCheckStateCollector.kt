@@ -20,7 +20,7 @@ class LocationCheckStateCollector(private val fragment: CustomTopFragment)
             // An empty list opens the dialog with no nearby shops offered.
             MainActivityViewModel.LocationCheckState.DENIED -> {
                 // 位置情報の取得が許可されていない場合、お気に入り店舗登録ダイアログにて店舗選択を促す
-                fragment.showFavoriteShopDialog(listOf())
+                CustomTopFragment.showFavoriteShopDialog(fragment, listOf())
             }
             else -> {
                 // NOP

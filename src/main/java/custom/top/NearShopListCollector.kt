@@ -7,7 +7,7 @@ class NearShopListCollector(private val fragment: CustomTopFragment) : FlowColle
     override suspend fun emit(nearShopList: List<Shop>?) {
         if (nearShopList != null) {
             // A null list is ignored, so only a non-null result opens the dialog.
-            fragment.showFavoriteShopDialog(nearShopList)
+            CustomTopFragment.showFavoriteShopDialog(fragment, nearShopList)
         }
     }
 }

@@ -7,5 +7,5 @@ suspend fun ObserveStampCardVisible(
     viewModel: CustomTopViewModel,
     fragment: CustomTopFragment
 ) {
-    viewModel.stampCardVisible.collect(StampCardVisibleCollector(fragment))
+    viewModel.stampCardVisible.collect(ButtonStampCardVisibilityCollector(fragment))
 }

@@ -12,7 +12,7 @@ import com.seldedex.ma2.R
 import com.seldedex.ma2.coupon.Coupon
 import com.seldedex.ma2.coupon.view.CouponStateForView
 import com.seldedex.ma2.databinding.ItemTopViewHolderBinding
-import custom.extention.getCouponState
+import custom.extention.couponState
 
 /**
  * The context is used only to resolve coupon status strings.
@@ -47,7 +47,7 @@ class TopCouponAdapter(
             title.text = coupon.couponTitle
             // Every state sets overlay visibility, so a recycled holder never keeps the previous
             // coupon's overlay.
-            val couponState = coupon.getCouponState()
+            val couponState = coupon.couponState
             when (couponState){
                 // States that show the overlay also set its status text.
                 CouponStateForView.BEFORE -> {

@@ -209,14 +209,14 @@ object MA1MigrationHelper {
         // again.
         val cid = NautilusIdentify.getCurrentCId() ?: return
         val request = MigrateLoginLogRequest(
-            appVersion = NautilusConfig.getNautilusAppInfo().appVersion,
-            locale = NautilusConfig.getNautilusAppInfo().appLocale,
-            osVersion = NautilusConfig.getNautilusAppInfo().osVersion,
-            playerId = NautilusConfig.shopAccountAppId,
-            cId = cid,
-            pId = NautilusIdentify.getPId(),
-            deviceToken = fcmToken,
-            shopAttributeCode = manageCode,
+            appVersion = NautilusConfig.nautilusAppInfo.appVersion,
+            appLocale = NautilusConfig.nautilusAppInfo.appLocale,
+            osVersion = NautilusConfig.nautilusAppInfo.osVersion,
+            shopAccountAppId = NautilusConfig.shopAccountAppId,
+            cid = cid,
+            pid = NautilusIdentify.getPId(),
+            installId = fcmToken,
+            manageCode = manageCode,
         )
 
         // Failures are only logged. The completion flag is not set, so the send repeats on a later

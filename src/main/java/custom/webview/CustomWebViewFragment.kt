@@ -58,7 +58,7 @@ import java.net.URISyntaxException
 
 import permissions.dispatcher.PermissionUtils
 
-class CustomWebViewFragment : Fragment() {
+open class CustomWebViewFragment : Fragment() {
 
     private var binding : FragmentCustomWebviewBinding? = null
     private val args: CustomWebViewFragmentArgs by navArgs()

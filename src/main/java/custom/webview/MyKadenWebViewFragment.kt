@@ -5,11 +5,11 @@ import com.seldedex.ma2.R
 class MyKadenWebViewFragment: CustomWebViewFragment() {
 
     override fun setupParams() {
-        setAppendGarvaFenID(true)
-        setUrl("https://www.shop.example/sp/app/anpass/kadencho/top.aspx")
+        isAppendGarvaFenID = true
+        url = "https://www.shop.example/sp/app/anpass/kadencho/top.aspx"
 
         val web_title = getString(R.string.mykaden_webview_title)
-        setTitle(web_title)
+        title = web_title
     }
 
     override fun setupNavigationIcon() {

@@ -2,7 +2,7 @@ package com.garvafen.custom.ksdenkiapi;
 
 import androidx.annotation.Nullable;
 
-import com.garvafen.custom.KsClientSettingProvider;
+import custom.KsClientSettingProvider;
 import com.garvafen.custom.ksdenkiapi.result.GarvafenApiEcidCheckResult;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

@@ -114,6 +114,7 @@ public final class StubServer {
     /** Each part's endpoints. */
     private void install() {
         shell = ShellStub.install(this);
+        CustomStub.install(this);
     }
 
     /** The app shell's data: devices, members, released app versions. */

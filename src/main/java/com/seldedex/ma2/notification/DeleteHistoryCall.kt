@@ -8,12 +8,12 @@ internal suspend fun deleteHistoryCall(pushIdList: List<Int>): DeleteHistoryResp
         // sent as given, with no check for empty or duplicate ids.
         val request = DeleteHistoryRequest(
             NautilusNotification.nautilusAppInfo.appVersion,
-            localeDescription = NautilusNotification.nautilusAppInfo.localeDescription,
+            appLocale = NautilusNotification.nautilusAppInfo.localeDescription,
             osVersion = NautilusNotification.nautilusAppInfo.osVersion,
             shopAccountAppId = NautilusNotification.shopAccountAppId,
             cId = NautilusNotification.cId,
             pId = NautilusNotification.pId,
-            baasStage = NautilusNotification.nautilusConfig.environment.baasStage,
+            stage = NautilusNotification.nautilusConfig.environment.baasStage,
             pushIdList = pushIdList,
         )
         return NautilusNotification.apiClient.deleteHistory(request)

@@ -13,15 +13,15 @@ internal suspend fun fetchRemoteNotifications(
     // monitorFlg is 1 only when isExternalPushOnly is true, otherwise 0.
     val request = PushHistoryRequest(
         NautilusNotification.nautilusAppInfo.appVersion,
-        localeDescription = NautilusNotification.nautilusAppInfo.localeDescription,
+        appLocale = NautilusNotification.nautilusAppInfo.localeDescription,
         osVersion = NautilusNotification.nautilusAppInfo.osVersion,
         shopAccountAppId = NautilusNotification.shopAccountAppId,
         cId = NautilusNotification.cId,
         pId = NautilusNotification.pId,
-        baasStage = NautilusNotification.nautilusConfig.environment.baasStage,
+        stage = NautilusNotification.nautilusConfig.environment.baasStage,
         limit = limit,
         offset = offset,
-        monitorFlg = if (isExternalPushOnly) 1 else 0,
+        flgExternalPushOnly = if (isExternalPushOnly) 1 else 0,
         pushType = pushType.typeValue
     )
     // A missing pushHistoryList gives an empty list, not null.

@@ -15,16 +15,16 @@ internal suspend fun loadRemoteNotifications(responseListener: NautilusNotificat
             NautilusNotification.apiClient.getRemoteNotifications(
                 PushHistoryRequest(
                     NautilusNotification.nautilusAppInfo.appVersion,
-                    localeDescription = NautilusNotification.nautilusAppInfo.localeDescription,
+                    appLocale = NautilusNotification.nautilusAppInfo.localeDescription,
                     osVersion = NautilusNotification.nautilusAppInfo.osVersion,
                     shopAccountAppId = NautilusNotification.shopAccountAppId,
                     cId = NautilusNotification.cId,
                     pId = NautilusNotification.pId,
-                    baasStage = NautilusNotification.nautilusConfig.environment.baasStage,
+                    stage = NautilusNotification.nautilusConfig.environment.baasStage,
                     limit = count,
                     offset = start,
-                    checkDate = checkDate?.dateTimeString,
-                    monitorFlg = if (isExternalPushOnly == true) 1 else 0,
+                    lastCheckDate = checkDate?.dateTimeString,
+                    flgExternalPushOnly = if (isExternalPushOnly == true) 1 else 0,
                     pushType = pushType.typeValue
                 )
             ).pushHistoryList

@@ -18,8 +18,6 @@ import com.seldedex.ma2.core.datetime.NautilusZonedDateTime
 import com.seldedex.ma2.format.ktx.toLocationString
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.identify.NautilusIdentifyModule
-import com.seldedex.ma2.notification.api.DeleteHistoryRequest
-import com.seldedex.ma2.notification.api.GetMessageListRequest
 import com.seldedex.ma2.notification.api.OpenPushMessageRequest
 import com.seldedex.ma2.notification.api.PushDetailRequest
 import com.seldedex.ma2.notification.api.PushServiceApiClient
@@ -55,7 +53,7 @@ object NautilusNotification : NautilusModule,
     private const val KEY_PUSH_DEVICE_ID = "PushDeviceID"
     internal lateinit var config: NautilusNotificationConfig
         private set
-    private lateinit var apiClient: PushServiceApiClient
+    internal lateinit var apiClient: PushServiceApiClient
     /**
      * A single scope with its own Job, shared by all open-message registrations. It is not tied to
      * any caller's lifecycle.
@@ -156,7 +154,7 @@ object NautilusNotification : NautilusModule,
      * UNINITIALIZED and UNAVAILABLE always throw. RESTRICTED throws only when checkRestricted is
      * true, so passing false lets restricted-mode callers proceed.
      */
-    private fun checkModuleState(checkRestricted: Boolean = true) {
+    internal fun checkModuleState(checkRestricted: Boolean = true) {
         when (moduleStatus) {
             NautilusModuleStatus.UNINITIALIZED ->
                 throw NautilusUninitializedException(NautilusNotification::class.simpleName)
@@ -226,14 +224,14 @@ object NautilusNotification : NautilusModule,
                 }
                 val request = RegisterTokenRequest(
                         appVersion = nautilusAppInfo.appVersion,
-                        clientType = nautilusAppInfo.localeDescription,
+                        appLocale = nautilusAppInfo.localeDescription,
                         osVersion = nautilusAppInfo.osVersion,
-                        appId = shopAccountAppId,
+                        shopAccountAppId = shopAccountAppId,
                         cId = cId,
                         pId = pId,
                         stage = nautilusConfig.environment.baasStage,
-                        token = deviceToken,
-                        pushDeviceId = notificationDeviceId!!
+                        pushSendKey = deviceToken,
+                        deviceId = notificationDeviceId!!
                 )
                 val response = apiClient.registerToken(request)
                 // This is set as soon as the token request returns. A null deviceId in the
@@ -244,16 +242,16 @@ object NautilusNotification : NautilusModule,
             } else {
                 val request = RegisterDeviceRequest(
                         appVersion = nautilusAppInfo.appVersion,
-                        clientType = nautilusAppInfo.localeDescription,
+                        appLocale = nautilusAppInfo.localeDescription,
                         osVersion = nautilusAppInfo.osVersion,
-                        appId = shopAccountAppId,
+                        shopAccountAppId = shopAccountAppId,
                         cId = cId,
                         pId = pId,
                         stage = nautilusConfig.environment.baasStage,
-                        identifier = identifier.key,
-                        identifierStatus = identifier.keyType,
-                        token = deviceToken,
-                        channelId = installId
+                        sendTargetKey = identifier.key,
+                        sendTargetKeyType = identifier.keyType,
+                        pushSendKey = deviceToken,
+                        installId = installId
                 )
                 val response = apiClient.registerDevice(request)
                 response.deviceId
@@ -288,14 +286,14 @@ object NautilusNotification : NautilusModule,
                 checkModuleState(false)
                 val request = RegisterDeviceRequest(
                     appVersion = nautilusAppInfo.appVersion,
-                    clientType = nautilusAppInfo.localeDescription,
+                    appLocale = nautilusAppInfo.localeDescription,
                     osVersion = nautilusAppInfo.osVersion,
-                    appId = shopAccountAppId,
+                    shopAccountAppId = shopAccountAppId,
                     cId = cId,
                     pId = pId,
                     stage = nautilusConfig.environment.baasStage,
-                    identifier = registrationTarget.key,
-                    identifierStatus = registrationTarget.keyType
+                    sendTargetKey = registrationTarget.key,
+                    sendTargetKeyType = registrationTarget.keyType
                 )
 
                 val response = apiClient.registerDevice(request)
@@ -346,16 +344,16 @@ object NautilusNotification : NautilusModule,
             // come from latestLocation, so one request never mixes two sources.
             val request = OpenPushMessageRequest(
                     appVersion = nautilusAppInfo.appVersion,
-                    clientType = nautilusAppInfo.localeDescription,
+                    appLocale = nautilusAppInfo.localeDescription,
                     osVersion = nautilusAppInfo.osVersion,
                     stage = nautilusConfig.environment.baasStage,
-                    sendPushId = pushId,
+                    pushId = pushId,
                     pushIdType = pushIdType,
                     latitude = if (latitude != null && longitude != null) latitude else toLocationString(lastLocation?.latitude),
                     longitude = if (latitude != null && longitude != null) longitude else toLocationString(lastLocation?.longitude),
                     openType = openType,
-                    pushDeviceId = requireNotNull(notificationDeviceId),
-                    appId = shopAccountAppId,
+                    deviceId = requireNotNull(notificationDeviceId),
+                    shopAccountAppId = shopAccountAppId,
                     cId = cId,
                     pId = pId
             )
@@ -418,14 +416,14 @@ object NautilusNotification : NautilusModule,
 
         val request = RegisterDeviceRequest(
                 appVersion = nautilusAppInfo.appVersion,
-                clientType = nautilusAppInfo.localeDescription,
+                appLocale = nautilusAppInfo.localeDescription,
                 osVersion = nautilusAppInfo.osVersion,
-                appId = shopAccountAppId,
+                shopAccountAppId = shopAccountAppId,
                 cId = cId,
                 pId = pId,
                 stage = nautilusConfig.environment.baasStage,
-                identifier = registrationTarget.key,
-                identifierStatus = registrationTarget.keyType
+                sendTargetKey = registrationTarget.key,
+                sendTargetKeyType = registrationTarget.keyType
         )
         val response = apiClient.registerDevice(request)
         Plank.dd("succeeded:$response")
@@ -448,14 +446,14 @@ object NautilusNotification : NautilusModule,
             // call has returned.
             val request = RegisterTokenRequest(
                     appVersion = nautilusAppInfo.appVersion,
-                    clientType = nautilusAppInfo.localeDescription,
+                    appLocale = nautilusAppInfo.localeDescription,
                     osVersion = nautilusAppInfo.osVersion,
-                    appId = shopAccountAppId,
+                    shopAccountAppId = shopAccountAppId,
                     cId = cId,
                     pId = pId,
                     stage = nautilusConfig.environment.baasStage,
-                    token = pushSendKey,
-                    pushDeviceId = deviceId
+                    pushSendKey = pushSendKey,
+                    deviceId = deviceId
             )
             apiClient.registerToken(request)
         }
@@ -506,38 +504,9 @@ object NautilusNotification : NautilusModule,
             isExternalPushOnly: Boolean,
             pushType: NautilusPushType
     ): List<NautilusRemoteMessage> = withContext(Dispatchers.IO) {
-        // This suspend variant skips checkModuleState. Errors, including a missing device ID,
-        // propagate to the caller instead of going to a listener.
-        val request = GetMessageListRequest(
-                appVersion = nautilusAppInfo.appVersion,
-                appId = shopAccountAppId,
-                cId = cId,
-                pId = pId,
-                stage = nautilusConfig.environment.baasStage,
-                entityStatus = 0,
-                pushDeviceId = notificationDeviceId ?: throw InvalidDeviceIDException(),
-                clientType = nautilusAppInfo.localeDescription,
-                osVersion = nautilusAppInfo.osVersion,
-                status = 0,
-                limit = limit,
-                offset = offset,
-                scheduledPushOnly = if (isExternalPushOnly) GetMessageListRequest.COMM_TYPE_JCDECAUX else null,
-                pushType = NautilusPushType.toPushTypeValueStr(pushType)
-        )
-        val pushList = apiClient.getMessageList(request)
-        // An unknown push type maps to NORMAL, a missing message falls back to description, and a
-        // null pushIdType becomes "".
-        pushList.messageList.map { message ->
-            NautilusRemoteMessage(
-                    pushId = message.sendPushId,
-                    pushType = NautilusPushType.fromPushTypeValueStr(message.pushType) ?: NautilusPushType.NORMAL,
-                    message = message.message ?: message.description,
-                    description = message.description,
-                    transitionParameter = message.moveInfo,
-                    pushIdType = message.pushIdType ?: "",
-                    sendDate = message.sendDate?.let { NautilusZonedDateTime(it) }
-            )
-        }
+        // Errors, including a bad module state, propagate to the caller instead of going to a
+        // listener.
+        fetchRemoteNotifications(limit, offset, isExternalPushOnly, pushType)
     }
 
     /**
@@ -620,40 +589,7 @@ object NautilusNotification : NautilusModule,
     ) {
         val cScope = CoroutineScope(Dispatchers.IO)
         cScope.launch(createCoroutineExceptionHandler(responseListener)) {
-            checkModuleState()
-            val request = GetMessageListRequest(
-                    appVersion = nautilusAppInfo.appVersion,
-                    appId = shopAccountAppId,
-                    cId = cId,
-                    pId = pId,
-                    stage = nautilusConfig.environment.baasStage,
-                    entityStatus = if (checkDate == null) 0 else 1,
-                    pushDeviceId = notificationDeviceId ?: throw InvalidDeviceIDException(),
-                    clientType = nautilusAppInfo.localeDescription,
-                    osVersion = nautilusAppInfo.osVersion,
-                    status = 0,
-                    limit = count,
-                    offset = offset,
-                    version = checkDate?.toIS08601String(),
-                    scheduledPushOnly = if (isExternalPushOnly == true) GetMessageListRequest.COMM_TYPE_JCDECAUX else null,
-                    pushType = NautilusPushType.toPushTypeValueStr(pushType)
-            )
-            val pushList = apiClient.getMessageList(request)
-
-            responseListener.onSuccess(pushList.messageList.map { res ->
-                val sendDate = res.sendDate?.let {
-                    NautilusZonedDateTime(it)
-                }
-                NautilusRemoteMessage(
-                        res.sendPushId,
-                        NautilusPushType.fromPushTypeValueStr(res.pushType) ?: NautilusPushType.NORMAL,
-                        res.message ?: res.description,
-                        res.description,
-                        res.moveInfo,
-                        res.pushIdType ?: "",
-                        sendDate
-                )
-            })
+            loadRemoteNotifications(responseListener, count, offset, checkDate, isExternalPushOnly, pushType)
         }
     }
 
@@ -670,9 +606,9 @@ object NautilusNotification : NautilusModule,
         val apiClient = apiClient
         val detailRequest = PushDetailRequest(
             appVersion = nautilusAppInfo.appVersion,
-            clientType = nautilusAppInfo.localeDescription,
+            appLocale = nautilusAppInfo.localeDescription,
             osVersion = nautilusAppInfo.osVersion,
-            appId = shopAccountAppId,
+            shopAccountAppId = shopAccountAppId,
             cId = cId,
             pId = pId,
             stage = nautilusConfig.environment.baasStage,
@@ -714,36 +650,19 @@ object NautilusNotification : NautilusModule,
     @JvmStatic
     fun deleteHistory(pushIdList: List<Int>, responseListener: NautilusDeleteHistoryResponseListener) {
         val cScope = CoroutineScope(Dispatchers.IO)
-        // The same routing as createCoroutineExceptionHandler, written out inline because this
-        // listener does not share BaseNotificationResponseListener.
+        // The same routing as createCoroutineExceptionHandler, through the two delete-history
+        // handlers because this listener does not share BaseNotificationResponseListener.
         val coroutineExceptionHandler = CoroutineExceptionHandler { _, exception ->
             Plank.de(exception)
             exception.parseError(
-                    onApiProcessFailure = {
-                        responseListener.onApiProcessFailure(it)
-                    },
-                    onFailure = {
-                        responseListener.onFailure(it)
-                    }
+                    onApiProcessFailure = DeleteHistoryApiFailureHandler(responseListener),
+                    onFailure = DeleteHistoryFailureHandler(responseListener)
             )
         }
         cScope.launch(coroutineExceptionHandler) {
             checkModuleState()
             withContext(Dispatchers.IO) {
-                val request = DeleteHistoryRequest(
-                        appVersion = nautilusAppInfo.appVersion,
-                        status = 0,
-                        clientType = nautilusAppInfo.localeDescription,
-                        osVersion = nautilusAppInfo.osVersion,
-                        appId = shopAccountAppId,
-                        cId = cId,
-                        pId = pId,
-                        stage = nautilusConfig.environment.baasStage,
-                        entityStatus = 0,
-                        pushIdList = pushIdList,
-                        pushDeviceId = notificationDeviceId
-                )
-                apiClient.deleteHistory(request)
+                deleteHistoryCall(pushIdList)
             }
             // onSuccess runs only after deleteHistory returns without throwing. It is called on an
             // IO thread.

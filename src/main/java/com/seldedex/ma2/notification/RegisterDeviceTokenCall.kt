@@ -18,15 +18,15 @@ internal suspend fun NautilusNotification.registerDeviceTokenCall(deviceId: Stri
     val response = apiClient.registerPushTargetKey(
         RegisterPushTargetKeyRequest(
             appVersion = nautilusAppInfo.appVersion,
-            locale = nautilusAppInfo.localeDescription,
+            appLocale = nautilusAppInfo.localeDescription,
             osVersion = nautilusAppInfo.osVersion,
-            pId = shopAccountAppId,
+            shopAccountAppId = shopAccountAppId,
             cId = cId,
-            pushPId = pId,
-            stageType = nautilusConfig.environment.baasStage,
-            pushNotificationKey = target.key,
-            pushNotificationKeyType = target.keyType,
-            notificationDeviceId = requireNotNull(deviceId)
+            pId = pId,
+            stage = nautilusConfig.environment.baasStage,
+            sendTargetKey = target.key,
+            sendTargetKeyType = target.keyType,
+            deviceId = requireNotNull(deviceId)
         )
     )
 

@@ -14,15 +14,15 @@ internal suspend fun NautilusNotification.registerPushTargetCall(
     apiClient.registerPushTargetKey(
         RegisterPushTargetKeyRequest(
             appVersion = nautilusAppInfo.appVersion,
-            locale = nautilusAppInfo.localeDescription,
+            appLocale = nautilusAppInfo.localeDescription,
             osVersion = nautilusAppInfo.osVersion,
-            pId = shopAccountAppId,
+            shopAccountAppId = shopAccountAppId,
             cId = cId,
-            pushPId = pId,
-            stageType = nautilusConfig.environment.baasStage,
-            pushNotificationKey = registrationTarget.key,
-            pushNotificationKeyType = registrationTarget.keyType,
-            notificationDeviceId = requireNotNull(notificationDeviceId)
+            pId = pId,
+            stage = nautilusConfig.environment.baasStage,
+            sendTargetKey = registrationTarget.key,
+            sendTargetKeyType = registrationTarget.keyType,
+            deviceId = requireNotNull(notificationDeviceId)
         )
     )
 }

@@ -11,12 +11,12 @@ internal suspend fun sendRegisterDeviceToken(notification: NautilusNotification,
     Plank.dd("start")
     val request = RegisterTokenRequest(
         notification.nautilusAppInfo.appVersion,
-        localeDescription = notification.nautilusAppInfo.localeDescription,
+        appLocale = notification.nautilusAppInfo.localeDescription,
         osVersion = notification.nautilusAppInfo.osVersion,
         shopAccountAppId = notification.shopAccountAppId,
         cId = NautilusNotification.cId,
         pId = NautilusNotification.pId,
-        baasStage = notification.nautilusConfig.environment.baasStage,
+        stage = notification.nautilusConfig.environment.baasStage,
         pushSendKey = pushSendKey,
         deviceId = requireNotNull(deviceId)
     )

@@ -95,9 +95,9 @@ internal class PushServiceApiClientImpl(
         return callApi {
             pushServiceApi
                 .registerDevice(
-                    userAgent = appInfo.userAgent,
-                    xAuthAppID = apiKey,
-                    registerDeviceRequestBody = request
+                    appId = appInfo.userAgent,
+                    apiKey = apiKey,
+                    request = request
                 )
         }
     }
@@ -106,9 +106,9 @@ internal class PushServiceApiClientImpl(
         return callApi {
             pushServiceApi
                 .registerToken(
-                    userAgent = appInfo.userAgent,
-                    xAuthAppID = apiKey,
-                    registerTokenRequestBody = request
+                    appId = appInfo.userAgent,
+                    apiKey = apiKey,
+                    request = request
                 )
         }
     }
@@ -117,9 +117,9 @@ internal class PushServiceApiClientImpl(
         return callApi {
             pushServiceApi
                 .registerPushTargetKey(
-                    userAgent = appInfo.userAgent,
-                    xAuthAppID = apiKey,
-                    registerPushTargetKeyRequestBody = request
+                    appId = appInfo.userAgent,
+                    apiKey = apiKey,
+                    request = request
                 )
         }
     }
@@ -128,8 +128,8 @@ internal class PushServiceApiClientImpl(
         return callApi {
             pushServiceApi
                 .openPushMessage(
-                    userAgent = appInfo.userAgent,
-                    xAuthAppID = apiKey,
+                    appId = appInfo.userAgent,
+                    apiKey = apiKey,
                     request
                 )
         }
@@ -138,9 +138,9 @@ internal class PushServiceApiClientImpl(
     override suspend fun getRemoteNotifications(request: PushHistoryRequest): PushHistoryResponse {
         return callApi {
             pushServiceApi.getPushHistory(
-                userAgent = appInfo.userAgent,
-                xAuthAppID = apiKey,
-                requestBody = request
+                appId = appInfo.userAgent,
+                apiKey = apiKey,
+                request = request
             )
         }
     }
@@ -148,9 +148,9 @@ internal class PushServiceApiClientImpl(
     override suspend fun getPushDetail(request: PushDetailRequest): PushDetailResponse {
         return callApi {
             pushServiceApi.getPushDetail(
-                userAgent = appInfo.userAgent,
-                xAuthAppID = apiKey,
-                requestBody = request
+                appId = appInfo.userAgent,
+                apiKey = apiKey,
+                request = request
             )
         }
     }
@@ -158,9 +158,9 @@ internal class PushServiceApiClientImpl(
     override suspend fun deleteHistory(request: DeleteHistoryRequest): DeleteHistoryResponse {
         return callApi {
             pushServiceApi.deleteHistory(
-                userAgent = appInfo.userAgent,
-                xAuthAppID = apiKey,
-                requestBody = request
+                appId = appInfo.userAgent,
+                apiKey = apiKey,
+                request = request
             )
         }
     }

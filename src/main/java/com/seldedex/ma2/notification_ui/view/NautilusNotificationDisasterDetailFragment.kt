@@ -122,7 +122,7 @@ internal class NautilusNotificationDisasterDetailFragment : Fragment() {
         }
 
         binding.loadingView.apply {
-            setLoadingText(config.disasterDetailLoadingText)
+            loadingText = config.disasterDetailLoadingText
         }
 
         // Any uncaught exception from the status collection ends up here. It hides the loader and

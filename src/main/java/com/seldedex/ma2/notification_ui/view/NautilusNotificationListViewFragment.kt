@@ -64,7 +64,7 @@ class NautilusNotificationListViewFragment : Fragment() {
      */
     private val viewParams by lazy {
         val bundle = requireArguments()
-        NautilusNotificationListViewNavParams.parse(nonNullableBundle = bundle)
+        NautilusNotificationListViewNavParams.parse(value = bundle)
     }
 
     private val pushType by lazy { viewParams.pushType }
@@ -294,7 +294,7 @@ class NautilusNotificationListViewFragment : Fragment() {
 
     private fun execDeleteHistory(pushId: Int) {
         NautilusNotification.deleteHistory(
-            pushIds = listOf(pushId),
+            pushIdList = listOf(pushId),
             responseListener = object :
                 NautilusNotification.NautilusDeleteHistoryResponseListener {
                 override fun onSuccess() {
@@ -330,11 +330,11 @@ class NautilusNotificationListViewFragment : Fragment() {
             .let { pos -> if (pos == -1) 0 else pos }
         val endPosition = linearLayoutManager.findLastVisibleItemPosition()
             .let { pos -> if (pos == -1) 0 else pos }
-        viewModel.updateVisibleItemPosition(startIndex = startPosition, endIndex = endPosition)
+        viewModel.updateVisibleItemPosition(firstVisibleItemPosition = startPosition, lastVisibleItemPosition = endPosition)
     }
 
     private fun resetVisibleItemPosition() {
-        viewModel.updateVisibleItemPosition(startIndex = 0, endIndex = 0)
+        viewModel.updateVisibleItemPosition(firstVisibleItemPosition = 0, lastVisibleItemPosition = 0)
     }
 
     /**

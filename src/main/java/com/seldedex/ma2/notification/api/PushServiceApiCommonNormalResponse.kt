@@ -1,0 +1,9 @@
+package com.seldedex.ma2.notification.api
+
+/**
+ * プッシュサービスAPIの共通レスポンス
+ */
+interface PushServiceApiCommonNormalResponse {
+    val date: String
+    val deviceId: String?
+}

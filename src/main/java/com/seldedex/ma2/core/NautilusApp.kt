@@ -72,18 +72,18 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
     override val latestLocation: Location?
         get() = _latestLocation
 
-    private var _deletePushId: String? = null
+    private var _deletePushId: Int = 0
 
-    /** A push whose detail the user chose to delete; the notification list removes it. */
-    val deletePushId: String?
+    /** A push whose detail the user chose to delete (0: none); the notification list removes it. */
+    val deletePushId: Int
         get() = _deletePushId
 
-    fun setDeletePushId(pushId: String?) {
+    fun setDeletePushId(pushId: Int) {
         _deletePushId = pushId
     }
 
     fun removeDeletePushId() {
-        _deletePushId = null
+        _deletePushId = 0
     }
 
     fun setLogLevel(level: LogLevel) {

@@ -8,7 +8,7 @@ import com.seldedex.ma2.core.NautilusAppInfo
  * another suspend function. Each method takes one request object and returns its matching
  * response.
  */
-interface PushServiceApiClient {
+internal interface PushServiceApiClient {
     val developmentEnvironment: DevelopmentEnvironment
     val appInfo: NautilusAppInfo
     val apiKey: String

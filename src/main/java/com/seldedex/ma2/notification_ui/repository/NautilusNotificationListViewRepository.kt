@@ -66,7 +66,7 @@ internal class NautilusNotificationListViewRepository(
             for (loadedMessage in messages) {
                 val dateTimeStr = DatetimeUtil.changeFormat(
                     loadedMessage.sendDate,
-                    newPattern = datetimeFormat)
+                    format = datetimeFormat)
                 val dateTime = DatetimeUtil.convertNautilusZonedDateTime(dateTimeStr)
                 listLoadedMessages.add(
                     RemoteMessageForView(

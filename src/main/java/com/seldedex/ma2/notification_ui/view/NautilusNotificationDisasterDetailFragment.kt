@@ -131,10 +131,10 @@ internal class NautilusNotificationDisasterDetailFragment : Fragment() {
         val exceptionHandler = CoroutineExceptionHandler { _, _ ->
             binding.loadingView.visibility = View.GONE
             (buildNautilusErrorDialogFragment(
-                dialog = DisasterDetailErrorDialogFragment(),
+                fragment = DisasterDetailErrorDialogFragment(),
                 title = config.disasterDetailErrorDialogTitle,
                 message = config.disasterDetailErrorDialogLoadErrorMessage,
-                buttonLabel = config.disasterDetailErrorDialogCloseButtonText
+                buttonText = config.disasterDetailErrorDialogCloseButtonText
             ) as DisasterDetailErrorDialogFragment).show(childFragmentManager, "FETCH_DETAIL_ERROR")
         }
         // Collection stops when the view drops below STARTED and restarts when it returns. The
@@ -160,10 +160,10 @@ internal class NautilusNotificationDisasterDetailFragment : Fragment() {
                                 // visible here.
                                 if (message.isNullOrEmpty() && description.isNullOrEmpty()) {
                                     (buildNautilusErrorDialogFragment(
-                                        dialog = DisasterDetailErrorDialogFragment(),
+                                        fragment = DisasterDetailErrorDialogFragment(),
                                         title = config.disasterDetailErrorDialogTitle,
                                         message = config.disasterDetailErrorDialogNoContentMessage,
-                                        buttonLabel = config.disasterDetailErrorDialogCloseButtonText
+                                        buttonText = config.disasterDetailErrorDialogCloseButtonText
                                     ) as DisasterDetailErrorDialogFragment).show(childFragmentManager, "FETCH_DETAIL_ERROR")
                                 } else {
                                     binding.scroll.visibility = View.VISIBLE
@@ -205,10 +205,10 @@ internal class NautilusNotificationDisasterDetailFragment : Fragment() {
                             }
                             is GetDetailFailedError -> {
                                 (buildNautilusErrorDialogFragment(
-                                    dialog = DisasterDetailErrorDialogFragment(),
+                                    fragment = DisasterDetailErrorDialogFragment(),
                                     title = config.disasterDetailErrorDialogTitle,
                                     message = config.disasterDetailErrorDialogLoadErrorMessage,
-                                    buttonLabel = config.disasterDetailErrorDialogCloseButtonText
+                                    buttonText = config.disasterDetailErrorDialogCloseButtonText
                                 ) as DisasterDetailErrorDialogFragment).show(childFragmentManager, "FETCH_DETAIL_ERROR")
                                 // Both views are hidden, so only the error dialog remains on
                                 // screen.

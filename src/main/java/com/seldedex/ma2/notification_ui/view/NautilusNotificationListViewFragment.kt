@@ -160,12 +160,12 @@ class NautilusNotificationListViewFragment : Fragment() {
 
         // region setup listStateView
         binding.listStateView.apply {
-            loading(message = config.historyListLoadingText)
+            loading(text = config.historyListLoadingText)
             error(
                 title = config.historyListLoadErrorTitle,
                 message = config.historyListLoadErrorMessage,
                 reloadButtonText = config.historyListReloadButtonText,
-                onReloadButtonClicked = {
+                reloadListener = {
                     resetVisibleItemPosition()
                     pagingAdapter.refresh()
                 }
@@ -173,9 +173,9 @@ class NautilusNotificationListViewFragment : Fragment() {
             empty(
                 title = config.historyListEmptyStateTitle,
                 message = config.historyListEmptyStateMessage,
-                reloadButtonEnabled = config.historyListEmptyStateShowReloadButton,
+                showReloadButton = config.historyListEmptyStateShowReloadButton,
                 reloadButtonText = config.historyListReloadButtonText,
-                onReloadButtonClicked = {
+                reloadListener = {
                     resetVisibleItemPosition()
                     pagingAdapter.refresh()
                 }
@@ -321,7 +321,7 @@ class NautilusNotificationListViewFragment : Fragment() {
         DeleteHistoryErrorDialogFragment().buildNautilusErrorDialogFragment(
             title = config.historyListLoadErrorTitle,
             message = config.historyListDeleteErrorMessage,
-            close = NautilusView.generalClose
+            buttonText = NautilusView.generalClose
         ).show(childFragmentManager, DELETE_HISTORY)
     }
 

@@ -79,7 +79,7 @@ class NautilusNotificationDisasterDetailViewModel(private val pushId: Int) : Vie
     ): ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is not checked; this always builds the disaster-detail ViewModel, hence
             // the unchecked cast.
             return NautilusNotificationDisasterDetailViewModel(pushId) as T

@@ -69,7 +69,7 @@ class NotificationListViewModel(private val pushType: NautilusPushType) : ViewMo
         ViewModelProvider.Factory {
 
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T{
+        override fun <T : ViewModel> create(modelClass: Class<T>): T{
             return NotificationListViewModel(pushType) as T
         }
     }

@@ -115,6 +115,7 @@ public final class StubServer {
     private void install() {
         ShellStub.install(this);
         PushStub.install(this);
+        CustomStub.install(this);
     }
 
     public void register(Handler handler) {

@@ -41,6 +41,7 @@ public final class ShellStub {
 
     static ShellStub install(StubServer s) {
         ShellStub stub = new ShellStub();
+        s.shell = stub;
         s.register(stub::identify);
         s.register(stub::appVersion);
         return stub;

@@ -113,7 +113,8 @@ public final class StubServer {
 
     /** Each part's endpoints. */
     private void install() {
-        shell = ShellStub.install(this);
+        ShellStub.install(this);
+        PushStub.install(this);
         CustomStub.install(this);
     }
 

@@ -2,7 +2,8 @@
  * The app shell's endpoints of the server stand-in, on api.example / staging-api.example: the
  * identify API (get_pid, send_manage_code, register_login, register_logout), which keeps the
  * devices it gave ids to and the members they logged in as, and the version check
- * (check_app_version), which compares the app's version with the released ones.
+ * (check_app_version), which compares the app's version with the released ones, and the member
+ * attributes (get_member_attribute, set_member_attribute), kept per device.
  */
 package stubserver;
 
@@ -23,6 +24,8 @@ public final class ShellStub {
         final String pId;
         volatile String manageCode;
         volatile boolean loggedIn;
+        /** Member attributes as get_member_attribute answers them (snake_case keys). */
+        final JsonObject attributes = new JsonObject();
 
         Device(String cId, String pId) {
             this.cId = cId;
@@ -44,6 +47,7 @@ public final class ShellStub {
         s.shell = stub;
         s.register(stub::identify);
         s.register(stub::appVersion);
+        s.register(stub::memberAttribute);
         return stub;
     }
 
@@ -88,6 +92,30 @@ public final class ShellStub {
         o.addProperty("flg_forced_update", compareVersions(version, requiredAppVersion) < 0);
         o.addProperty("flg_recommend_update", compareVersions(version, newestAppVersion) < 0);
         o.addProperty("newest_app_version", newestAppVersion);
+        return StubServer.Response.json(o);
+    }
+
+    private StubServer.Response memberAttribute(StubServer.Request r) {
+        if (!isApiHost(r.host) || !r.path.startsWith("/api/")) return null;
+        String endpoint = r.endpoint();
+        if (!endpoint.equals("get_member_attribute") && !endpoint.equals("set_member_attribute")) return null;
+        JsonObject body = r.json();
+        String pId = body.has("a_pid") ? body.get("a_pid").getAsString() : body.has("pId") ? body.get("pId").getAsString() : null;
+        Device device = pId != null ? devicesByPId.get(pId) : null;
+        if (device == null) return maError(400, 200, "unknown device", pId);
+        if (endpoint.equals("set_member_attribute")) {
+            String[][] fields = {{"isUpdatedGender", "gender", "gender"}, {"isUpdatedBirthday", "birthday", "birthday"},
+                    {"isUpdatedPrefId", "prefId", "pref_id"}, {"isUpdatedOpt", "opt", "opt"}};
+            for (String[] f : fields) {
+                if (body.has(f[0]) && body.get(f[0]).getAsBoolean()) {
+                    if (body.has(f[1]) && !body.get(f[1]).isJsonNull()) device.attributes.add(f[2], body.get(f[1]));
+                    else device.attributes.remove(f[2]);
+                }
+            }
+        }
+        JsonObject o = device.attributes.deepCopy();
+        o.addProperty("date", now());
+        o.addProperty("pid", device.pId);
         return StubServer.Response.json(o);
     }
 

@@ -59,6 +59,7 @@ import com.seldedex.ma2.navigation.addRoutesFromNautilus
 import com.seldedex.ma2.notification.NautilusMessagingWorkerManager
 import com.seldedex.ma2.notification.NautilusNotification
 import com.seldedex.ma2.notification.NautilusNotificationHandler
+import com.seldedex.ma2.notification.NotificationApiError
 import com.seldedex.ma2.notification_ui.NautilusNotificationUi
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListItemOnClickListener
 import com.seldedex.ma2.notification_ui.view.RemoteMessageForView
@@ -167,7 +168,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
 
         NautilusNotificationHandler.setNotificationIntentProvider(this)
 
-        NautilusNotificationUi.setNotificationListItemOnClickListener(object :
+        NautilusNotificationUi.notificationListItemOnClickListener = object :
             NautilusNotificationListItemOnClickListener {
             // Returns true when the tap is handled here. http and https URLs open in Custom Tabs,
             // and the notification list path is consumed without navigating. Any other path
@@ -204,7 +205,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
                 }
                 return false
             }
-        })
+        }
 
         // This class is passed as the listener, so the outcome arrives in onNautilusInitialized or
         // onNautilusInitializeFailed.
@@ -602,10 +603,13 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
             } else {
                 NautilusNotification.registerNotificationDevice(object :
                     NautilusNotification.NotificationDeviceRegistrationResponseListener {
-                    override fun onSuccess() {
+                    override fun onSuccess(result: String) {
                     }
 
-                    override fun onFailure(throwable: Throwable) {
+                    override fun onApiProcessFailure(error: NotificationApiError) {
+                    }
+
+                    override fun onFailure(exception: Exception) {
                     }
                 })
             }
@@ -666,10 +670,10 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
      */
     override fun provideIntent(
         command: String,
-        pushId: String?,
+        pushId: String,
         pushIdType: String?,
-        pushTitle: String?
-    ): Intent {
+        pushTitle: String
+    ): Intent? {
         val bundle = LaunchedParams.createBundle(
             command,
             pushId,
@@ -781,8 +785,12 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
             NautilusAppUpdateType.AVAILABLE -> AppSettings.showUpdateAvailableDialog(
                 activity,
                 object : AppSettings.UpdateAvailableDialogListener {
-                    override fun onDismiss() {
-                        Plank.d("onDismiss:$activity")
+                    override fun onOpenStorePage() {
+                        Plank.d("onOpenStorePage:$activity")
+                    }
+
+                    override fun onCancel() {
+                        Plank.d("onCancel:$activity")
                     }
                 }
             )

@@ -584,6 +584,8 @@ class MainActivity : AppCompatActivity(),
      * @return 遷移先のタブが見つかったか否か
      */
     override fun navigate(path: String): Boolean {
+        // onCreate returns before the binding exists while the config is not ready.
+        if (!::binding.isInitialized) return false
         // A path ending in ":" is matched against the enum path with ":" appended; otherwise it
         // must be equal. With no match the path is used unchanged.
         val converted = MA1CompatibleNavigation.values().find {
@@ -625,7 +627,7 @@ class MainActivity : AppCompatActivity(),
             return
         }
 
-        val notificationDeviceId = NautilusNotification.getNotificationDeviceId()
+        val notificationDeviceId = NautilusNotification.notificationDeviceId
         // Each precondition below returns silently; a later call can try again.
         if (notificationDeviceId.isNullOrBlank()) {
             return
@@ -637,7 +639,7 @@ class MainActivity : AppCompatActivity(),
             return
         }
 
-        val cId = NautilusIdentify.getCId() ?: return
+        val cId = NautilusIdentify.cId ?: return
         NautilusNotification.registerPushTarget(RegistrationTarget.CId(cId), object :
                 NautilusNotification.RegisterPushTargetResponseListener {
             override fun onSuccess(result: Unit) {
@@ -687,6 +689,6 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun createContentDetailActivityIntent(context: Context, content: ContentForView): Intent = contentIntentCreator.createContentDetailActivityIntent(context, content)
+    override fun createContentDetailActivityIntent(context: Context, content: ContentForView): Intent? = contentIntentCreator.createContentDetailActivityIntent(context, content)
     override fun createLotteryDetailActivityIntent(context: Context, lotteryId: Int): Intent = lotteryIntentCreator.createLotteryDetailActivityIntent(context, lotteryId)
 }

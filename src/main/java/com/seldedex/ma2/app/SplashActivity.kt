@@ -44,7 +44,7 @@ class SplashActivity :
             if (finished) {
                 NautilusOnboardingNavigation.navigate(AppRunningState.INTRODUCTION_SHOWING)?.also {
                     Plank.d("step:startIntroductionForResult finish")
-                    AppSettings.setRunningState(AppRunningState.INTRODUCTION_SHOWING)
+                    AppSettings.runningState = AppRunningState.INTRODUCTION_SHOWING
                     resumeOnboarding()
                 }
             } else {
@@ -59,7 +59,7 @@ class SplashActivity :
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             NautilusOnboardingNavigation.navigate(AppRunningState.TERMS_OF_USE_SHOWING)?.also {
                 Plank.d("step:startTermsOfUseForResult finish")
-                AppSettings.setRunningState(AppRunningState.TERMS_OF_USE_SHOWING)
+                AppSettings.runningState = AppRunningState.TERMS_OF_USE_SHOWING
                 startUserInfoForResult.launch(it)
             }
         }
@@ -69,7 +69,7 @@ class SplashActivity :
             // resumed.
             NautilusOnboardingNavigation.navigate(AppRunningState.MEMBER_REGISTRATION_SHOWING)
             Plank.d("step:startUserInfoForResult finish")
-            AppSettings.setRunningState(AppRunningState.MEMBER_REGISTRATION_SHOWING)
+            AppSettings.runningState = AppRunningState.MEMBER_REGISTRATION_SHOWING
             resumeOnboarding()
         }
 
@@ -195,28 +195,27 @@ class SplashActivity :
                 // The flow continues in the startIntroductionForResult callback.
                 AppRunningState.INITIAL_LAUNCH -> startIntroductionForResult.launch(intent)
                 AppRunningState.INTRODUCTION_SHOWING -> {
-                    AppSettings.setRunningState(
+                    AppSettings.runningState =
                         if (MemberAttributesMigrationHelper.isMemberAttributeMigrationCompleted()) {
                             AppRunningState.MEMBER_REGISTRATION_SHOWING
                         } else {
                             AppRunningState.TERMS_OF_USE_SHOWING
                         }
-                    )
                     resumeOnboarding()
                 }
                 AppRunningState.TERMS_OF_USE_SHOWING -> {
                     // onboarding 済み
-                    AppSettings.setRunningState(AppRunningState.NORMAL_LAUNCH)
+                    AppSettings.runningState = AppRunningState.NORMAL_LAUNCH
                     completeOnboarding()
                 }
                 AppRunningState.MEMBER_REGISTRATION_SHOWING -> {
                     // onboarding 済み
-                    AppSettings.setRunningState(AppRunningState.NORMAL_LAUNCH)
+                    AppSettings.runningState = AppRunningState.NORMAL_LAUNCH
                     completeOnboarding()
                 }
                 AppRunningState.VERSION_UP -> {
                     // onboarding 済み
-                    AppSettings.setRunningState(AppRunningState.NORMAL_LAUNCH)
+                    AppSettings.runningState = AppRunningState.NORMAL_LAUNCH
                     completeOnboarding()
                 }
                 AppRunningState.CUSTOM_INITIAL_ENTRY_1,
@@ -224,7 +223,7 @@ class SplashActivity :
                 AppRunningState.CUSTOM_VERSION_UP_ENTRY_1,
                 AppRunningState.CUSTOM_VERSION_UP_ENTRY_2 -> {
                     // onboarding 済み
-                    AppSettings.setRunningState(AppRunningState.NORMAL_LAUNCH)
+                    AppSettings.runningState = AppRunningState.NORMAL_LAUNCH
                     completeOnboarding()
                 }
                 AppRunningState.NORMAL_LAUNCH -> {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.seldedex.ma2.R
+import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.config.NautilusConfig
 import custom.extention.navigate
@@ -32,15 +33,15 @@ class InAppBrowserContainerFragment : Fragment() {
         // fragment there makes the cast throw.
         val navHostFragment =
             requireActivity().supportFragmentManager.findFragmentById(R.id.home_main_content_view) as NavHostFragment
-        // Tab destinations 0..5 map to config indices 1..6, e.g. bottomTabsFragment2 reads
+        // MainActivity's tab destinations map to config indices 1..6, e.g. tab3 reads
         // app_tab_bar_item_3_screen. Any other destination navigates nowhere.
         when (navHostFragment.navController.currentDestination?.id) {
-            R.id.bottomTabsFragment0 -> 1
-            R.id.bottomTabsFragment1 -> 2
-            R.id.bottomTabsFragment2 -> 3
-            R.id.bottomTabsFragment3 -> 4
-            R.id.bottomTabsFragment4 -> 5
-            R.id.bottomTabsFragment5 -> 6
+            MainActivity.nav_graph.dest.tab1 -> 1
+            MainActivity.nav_graph.dest.tab2 -> 2
+            MainActivity.nav_graph.dest.tab3 -> 3
+            MainActivity.nav_graph.dest.tab4 -> 4
+            MainActivity.nav_graph.dest.tab5 -> 5
+            MainActivity.nav_graph.dest.tab6 -> 6
             else -> null
         }?.also {
             val url = NautilusConfig.getValueForKey("app_tab_bar_item_${it}_screen", "")

@@ -64,5 +64,10 @@ abstract class AmplitudeAnalyticsEventSender : AnalyticsSender() {
         return this
     }
 
+    @JvmField
     protected var amplitudeEventProperties: JSONObject? = null
+
+    protected fun setAmplitudeEventProperties(properties: JSONObject?) {
+        amplitudeEventProperties = properties
+    }
 }

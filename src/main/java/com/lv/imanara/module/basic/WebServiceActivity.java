@@ -33,7 +33,7 @@ import androidx.core.content.FileProvider;
 import androidx.core.net.MailTo;
 
 import com.garvafen.R;
-import com.garvafen.custom.AnalyticsWebInterface;
+import custom.AnalyticsWebInterface;
 import com.garvafen.custom.GarvafenAnpassManager;
 import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.logic.MAApplication;

@@ -13,6 +13,7 @@ import com.lv.imanara.analytics.amplitude.ShowContentsListTabEventSender;
 import com.lv.imanara.core.base.logic.Logic;
 import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
+import com.lv.imanara.core.module.data.ModuleSettingData;
 import custom.utils.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.GoogleAnalyticsUtil;
@@ -61,7 +62,7 @@ public class BenefitsListActivity extends MAActivity implements BenefitsListFrag
             toolbar.setTitle(navbarTitle);
         }
 
-        final Bundle bundle = ModuleSettingManager.getInstance().getModuleSetting("benefitslist");
+        final ModuleSettingData bundle = ModuleSettingManager.getInstance().getModuleSetting("benefitslist");
         // Simple mode hides the tabs. Otherwise only the toolbar scrolls away, reappearing on any
         // upward scroll, while the tabs stay visible.
         if (bundle.getBoolean("use_simple_benefits")) {

@@ -1,9 +1,11 @@
 package com.lv.imanara.core.base.logic;
 
+import androidx.databinding.BaseObservable;
+
 /**
  * One row of the nearest-shop list of the add-favourites dialog.
  */
-public class InductionAddFavoritesData {
+public class InductionAddFavoritesData extends BaseObservable {
     private String shopName;
     private String shopDistance;
 

@@ -49,7 +49,7 @@ import com.lv.imanara.core.module.data.InfoData;
 import com.lv.imanara.core.module.data.InternalWebBrowserSetting;
 import com.lv.imanara.core.module.data.ModuleSettingData;
 import com.lv.imanara.core.module.data.TabBarItemData;
-import com.lv.imanara.custom.measarnote.a.MeasARNoteSDKManager;
+import custom.measarnote.MeasARNoteSDKManager;
 import com.lv.imanara.module.basic.IntroductionActivity;
 import com.lv.imanara.module.basic.LicensesActivity;
 import com.lv.imanara.module.basic.Multipurpose1Activity;

@@ -30,7 +30,7 @@ import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.NotificationHelper;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.core.module.data.PushPayload;
-import com.lv.imanara.custom.measarnote.a.MeasARNoteSDKManager;
+import custom.measarnote.MeasARNoteSDKManager;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -390,7 +390,7 @@ public class MAApplication extends Application{
                 MoveAppForegroundBootType.bootFromNotification(bootType);
             // schemeBootUri may be null here. The boot type is passed along so the helper decides
             // whether to use it.
-            Uri customSchemeURL =
+            String customSchemeURL =
                 MoveAppForegroundBootType.customURLScheme(bootType, schemeBootUri);
             String contentID =
                 MoveAppForegroundBootType.contentID(bootType, moveAppNextPageURL);

@@ -201,7 +201,7 @@ class ShopInfoFetcher(activity: MAActivity) : LifecycleObserver {
          * @param shopList 店舗情報一覧
          * @param success 店舗の取得に成功したか
          */
-        fun onFetch(shopList: List<ShopInfo>, success: Boolean, requestId: Long)
+        fun onFetch(shopList: List<@JvmSuppressWildcards ShopInfo>?, success: Boolean, requestId: Long)
     }
 
     /**
@@ -212,6 +212,6 @@ class ShopInfoFetcher(activity: MAActivity) : LifecycleObserver {
         /**
          * 取得完了時に呼ばれる
          */
-        fun onFetch(shopSearchTagList: List<ShopSearchTagAtMA1>)
+        fun onFetch(shopSearchTagList: List<@JvmSuppressWildcards ShopSearchTagAtMA1>?)
     }
 }

@@ -156,7 +156,7 @@ public class TabBarController {
         // This styling runs for every branch above, so force tint ends up on even where it was not
         // set before.
         mBottomNavigation.setForceTint(true);
-        mBottomNavigation.setForceTitlesDisplay(true);
+        mBottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
         mBottomNavigation.setColored(false);
         mBottomNavigation.setNotificationBackgroundColor(
                 CoreUtil.createColorCode(ModuleSettingManager.COLOR_ACCENT));
@@ -207,6 +207,7 @@ public class TabBarController {
                 // The tap is still handled after the highlight has been moved back.
                 onTappedBottomNavigationItem(itemData, mMAActivity, false);
             }
+            return true;
         });
     }
 

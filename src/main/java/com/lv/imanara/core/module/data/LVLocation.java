@@ -27,6 +27,11 @@ public class LVLocation {
 
     public double getLonToDouble() { return toDouble(lon); }
 
+    /** No latitude or no longitude is set. */
+    public boolean isEmpty() {
+        return lat == null || lat.isEmpty() || lon == null || lon.isEmpty();
+    }
+
     private static double toDouble(String s) {
         try {
             return Double.parseDouble(s);

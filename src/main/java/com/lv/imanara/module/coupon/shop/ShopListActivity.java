@@ -21,6 +21,7 @@ import com.lv.imanara.core.base.util.LayoutUtil;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.maapi.result.entity.ShopInfo;
 import com.lv.imanara.core.model.actor.User;
+import com.lv.imanara.core.module.data.LVLocation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +191,7 @@ public class ShopListActivity extends MAActivity {
             return;
         }
         shopInfoFetcher.fetchShopList(
-                null,
+                (LVLocation) null,
                 0,
                 null,
                 0,

@@ -8,6 +8,10 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "check_in_result", strict = false)
 public class CheckInResult {
+    @Element(name = "action_result", required = false)
+    public String actionResult;
+    @Element(name = "coupon_status", required = false)
+    public int couponStatus;
     @Element(name = "action_type", required = false)
     public int actionType;
     @Element(name = "target_id", required = false)

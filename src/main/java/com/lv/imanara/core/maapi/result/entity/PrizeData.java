@@ -11,7 +11,7 @@ public class PrizeData {
     @Element(name = "prize_id", required = false)
     public String prizeId;
     @Element(name = "prize_type", required = false)
-    public String prizeType;
+    public int prizeType;
     @Element(name = "prize_title", required = false)
     public String prizeTitle;
     @Element(name = "prize_text", required = false)

@@ -80,37 +80,37 @@ data class TaggedShop(
     override var alreadyAddedToFavorite: Boolean = false
 
     override val companyName: String
-        get() = decodeHtmlEntity(_companyName)
+        get() = _companyName.decodeHtmlEntity()
 
     val engCompanyName: String?
-        get() = _engCompanyName?.let { decodeHtmlEntity(_engCompanyName) }
+        get() = _engCompanyName?.let { _engCompanyName.decodeHtmlEntity() }
 
     override val openTime: String
-        get() = decodeHtmlEntity(_openTime)
+        get() = _openTime.decodeHtmlEntity()
 
     override val holiday: String
-        get() = decodeHtmlEntity(_holiday)
+        get() = _holiday.decodeHtmlEntity()
 
     override val shopAppeal: String
-        get() = decodeHtmlEntity(_shopAppeal)
+        get() = _shopAppeal.decodeHtmlEntity()
 
     override val shopCopy: String
-        get() = decodeHtmlEntity(_shopCopy)
+        get() = _shopCopy.decodeHtmlEntity()
 
     override val address: String
-        get() = decodeHtmlEntity(_address)
+        get() = _address.decodeHtmlEntity()
 
     override val telephone: String
-        get() = decodeHtmlEntity(_telephone)
+        get() = _telephone.decodeHtmlEntity()
 
     override val businessName: String
-        get() = decodeHtmlEntity(_businessName)
+        get() = _businessName.decodeHtmlEntity()
 
     val mobileAccess: String?
-        get() = _mobileAccess?.let { decodeHtmlEntity(_mobileAccess) }
+        get() = _mobileAccess?.let { _mobileAccess.decodeHtmlEntity() }
 
     val emergencyNotification: String?
-        get() = _emergencyNotification?.let { decodeHtmlEntity(_emergencyNotification) }
+        get() = _emergencyNotification?.let { _emergencyNotification.decodeHtmlEntity() }
 
     // Combines type and id so ids from different shop types stay distinct. For example, type "1"
     // and id "123" give "1_123".

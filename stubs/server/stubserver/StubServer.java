@@ -113,6 +113,8 @@ public final class StubServer {
 
     /** Each part's endpoints. */
     private void install() {
+        ShellStub.install(this);
+        CustomStub.install(this);
     }
 
     public void register(Handler handler) {

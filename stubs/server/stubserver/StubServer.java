@@ -118,6 +118,9 @@ public final class StubServer {
         CustomStub.install(this);
     }
 
+    /** The app shell's data: devices, members, released app versions. */
+    public ShellStub shell;
+
     public void register(Handler handler) {
         handlers.add(handler);
     }

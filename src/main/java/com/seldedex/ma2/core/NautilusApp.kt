@@ -72,18 +72,18 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
     override val latestLocation: Location?
         get() = _latestLocation
 
-    private var _deletePushId: String? = null
+    private var _deletePushId: Int = 0
 
-    /** A push whose detail the user chose to delete; the notification list removes it. */
-    val deletePushId: String?
+    /** A push whose detail the user chose to delete (0: none); the notification list removes it. */
+    val deletePushId: Int
         get() = _deletePushId
 
-    fun setDeletePushId(pushId: String?) {
+    fun setDeletePushId(pushId: Int) {
         _deletePushId = pushId
     }
 
     fun removeDeletePushId() {
-        _deletePushId = null
+        _deletePushId = 0
     }
 
     fun setLogLevel(level: LogLevel) {
@@ -93,6 +93,7 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
 
     fun initialize(context: Context, config: NautilusAppConfig, listener: NautilusGlobalEventListener) {
         val application = context.applicationContext as Application
+        val firstTime = this.application !== application
         this.application = application
         _nautilusConfig = config
         _nautilusAppInfo = NautilusAppInfo.create(application)
@@ -102,7 +103,7 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
             listener.onNautilusInitializeFailed(e)
             return
         }
-        if (!initialized) {
+        if (firstTime) {
             application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
             ProcessLifecycleOwner.get().lifecycle.addObserver(processObserver)
         }

@@ -1,0 +1,101 @@
+/*
+ * Stand-in for the phone's Android keystore ("AndroidKeyStore" JCA provider), which the host
+ * (Robolectric on the JVM) lacks. Fulton's encrypted preferences (androidx.security MasterKeys and
+ * Tink) need it: it keeps AES keys in memory under their keystore alias. Call install() in a test
+ * (or the start harness) before the app touches encrypted preferences.
+ */
+package stubserver;
+
+import android.security.keystore.KeyGenParameterSpec;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.KeyGenerator;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+
+public final class FakeAndroidKeyStore {
+
+    private static final String NAME = "AndroidKeyStore";
+    static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
+
+    private FakeAndroidKeyStore() {
+    }
+
+    /** Registers the provider (again when an earlier test sandbox registered its own copy). */
+    public static synchronized void install() {
+        Provider p = Security.getProvider(NAME);
+        if (p != null && p.getClass() == KeystoreProvider.class) return;
+        if (p != null) Security.removeProvider(NAME);
+        Security.addProvider(new KeystoreProvider());
+    }
+
+    static final class KeystoreProvider extends Provider {
+        KeystoreProvider() {
+            super(NAME, "1.0", "in-memory stand-in for the Android keystore");
+            put("KeyStore." + NAME, Store.class.getName());
+            put("KeyGenerator.AES", AesGenerator.class.getName());
+        }
+    }
+
+    public static final class Store extends KeyStoreSpi {
+        @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+        @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+        @Override public Certificate engineGetCertificate(String alias) { return null; }
+        @Override public Date engineGetCreationDate(String alias) { return new Date(); }
+        @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
+        @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
+        @Override public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
+        @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+        @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
+        @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+        @Override public int engineSize() { return KEYS.size(); }
+        @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+        @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+        @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+        @Override public void engineStore(OutputStream stream, char[] password) { }
+        @Override public void engineLoad(InputStream stream, char[] password) { }
+    }
+
+    /** Makes a plain AES key of the spec's size and keeps it under the spec's alias. */
+    public static final class AesGenerator extends KeyGeneratorSpi {
+        private String alias;
+        private int size = 256;
+
+        @Override protected void engineInit(SecureRandom random) { }
+        @Override protected void engineInit(int keysize, SecureRandom random) { size = keysize; }
+
+        @Override
+        protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
+            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
+            alias = spec.getKeystoreAlias();
+            if (spec.getKeySize() > 0) size = spec.getKeySize();
+        }
+
+        @Override
+        protected SecretKey engineGenerateKey() {
+            try {
+                KeyGenerator generator = KeyGenerator.getInstance("AES");
+                generator.init(size);
+                SecretKey key = generator.generateKey();
+                if (alias != null) KEYS.put(alias, key);
+                return key;
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

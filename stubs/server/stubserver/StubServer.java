@@ -114,6 +114,7 @@ public final class StubServer {
     /** Each part's endpoints. */
     private void install() {
         ShellStub.install(this);
+        PushStub.install(this);
         CustomStub.install(this);
     }
 

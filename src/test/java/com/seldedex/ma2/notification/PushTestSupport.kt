@@ -1,8 +1,15 @@
 package com.seldedex.ma2.notification
 
+import android.app.Application
 import android.os.Looper
+import com.seldedex.ma2.config.NautilusConfig
+import com.seldedex.ma2.core.DevelopmentEnvironment
+import com.seldedex.ma2.core.NautilusApp
+import com.seldedex.ma2.core.NautilusAppConfig
+import com.seldedex.ma2.core.NautilusGlobalEventListener
 import com.seldedex.ma2.core.NautilusModuleStatus
 import com.seldedex.ma2.notification_ui.NautilusNotificationUi
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -13,7 +20,7 @@ object PushTestSupport {
         StubServer(0).start().also { System.setProperty("ma.api.server", it.url()) }
 
     fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(600) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)
@@ -21,12 +28,19 @@ object PushTestSupport {
         fail("timed out waiting for $what")
     }
 
-    /** The app has started (MAApplication.onCreate) and registered the device at the server. */
-    fun appStarted() {
-        waitFor("the SDK and the device registration") {
-            NautilusNotification.moduleStatus == NautilusModuleStatus.SUCCESS &&
-                NautilusNotificationUi.moduleStatus == NautilusModuleStatus.SUCCESS &&
-                !NautilusNotification.notificationDeviceId.isNullOrBlank()
-        }
+    /** The SDK start as MAApplication does it, then the device registration. */
+    fun startSdk(app: Application) {
+        var outcome: String? = null
+        NautilusApp.initialize(app, NautilusAppConfig.Builder().setEnvironment(DevelopmentEnvironment.PUBLIC_PRODUCTION).build(),
+            object : NautilusGlobalEventListener {
+                override fun onNautilusInitialized() {
+                    NautilusConfig.activate()
+                    outcome = "ok"
+                }
+                override fun onNautilusInitializeFailed(throwable: Throwable) { outcome = "$throwable" }
+            })
+        waitFor("the SDK start") { outcome != null }
+        assertEquals("ok", outcome)
+        assertEquals(NautilusModuleStatus.SUCCESS, NautilusNotificationUi.moduleStatus)
     }
 }

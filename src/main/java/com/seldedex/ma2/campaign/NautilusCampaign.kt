@@ -196,14 +196,14 @@ object NautilusCampaign: NautilusModule, NautilusCore by NautilusApp, NautilusId
                     shopAccountAppId = shopAccountAppId,
                     cId = cId,
                     pId = pId,
-                    campaignIdList = campaignIdList,
+                    campaignIds = campaignIdList,
                     lastCheckDatetime = lastCheckDatetime?.dateTimeString,
                     keyword = keyword,
-                    categoryIdList = categoryIdList,
+                    categoryIds = categoryIdList,
                     limit = limit,
                     offset = offset,
-                    useCache = CampaignUseCache.parse(useCache)?.typeValue,
-                    sort = sort?.let { listOf(CampaignSort(it)) }
+                    flagUseCache = CampaignUseCache.parse(useCache)?.typeValue,
+                    sortList = sort?.let { listOf(CampaignSort(it)) }
                 )
             )
 
@@ -262,14 +262,14 @@ object NautilusCampaign: NautilusModule, NautilusCore by NautilusApp, NautilusId
                     shopAccountAppId = shopAccountAppId,
                     cId = cId,
                     pId = pId,
-                    campaignIdList = campaignIdList,
+                    campaignIds = campaignIdList,
                     lastCheckDatetime = lastCheckDatetime?.dateTimeString,
                     keyword = keyword,
-                    categoryIdList = categoryIdList,
+                    categoryIds = categoryIdList,
                     limit = limit,
                     offset = offset,
-                    useCache = CampaignUseCache.parse(useCache)?.typeValue,
-                    sort = sort?.let { listOf(CampaignSort(it)) }
+                    flagUseCache = CampaignUseCache.parse(useCache)?.typeValue,
+                    sortList = sort?.let { listOf(CampaignSort(it)) }
                 )
             )
 
@@ -327,14 +327,14 @@ object NautilusCampaign: NautilusModule, NautilusCore by NautilusApp, NautilusId
                     shopAccountAppId = shopAccountAppId,
                     cId = cId,
                     pId = pId,
-                    campaignIdList = campaignIdList,
+                    campaignIds = campaignIdList,
                     lastCheckDatetime = lastCheckDatetime?.dateTimeString,
                     keyword = keyword,
-                    categoryIdList = categoryIdList,
+                    categoryIds = categoryIdList,
                     limit = limit,
                     offset = offset,
-                    useCache = CampaignUseCache.parse(useCache)?.typeValue,
-                    sort = sort?.let { listOf(CampaignSort(it)) }
+                    flagUseCache = CampaignUseCache.parse(useCache)?.typeValue,
+                    sortList = sort?.let { listOf(CampaignSort(it)) }
                 )
             )
 
@@ -395,9 +395,9 @@ object NautilusCampaign: NautilusModule, NautilusCore by NautilusApp, NautilusId
                     cId = cId,
                     pId = pId,
                     campaignId = campaignId,
-                    lat = latestLocation?.latitude?.toLocationString(),
-                    lng = latestLocation?.longitude?.toLocationString(),
-                    optionalParamList = optionalParamList?.map { OptionalParam(it) },
+                    latitude = latestLocation?.latitude?.toLocationString(),
+                    longitude = latestLocation?.longitude?.toLocationString(),
+                    optionParams = optionalParamList?.map { OptionalParam(it) },
                     campaignType = campaignType?.typeValue
                 )
             )

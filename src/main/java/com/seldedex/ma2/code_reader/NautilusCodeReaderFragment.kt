@@ -124,15 +124,7 @@ class NautilusCodeReaderFragment : Fragment(R.layout.fragment_nautilus_code_read
                                 // Only the first barcode is used, and a null rawValue skips the
                                 // frame without blocking later ones.
                                 val rawValue = barcodes.firstOrNull()?.rawValue ?: return@addOnSuccessListener
-                                // Set before calling the handler so results from frames still in
-                                // flight are ignored. It is cleared again when the handler returns
-                                // false, so scanning continues.
-                                isScanning = true
-                                if (NautilusCodeReader.codeReaderHandler?.handleCodeText(rawValue) == true) {
-                                    appCompatActivity?.onSupportNavigateUp()
-                                } else {
-                                    isScanning = false
-                                }
+                                onCodeDetected(rawValue)
                             }
                         }
                         .addOnFailureListener {
@@ -192,6 +184,20 @@ class NautilusCodeReaderFragment : Fragment(R.layout.fragment_nautilus_code_read
                 }
             }
         }, ContextCompat.getMainExecutor(requireContext()))
+    }
+
+    /**
+     * Hands a read code to the handler; true from it closes the reader.
+     */
+    internal fun onCodeDetected(rawValue: String) {
+        // Set before calling the handler so results from frames still in flight are ignored. It
+        // is cleared again when the handler returns false, so scanning continues.
+        isScanning = true
+        if (NautilusCodeReader.codeReaderHandler?.handleCodeText(rawValue) == true) {
+            appCompatActivity?.onSupportNavigateUp()
+        } else {
+            isScanning = false
+        }
     }
 
     companion object {

@@ -25,19 +25,19 @@ internal class NautilusCouponPrivateCouponList(
         val response = NautilusCoupon.getCouponIgnoreRequiresLoginError {
             // appType is left at the request's default
             val request = PrivateCouponListRequest(appVersion = NautilusCoupon.nautilusAppInfo.appVersion,
-                localeDescription = NautilusCoupon.nautilusAppInfo.localeDescription,
+                appLocale = NautilusCoupon.nautilusAppInfo.localeDescription,
                 osVersion = NautilusCoupon.nautilusAppInfo.osVersion,
                 shopAccountAppId = NautilusCoupon.shopAccountAppId,
-                cid = NautilusCoupon.cId,
-                pid = NautilusCoupon.pId,
-                couponIdList = couponIdList,
-                checkDateTime = checkDateTime?.dateTimeString,
-                searchWord = searchWord,
-                categoryIdList = categoryIdList,
+                cId = NautilusCoupon.cId,
+                pId = NautilusCoupon.pId,
+                couponIds = couponIdList,
+                lastCheckDatetime = checkDateTime?.dateTimeString,
+                keyword = searchWord,
+                categoryIds = categoryIdList,
                 limit = limit,
                 offset = offset,
-                useCache = if (useCache == true) 1 else 0,
-                sortKeyList = sortKeys?.let { NautilusCoupon.convert(it) })
+                flagUseCache = if (useCache == true) 1 else 0,
+                couponSortList = sortKeys?.let { NautilusCoupon.convert(it) })
             NautilusCoupon.apiClient.getPrivateCouponList(request)
         }
         // When the wrapper yields null, the caller gets an empty list, not an exception.

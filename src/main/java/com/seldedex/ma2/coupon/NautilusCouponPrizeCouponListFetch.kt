@@ -24,19 +24,19 @@ internal class NautilusCouponPrizeCouponListFetch(
     suspend operator fun invoke(): PrizeCouponListResponse {
         // appType and couponIdList are left at the request's defaults
         val request = PrizeCouponListRequest (appVersion = NautilusCoupon.nautilusAppInfo.appVersion,
-            localeDescription = NautilusCoupon.nautilusAppInfo.localeDescription,
+            appLocale = NautilusCoupon.nautilusAppInfo.localeDescription,
             osVersion = NautilusCoupon.nautilusAppInfo.osVersion,
             shopAccountAppId = NautilusCoupon.shopAccountAppId,
-            cid = NautilusCoupon.cId,
-            pid = NautilusCoupon.pId,
-            checkDateTime = checkDateTime?.dateTimeString,
-            searchWord = searchWord,
-            categoryIdList = categoryIdList,
+            cId = NautilusCoupon.cId,
+            pId = NautilusCoupon.pId,
+            lastCheckDatetime = checkDateTime?.dateTimeString,
+            keyword = searchWord,
+            categoryIds = categoryIdList,
             limit = limit,
             offset = offset,
-            useCache = if (useCache == true) 1 else 0,
-            sortKeyList = sortKeys?.let { NautilusCoupon.convert(it) },
-            couponIdInfoList = prizeCouponIdList?.let{NautilusCoupon.convertPrizeCouponId(it)}
+            flagUseCache = if (useCache == true) 1 else 0,
+            couponSortList = sortKeys?.let { NautilusCoupon.convert(it) },
+            prizeCouponIdList = prizeCouponIdList?.let{NautilusCoupon.convertPrizeCouponId(it)}
             )
         return NautilusCoupon.apiClient.getPrizeCouponList(request)
     }

@@ -26,7 +26,7 @@ import com.seldedex.ma2.view.browser.URLBrowseType
  * Base for banner views. It holds the listeners and category and handles tap behaviour for
  * subclasses.
  */
-internal abstract class AbstractNautilusBannerView : FrameLayout, NautilusBannerViewInterface {
+abstract class AbstractNautilusBannerView : FrameLayout, NautilusBannerViewInterface {
 
     private var actionListener: NautilusBannerViewActionListener? = null
     protected var category: BannerCategory? = null

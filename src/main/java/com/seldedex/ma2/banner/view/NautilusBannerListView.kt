@@ -42,7 +42,7 @@ class NautilusBannerListView @JvmOverloads constructor(
 
             // With no category set, a null category id is passed.
             val bannerList: List<Banner> = NautilusBanner.getBannerList(category?.categoryId)
-            val imageList: MutableList<Drawable?> = mutableListOf()
+            val imageList: MutableList<Pair<Banner, Drawable?>> = mutableListOf()
             bannerList.forEach { banner ->
                 val path = banner.imagePath
                 if (path != null) {
@@ -52,15 +52,15 @@ class NautilusBannerListView @JvmOverloads constructor(
                     // slots keep the banner order.
                     val drawable = imageLoader.execute(request).drawable
                     if (drawable != null) {
-                        imageList.add(drawable)
+                        imageList.add(banner to drawable)
                     } else if (config.listShowPlaceholderImageIfNoBanners) {
                         // A null slot is later drawn with noImageDrawable.
-                        imageList.add(null)
+                        imageList.add(banner to null)
                     }
                 } else {
                     // Banners without an image get a placeholder slot when configured
                     if (config.listShowPlaceholderImageIfNoBanners) {
-                        imageList.add(null)
+                        imageList.add(banner to null)
                     }
                 }
             }
@@ -72,7 +72,7 @@ class NautilusBannerListView @JvmOverloads constructor(
             // A display log is stored for every fetched banner, whether or not it got a slot.
             storeBannerActionLogForDisplay(bannerList)
 
-            imageList.forEachIndexed { index, drawable ->
+            imageList.forEachIndexed { index, (banner, drawable) ->
                 val bannerItemBinding = ViewBannerItemBinding.inflate(
                     LayoutInflater.from(context), this@NautilusBannerListView, false)
                 val itemImage = bannerItemBinding.itemImage
@@ -97,7 +97,7 @@ class NautilusBannerListView @JvmOverloads constructor(
                     onItemClickFromLinkType(
                         NautilusBasicAnalyticsEvent.BannerDisplayedType.LIST,
                         index,
-                        bannerList[index]
+                        banner
                     )
                 }
                 binding.list.addView(root)

@@ -51,7 +51,7 @@ internal class CampaignApiClientImpl(
 
     companion object {
         /**
-         * Sent as the ver argument on every request below.
+         * Sent as the apiVersion argument on every request below.
          */
         private const val API_VERSION = "1"
     }
@@ -60,7 +60,7 @@ internal class CampaignApiClientImpl(
         get() =
             when (developmentEnvironment) {
                 // The host only separates sandbox from public. Staging versus production travels
-                // in the env argument (baasStage) of each call.
+                // in the stage argument (baasStage) of each call.
                 DevelopmentEnvironment.SANDBOX_STAGING,
                 DevelopmentEnvironment.SANDBOX_PRODUCTION -> "https://sandbox-campaign.example/"
                 DevelopmentEnvironment.PUBLIC_STAGING,
@@ -87,7 +87,7 @@ internal class CampaignApiClientImpl(
         }
 
     /**
-     * Every endpoint call below sends the same env, ver, agent and apiKey values and maps errors
+     * Every endpoint call below sends the same stage, apiVersion, appId and apiKey values and maps errors
      * the same way. Only HTTP status failures become MaBaasApiInvalidStatusCodeException.
      */
     override suspend fun getCommonCampaignList(
@@ -95,10 +95,10 @@ internal class CampaignApiClientImpl(
     ): GetCommonCampaignListResponse {
         return try {
             endpoint.getCommonCampaignList(
-                env = developmentEnvironment.baasStage,
-                ver = API_VERSION,
-                agent = appInfo.userAgent,
-                apiKeyHeader = apiKey,
+                stage = developmentEnvironment.baasStage,
+                apiVersion = API_VERSION,
+                appId = appInfo.userAgent,
+                apiKey = apiKey,
                 request = request,
             )
         } catch (t: Throwable) {
@@ -122,10 +122,10 @@ internal class CampaignApiClientImpl(
     ): GetCommonCampaignCountResponse {
         return try {
             endpoint.getCommonCampaignCount(
-                env = developmentEnvironment.baasStage,
-                ver = API_VERSION,
-                agent = appInfo.userAgent,
-                apiKeyHeader = apiKey,
+                stage = developmentEnvironment.baasStage,
+                apiVersion = API_VERSION,
+                appId = appInfo.userAgent,
+                apiKey = apiKey,
                 request = request,
             )
         } catch (t: Throwable) {
@@ -144,10 +144,10 @@ internal class CampaignApiClientImpl(
     ): GetPrivateCampaignListResponse {
         return try {
             endpoint.getPrivateCampaignList(
-                env = developmentEnvironment.baasStage,
-                ver = API_VERSION,
-                agent = appInfo.userAgent,
-                apiKeyHeader = apiKey,
+                stage = developmentEnvironment.baasStage,
+                apiVersion = API_VERSION,
+                appId = appInfo.userAgent,
+                apiKey = apiKey,
                 request = request,
             )
         } catch (t: Throwable) {
@@ -166,10 +166,10 @@ internal class CampaignApiClientImpl(
     ): GetPrivateCampaignCountResponse {
         return try {
             endpoint.getPrivateCampaignCount(
-                env = developmentEnvironment.baasStage,
-                ver = API_VERSION,
-                agent = appInfo.userAgent,
-                apiKeyHeader = apiKey,
+                stage = developmentEnvironment.baasStage,
+                apiVersion = API_VERSION,
+                appId = appInfo.userAgent,
+                apiKey = apiKey,
                 request = request,
             )
         } catch (t: Throwable) {
@@ -188,10 +188,10 @@ internal class CampaignApiClientImpl(
     ): GetFavoriteShopCampaignListResponse {
         return try {
             endpoint.getFavoriteShopCampaignList(
-                env = developmentEnvironment.baasStage,
-                ver = API_VERSION,
-                agent = appInfo.userAgent,
-                apiKeyHeader = apiKey,
+                stage = developmentEnvironment.baasStage,
+                apiVersion = API_VERSION,
+                appId = appInfo.userAgent,
+                apiKey = apiKey,
                 request = request,
             )
         } catch (t: Throwable) {
@@ -210,10 +210,10 @@ internal class CampaignApiClientImpl(
     ): GetFavoriteShopCampaignCountResponse {
         return try {
             endpoint.getFavoriteShopCampaignCount(
-                env = developmentEnvironment.baasStage,
-                ver = API_VERSION,
-                agent = appInfo.userAgent,
-                apiKeyHeader = apiKey,
+                stage = developmentEnvironment.baasStage,
+                apiVersion = API_VERSION,
+                appId = appInfo.userAgent,
+                apiKey = apiKey,
                 request = request,
             )
         } catch (t: Throwable) {
@@ -232,10 +232,10 @@ internal class CampaignApiClientImpl(
     ): RegisterCampaignResponse {
         return try {
             endpoint.registerCampaign(
-                env = developmentEnvironment.baasStage,
-                ver = API_VERSION,
-                agent = appInfo.userAgent,
-                apiKeyHeader = apiKey,
+                stage = developmentEnvironment.baasStage,
+                apiVersion = API_VERSION,
+                appId = appInfo.userAgent,
+                apiKey = apiKey,
                 request = request,
             )
         } catch (t: Throwable) {
@@ -254,10 +254,10 @@ internal class CampaignApiClientImpl(
     ): GetCampaignCategoryListResponse {
         return try {
             endpoint.getCampaignCategoryList(
-                env = developmentEnvironment.baasStage,
-                ver = API_VERSION,
-                agent = appInfo.userAgent,
-                apiKeyHeader = apiKey,
+                stage = developmentEnvironment.baasStage,
+                apiVersion = API_VERSION,
+                appId = appInfo.userAgent,
+                apiKey = apiKey,
                 request = request,
             )
         } catch (t: Throwable) {

@@ -69,7 +69,7 @@ import kotlinx.coroutines.launch
 
 class CouponDetailFragment : Fragment() {
 
-    private var _binding: FragmentCouponDetailBinding? = null
+    internal var _binding: FragmentCouponDetailBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window the non-null
      * assertion throws.

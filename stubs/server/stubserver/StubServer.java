@@ -113,6 +113,7 @@ public final class StubServer {
 
     /** Each part's endpoints. */
     private void install() {
+        CouponStub.install(this);
     }
 
     public void register(Handler handler) {

@@ -10,5 +10,5 @@ interface BaseNautilusCampaignListListener : BaseNautilusCampaignFailureListener
      *
      * @param campaignList : List of [NautilusCampaignInfo].
      */
-    fun onSuccess(campaignList : List<NautilusCampaignInfo>)
+    fun onSuccess(campaignList : List<NautilusCampaignInfo>?)
 }

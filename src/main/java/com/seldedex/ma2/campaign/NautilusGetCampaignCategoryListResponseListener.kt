@@ -8,5 +8,5 @@ interface NautilusGetCampaignCategoryListResponseListener : BaseNautilusCampaign
      * キャンペーンカテゴリ一覧の取得リクエストが成功した場合に呼び出されます。
      * @param categoryList 取得したキャンペーンカテゴリ一覧
      */
-    fun onSuccess(categoryList: List<NautilusCampaignCategory>)
+    fun onSuccess(categoryList: List<NautilusCampaignCategory>?)
 }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.NautilusCameraPermissionProvider
 
 /**
@@ -89,7 +88,6 @@ open class NautilusCodeReaderActivity : AppCompatActivity(), NautilusCameraPermi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        NautilusApp.setCameraPermissionProvider(this)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(android.R.id.content, NautilusCodeReaderFragment.newInstance(intent.extras ?: Bundle()))

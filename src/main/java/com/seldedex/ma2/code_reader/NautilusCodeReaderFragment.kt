@@ -102,7 +102,7 @@ class NautilusCodeReaderFragment : Fragment(R.layout.fragment_nautilus_code_read
             NautilusCodeFormat.QR_CODE -> {
                 val options = BarcodeScannerOptions.Builder()
                     .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
-                    .build()
+                    .build();
                 analyzer@{ imageProxy: ImageProxy ->
                     val mediaImage = imageProxy.image
                     var image: InputImage? = null

@@ -49,6 +49,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import java.util.Locale
 
 /**
  * クーポンモジュール
@@ -451,7 +452,7 @@ object NautilusCoupon : NautilusModule, NautilusCore by NautilusApp, NautilusIde
     fun registerCouponUseValidObserver(coupon: Coupon, observer: NautilusCouponUseValidObserver) {
         unregisterCouponUseValidObserver(coupon)
         val end = calculateUsedCouponValidEndDate(coupon.couponUseDateTime?.dateTimeString)?.dateTimeString ?: return
-        val delay = DatetimeUtil.diffMillis(DatetimeUtil.now(), end)
+        val delay = DatetimeUtil.getEpochMilli(end, DatetimeUtil.ISO_FORMAT, Locale.US) - System.currentTimeMillis()
         if (delay <= 0) return
         val task = Runnable {
             useValidObservers.remove(coupon)

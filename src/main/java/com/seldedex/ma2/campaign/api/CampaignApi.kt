@@ -10,7 +10,7 @@ import retrofit2.http.Path
  * it from the host root, so any path in the base URL is dropped. Stage and version are passed on
  * every call rather than fixed in the base URL.
  */
-interface CampaignApi {
+internal interface CampaignApi {
 
     /**
      * The app id goes out as the User-Agent header, which replaces the default User-Agent. The API

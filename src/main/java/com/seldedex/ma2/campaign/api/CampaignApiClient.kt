@@ -7,7 +7,7 @@ import com.seldedex.ma2.core.NautilusAppInfo
  * Mirrors CampaignApi but leaves out the stage, version and header arguments. The three properties
  * below hold the values an implementation has to supply for them.
  */
-interface CampaignApiClient {
+internal interface CampaignApiClient {
 
     val developmentEnvironment: DevelopmentEnvironment
 

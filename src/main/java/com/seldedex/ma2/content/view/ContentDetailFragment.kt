@@ -203,7 +203,7 @@ class ContentDetailFragment : Fragment() {
                             ContentDetailErrorDialogFragment().buildNautilusErrorDialogFragment(
                                 title = config.detailErrorDialogTitle,
                                 message = config.detailErrorDialogNoContentMessage,
-                                closeButton = config.detailErrorDialogCloseButtonText
+                                buttonText = config.detailErrorDialogCloseButtonText
                             )
                         }
                     }
@@ -220,19 +220,19 @@ class ContentDetailFragment : Fragment() {
                         is NautilusUninitializedException -> ContentDetailErrorDialogFragment().buildNautilusErrorDialogFragment(
                             title = getString(coreR.string.ma_feature_uninitialized_error_title),
                             message = getString(coreR.string.ma_feature_uninitialized_error_message),
-                            closeButton = config.detailErrorDialogCloseButtonText
+                            buttonText = config.detailErrorDialogCloseButtonText
                         )
 
                         is NautilusIllegalStateException -> ContentDetailErrorDialogFragment().buildNautilusErrorDialogFragment(
                             title = getString(coreR.string.ma_feature_unavailable_error_title),
                             message = getString(coreR.string.ma_feature_unavailable_error_message),
-                            closeButton = config.detailErrorDialogCloseButtonText
+                            buttonText = config.detailErrorDialogCloseButtonText
                         )
 
                         else -> ContentDetailErrorDialogFragment().buildNautilusErrorDialogFragment(
                             title = config.detailErrorDialogTitle,
                             message = config.detailErrorDialogLoadErrorMessage,
-                            closeButton = config.detailErrorDialogCloseButtonText
+                            buttonText = config.detailErrorDialogCloseButtonText
                         )
                     }.show(
                         parentFragmentManager,
@@ -337,8 +337,8 @@ class ContentDetailFragment : Fragment() {
         val imageLoader = ImagingUtil.getImageLoader(context)
         binding.apply {
             textViewPublishStartDatetime.text = DatetimeUtil.changeFormat(
-                dateTimeString = content.publishStartDatetimeText,
-                outputFormat = config.detailPublishDatetimeFormat
+                str = content.publishStartDatetimeText,
+                format = config.detailPublishDatetimeFormat
             )
 
             content.contentTitle?.let {
@@ -405,12 +405,12 @@ class ContentDetailFragment : Fragment() {
                 }
                 if (visibility == View.VISIBLE) {
                     buttonDrawable = ImagingUtil.createCheckboxStateListDrawable(
-                        context = root.context,
-                        rResourceClass = R.drawable::class.java,
-                        disabledName = "ma_contents_detail_remove_favorite_button",
-                        disabledResId = R.drawable.ma_contents_detail_remove_favorite_button,
-                        enabledName = "ma_contents_detail_add_favorite_button",
-                        enabledResId = R.drawable.ma_contents_detail_add_favorite_button,
+                        root.context,
+                        R.drawable::class.java,
+                        "ma_contents_detail_remove_favorite_button",
+                        R.drawable.ma_contents_detail_remove_favorite_button,
+                        "ma_contents_detail_add_favorite_button",
+                        R.drawable.ma_contents_detail_add_favorite_button,
                     )
 
                     // The listener is cleared before isChecked is restored from the content.

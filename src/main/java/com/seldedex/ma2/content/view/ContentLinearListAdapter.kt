@@ -79,12 +79,12 @@ class ContentLinearListAdapter(
                     // add-favorite.
                     setButtonDrawable(
                         ImagingUtil.createCheckboxStateListDrawable(
-                            context = binding.root.context,
-                            drawableReferenceClass = R.drawable::class.java,
-                            onMask = "ma_contents_list_cell_remove_favorite_button",
-                            onMaskResourceValue = R.drawable.ma_contents_list_cell_remove_favorite_button,
-                            offMask = "ma_contents_list_cell_add_favorite_button",
-                            offMaskResourceValue = R.drawable.ma_contents_list_cell_add_favorite_button
+                            binding.root.context,
+                            R.drawable::class.java,
+                            "ma_contents_list_cell_remove_favorite_button",
+                            R.drawable.ma_contents_list_cell_remove_favorite_button,
+                            "ma_contents_list_cell_add_favorite_button",
+                            R.drawable.ma_contents_list_cell_add_favorite_button
                         ) as Drawable
                     )
                     // The old listener belongs to the previously bound item. Clearing it first
@@ -107,7 +107,7 @@ class ContentLinearListAdapter(
                 // The format comes from config, so every cell formats the date the same way.
                 text = DatetimeUtil.changeFormat(
                     content.publishStartDatetimeText,
-                    listCellPublishDatetimeFormat = config.listCellPublishDatetimeFormat
+                    format = config.listCellPublishDatetimeFormat
                 )
                 setTextColor(NautilusView.color.onFoundationModestText)
             }

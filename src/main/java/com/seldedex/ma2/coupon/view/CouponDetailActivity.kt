@@ -64,7 +64,7 @@ class CouponDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Without initialized modules, the application's restart hook takes over and no layout is
         // set. If the application does not implement the interface, the activity stays blank.
-        if (NautilusConfig.getModuleStatus() == NautilusModuleStatus.UNINITIALIZED) {
+        if (NautilusConfig.moduleStatus == NautilusModuleStatus.UNINITIALIZED) {
             (application as? NautilusApplicationInterface)?.onActivityForceRestart(this)
             return
         }

@@ -203,7 +203,7 @@ class CouponDetailFragment : Fragment() {
                     ) { _, bundle ->
                         val confirmResult = NautilusWithPushIdConfirmDialogResult.parse(bundle)
                         if (confirmResult.confirmResult) {
-                            NautilusApp.deletePushId = confirmResult.pushId
+                            NautilusApp.setDeletePushId(confirmResult.pushId)
                         }
                         val activity = requireActivity()
                         if (activity is CouponDetailActivity) {
@@ -289,6 +289,7 @@ class CouponDetailFragment : Fragment() {
                     // which goes to childFragmentManager.
                     errorDialogFragment.show(parentFragmentManager, "FETCH_COUPON_ERROR")
                 }
+                null -> {}
             }
 
         })
@@ -475,7 +476,7 @@ class CouponDetailFragment : Fragment() {
             val validStartDatetime = coupon.useDatetime
             if (validStartDatetime != null) {
                 val useLimit = coupon.useLimit ?: config.defaultUseLimit
-                val validEndDatetime = DatetimeUtil.modifyDatetime(validStartDatetime, cycleCount = useLimit)
+                val validEndDatetime = DatetimeUtil.modifyDatetime(validStartDatetime, hour = useLimit)
                 validEndDatetime?.let {
                     DatetimeUtil.changeFormat(it, format = config.detailCouponUseLimitTextFormat)
                 }
@@ -507,12 +508,12 @@ class CouponDetailFragment : Fragment() {
                     movementMethod = when (config.defaultWebBrowserType) {
                         WebPresentationType.INTERNAL -> {
                             NautilusLinkMovementMethod(URLBrowseType.WEB_VIEW).also {
-                                it.setOnTextLinkClickListener(onCouponTextLinkClickListener)
+                                it.onTextLinkClickListener = onCouponTextLinkClickListener
                             }
                         }
                         WebPresentationType.EXTERNAL -> {
                             NautilusLinkMovementMethod(URLBrowseType.CHROME_CUSTOM_TABS).also {
-                                it.setOnTextLinkClickListener(onCouponTextLinkClickListener)
+                                it.onTextLinkClickListener = onCouponTextLinkClickListener
                             }
                         }
                     }
@@ -762,6 +763,7 @@ class CouponDetailFragment : Fragment() {
                         }
                         isButtonEnabled = false
                     }
+                    CouponStateForView.HEADER -> {}
                 }
             })
 

@@ -20,6 +20,7 @@ data class CouponForView(
     val useDatetime: String? = original.couponUseDateTime?.dateTimeString,
     val validEndDatetime: String? = NautilusCoupon.calculateUsedCouponValidEndDate(useDatetime)?.dateTimeString,
     val useLimit: Int? = original.useLimit,
+    val useType: Int? = original.useType?.typeValue,
     val barcode: String? = original.barcode,
     val barcodeImagePath: String? = original.barcodeImagePath,
     val couponCode: String? = original.couponCode,

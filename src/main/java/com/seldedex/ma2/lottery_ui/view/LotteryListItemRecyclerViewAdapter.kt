@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 /**
  * Binds each LotteryForView into a card cell, and every cell uses the same layout.
  */
-class LotteryListItemRecyclerViewAdapter(
+internal class LotteryListItemRecyclerViewAdapter(
     private val config: NautilusLotteryUIConfig,
     imageLoader: ImageLoader,
     private val lotteryList: List<LotteryForView>
@@ -80,10 +80,10 @@ class LotteryListItemRecyclerViewAdapter(
                 )
             }
             val viewImageDivider: View = targetBinding.viewImageDivider
-            viewImageDivider.setBackgroundColor(NautilusView.getColor().onFoundationModestSeparateThin)
+            viewImageDivider.setBackgroundColor(NautilusView.color.onFoundationModestSeparateThin)
 
             val textViewTitle: TextView = targetBinding.textViewTitle
-            textViewTitle.setTextColor(NautilusView.getColor().onFoundation)
+            textViewTitle.setTextColor(NautilusView.color.onFoundation)
             // Both branches set visibility and text because holders are reused; otherwise a
             // recycled cell could show the previous lottery's title.
             if (lotteryInfo.lotteryTitle.isNullOrBlank()) {
@@ -95,7 +95,7 @@ class LotteryListItemRecyclerViewAdapter(
             }
 
             val textViewPeriodDateTime: TextView = targetBinding.textViewPeriodDateTime
-            textViewPeriodDateTime.setTextColor(NautilusView.getColor().onFoundationModestText)
+            textViewPeriodDateTime.setTextColor(NautilusView.color.onFoundationModestText)
 
             // 抽選期間表示の組み立て
             val period = StringBuilder()
@@ -128,7 +128,7 @@ class LotteryListItemRecyclerViewAdapter(
             val imageViewOverlay: ImageView = targetBinding.imageViewOverlay
             // Both states are set explicitly so a reused cell does not keep the completed overlay.
             if (lotteryInfo.isCompleted) {
-                viewOverlay.setBackgroundColor(NautilusView.getColor().overlayDeep)
+                viewOverlay.setBackgroundColor(NautilusView.color.overlayDeep)
                 imageViewOverlay.visibility = View.VISIBLE
             } else {
                 viewOverlay.setBackgroundColor(Color.TRANSPARENT)
@@ -137,11 +137,11 @@ class LotteryListItemRecyclerViewAdapter(
 
             // カード部
             val cvList: CardView = targetBinding.root
-            cvList.setCardBackgroundColor(NautilusView.getColor().foundation)
+            cvList.setCardBackgroundColor(NautilusView.color.foundation)
             cvList.outlineAmbientShadowColor =
-                NautilusColor.deleteAlphaChannel(NautilusView.getColor().shadow)
+                NautilusColor.deleteAlphaChannel(NautilusView.color.shadow)
             cvList.outlineSpotShadowColor =
-                NautilusColor.deleteAlphaChannel(NautilusView.getColor().shadow)
+                NautilusColor.deleteAlphaChannel(NautilusView.color.shadow)
             // The listener captures this bind's item, so a click reports the lottery shown at bind
             // time.
             cvList.setOnClickListener { v: View ->

@@ -378,10 +378,10 @@ public class NautilusLotteryDetailViewFragment : Fragment() {
         text = StringBuilder().let {
             // The start date is always written, followed by the infix. When there is no end date,
             // or it cannot be formatted, the text ends with the infix.
-            it.append(DatetimeUtil.changeFormat(lottery.publishStartDatetime, outputFormat = config.detailPublishStartDatetimeFormat))
+            it.append(DatetimeUtil.changeFormat(lottery.publishStartDatetime, format = config.detailPublishStartDatetimeFormat))
             it.append(config.detailPublishPeriodInfix)
             lottery.publishEndDatetime?.let { publishEndDate ->
-                DatetimeUtil.changeFormat(publishEndDate, outputFormat = config.detailPublishEndDatetimeFormat)?.let { formattedDate ->
+                DatetimeUtil.changeFormat(publishEndDate, format = config.detailPublishEndDatetimeFormat)?.let { formattedDate ->
                     it.append(formattedDate)
                 }
             }

@@ -21,6 +21,7 @@ import com.seldedex.ma2.tools.logging.Plank
 import com.seldedex.ma2.util.imaging.ImagingUtil
 import com.seldedex.ma2.view.ListLoadState
 import com.seldedex.ma2.view.NautilusListStateView
+import com.seldedex.ma2.view.NautilusCommonRecyclerViewAdapter
 import com.seldedex.ma2.view.NautilusView
 import com.seldedex.ma2.view.config.NautilusColor
 import com.seldedex.ma2.view.ktx.ActivityUtils
@@ -90,7 +91,9 @@ class NautilusLotteryListViewFragment : Fragment(R.layout.fragment_nautilus_page
                 .filter { it.alias == null || it.alias !in excluded }
                 .map { it.toLotteryForView() }
             recycler?.adapter = LotteryListItemRecyclerViewAdapter(config, ImagingUtil.getImageLoader(requireContext()), lotteries).apply {
-                setItemClickListener { _, lottery -> openDetail(lottery.lotteryId) }
+                setItemClickListener(object : NautilusCommonRecyclerViewAdapter.OnListItemClickListener<LotteryForView> {
+                    override fun onItemClick(v: View, item: LotteryForView) = openDetail(item.lotteryId)
+                })
             }
             stateView?.state(if (lotteries.isEmpty()) ListLoadState.EMPTY else ListLoadState.LOADED)
         }

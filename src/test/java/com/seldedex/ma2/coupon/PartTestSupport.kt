@@ -1,0 +1,49 @@
+package com.seldedex.ma2.coupon
+
+import android.os.Looper
+import com.seldedex.ma2.core.DevelopmentEnvironment
+import com.seldedex.ma2.core.NautilusApp
+import com.seldedex.ma2.core.NautilusAppConfig
+import com.seldedex.ma2.core.NautilusGlobalEventListener
+import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * Starts the server stand-in, points the app at it and starts the SDK with the modules of the
+ * manifest; [until] runs the main looper until a condition holds.
+ */
+object PartTestSupport {
+    fun start(): StubServer {
+        val server = StubServer(0).start()
+        System.setProperty("ma.api.server", server.url())
+        var outcome: String? = null
+        NautilusApp.initialize(
+            RuntimeEnvironment.getApplication(),
+            NautilusAppConfig.Builder().setEnvironment(DevelopmentEnvironment.PUBLIC_PRODUCTION).build(),
+            object : NautilusGlobalEventListener {
+                override fun onNautilusInitialized() { outcome = "ok" }
+                override fun onNautilusInitializeFailed(throwable: Throwable) { outcome = "failed:$throwable" }
+            }
+        )
+        until { outcome != null }
+        assertEquals("ok", outcome)
+        return server
+    }
+
+    fun stop(server: StubServer) {
+        System.clearProperty("ma.api.server")
+        server.stop()
+    }
+
+    fun until(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}

@@ -47,7 +47,8 @@ object NautilusBasicAnalyticsEvent {
     }
 
     enum class BannerDisplayedType(override val value: String) : PropertyValue {
-        LIST("list")
+        LIST("list"),
+        CAROUSEL("carousel")
     }
 
     enum class StoreListDisplayAction(override val value: String) : PropertyValue {

@@ -27,6 +27,14 @@ abstract class NautilusCommonRecyclerViewAdapter<T : NautilusRecyclerViewItem>(
 
     fun getItemList(): List<T> = items
 
+    private var itemClickListener: OnListItemClickListener<T>? = null
+
+    fun getItemClickListener(): OnListItemClickListener<T>? = itemClickListener
+
+    fun setItemClickListener(listener: OnListItemClickListener<T>?) {
+        itemClickListener = listener
+    }
+
     abstract fun createViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =

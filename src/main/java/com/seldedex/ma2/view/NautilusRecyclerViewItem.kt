@@ -1,4 +1,7 @@
 package com.seldedex.ma2.view
 
 /** An item a [NautilusCommonRecyclerViewAdapter] lists. */
-interface NautilusRecyclerViewItem
+interface NautilusRecyclerViewItem {
+    /** Header of the section the item opens, if any. */
+    val headerTitle: String? get() = null
+}

@@ -75,9 +75,9 @@ class CouponJobsTest {
         assertEquals(listOf(104, 103, 102, 101), page.viewModel.coupons.value!!.map { it.couponId })
 
         val list = page.requireView().findViewById<RecyclerView>(R.id.list)
-        val favorite = { list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CheckBox>(R.id.checkbox_favorite) }
+        val favorite = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.checkbox_favorite) }
         favorite().performClick()
-        PartTestSupport.until { runBlocking { NautilusCoupon.getFavoriteCouponIdList() } == listOf(NautilusCouponIdInfo(103)) }
+        PartTestSupport.until { runBlocking { NautilusCoupon.getFavoriteCouponIdList() } == listOf(NautilusCouponIdInfo(104)) }
         favorite().performClick()
         PartTestSupport.until { runBlocking { NautilusCoupon.getFavoriteCouponIdList() }.isEmpty() }
     }

@@ -1,6 +1,7 @@
 package com.seldedex.ma2.coupon
 
 import android.os.Looper
+import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.DevelopmentEnvironment
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.NautilusAppConfig
@@ -29,6 +30,7 @@ object PartTestSupport {
         )
         until { outcome != null }
         assertEquals("ok", outcome)
+        NautilusConfig.activate()
         return server
     }
 

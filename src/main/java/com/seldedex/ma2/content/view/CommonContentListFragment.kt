@@ -104,7 +104,7 @@ internal fun Fragment.bindContentList(
         }
     })
     stateView.loading(config.listLoadingText)
-    stateView.empty(title = emptyTitle, text = config.listEmptyStateMessage, isSupportedSky = false)
+    stateView.empty(emptyTitle, config.listEmptyStateMessage, false, null)
     stateView.error(config.listLoadErrorTitle, config.listLoadErrorMessage, config.listReloadButtonText) { viewModel.reload() }
     viewModel.contents.observe(viewLifecycleOwner) { adapter.submitList(it) }
     viewModel.state.observe(viewLifecycleOwner) { state ->

@@ -119,7 +119,7 @@ internal fun Fragment.bindList(
         }
     })
     stateView.loading(loadingText)
-    stateView.empty(title = emptyTitle, text = emptyMessage, isSupportedSky = false)
+    stateView.empty(emptyTitle, emptyMessage, false, null)
     stateView.error(errorTitle, errorMessage, reloadText) { viewModel.reload() }
     viewModel.coupons.observe(viewLifecycleOwner) { adapter.submitList(it) }
     viewModel.state.observe(viewLifecycleOwner) { state ->

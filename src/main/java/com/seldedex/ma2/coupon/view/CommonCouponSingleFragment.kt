@@ -90,8 +90,9 @@ class CommonCouponSingleFragment : Fragment(), CouponListFragmentLifecycle {
         // matches or the category fetch throws.
         binding.stateView.empty(
             title = config.listInvalidCategoryErrorTitle,
-            text = config.listInvalidCategoryErrorMessage,
-            isSupportedSky = false
+            message = config.listInvalidCategoryErrorMessage,
+            showReloadButton = false,
+            reloadButtonText = null
         )
         // This runs on every view creation. Adding an observer that is already registered has no
         // effect on the lifecycle registry.

@@ -60,7 +60,7 @@ class NautilusLotteryListViewFragment : Fragment(R.layout.fragment_nautilus_page
         }
         stateView = view.findViewById<NautilusListStateView>(R.id.list_state_view).apply {
             loading(config.listLoadingText)
-            empty(title = config.listEmptyStateTitle, text = config.listEmptyStateMessage, isSupportedSky = false)
+            empty(config.listEmptyStateTitle, config.listEmptyStateMessage, config.listEmptyStateShowReloadButton, config.listReloadButtonText) { load() }
             error(config.listLoadErrorTitle, config.listLoadErrorMessage, config.listReloadButtonText) { load() }
         }
         recycler = view.findViewById<RecyclerView>(R.id.list).apply { layoutManager = LinearLayoutManager(context) }

@@ -114,8 +114,13 @@ public final class StubServer {
     /** Each part's endpoints. */
     private void install() {
         ShellStub.install(this);
+        PushStub.install(this);
+        CustomStub.install(this);
         CouponStub.install(this);
     }
+
+    /** The app shell's data: devices, members, released app versions. */
+    public ShellStub shell;
 
     public void register(Handler handler) {
         handlers.add(handler);

@@ -1,7 +1,6 @@
 package com.seldedex.ma2.view
 
-/** An item a [NautilusCommonRecyclerViewAdapter] lists. */
+/** An item a [NautilusCommonRecyclerViewAdapter] lists; [headerTitle] heads its section. */
 interface NautilusRecyclerViewItem {
-    /** Header of the section the item opens, if any. */
-    val headerTitle: String? get() = null
+    val headerTitle: String?
 }

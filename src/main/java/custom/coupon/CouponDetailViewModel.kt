@@ -94,7 +94,7 @@ class CouponDetailViewModel : ViewModel() {
             Plank.dd("abort")
             requestResult.postValue(
                 RequestResult(
-                    typeValue = CouponRequestType.SET_FAVORITE_COUPON.typeValue,
+                    requestType = CouponRequestType.SET_FAVORITE_COUPON.typeValue,
                     status = ResultStatus.WARN,
                     message = MESSAGE_LOADING
                 )
@@ -112,7 +112,7 @@ class CouponDetailViewModel : ViewModel() {
             loading.postValue(false)
             requestResult.postValue(
                 RequestResult(
-                    typeValue = CouponRequestType.SET_FAVORITE_COUPON.typeValue,
+                    requestType = CouponRequestType.SET_FAVORITE_COUPON.typeValue,
                     status = ResultStatus.FAILED,
                     message = throwable.message
                 )
@@ -124,7 +124,7 @@ class CouponDetailViewModel : ViewModel() {
             loading.postValue(false)
             requestResult.postValue(
                 RequestResult(
-                    typeValue = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
+                    requestType = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
                     status = ResultStatus.FAILED
                 )
             )
@@ -149,7 +149,7 @@ class CouponDetailViewModel : ViewModel() {
                 // お気に入り追加結果を伝達
                 requestResult.postValue(
                     RequestResult(
-                        typeValue = CouponRequestType.SET_FAVORITE_COUPON.typeValue,
+                        requestType = CouponRequestType.SET_FAVORITE_COUPON.typeValue,
                         status = ResultStatus.SUCCEEDED
                     )
                 )
@@ -169,7 +169,7 @@ class CouponDetailViewModel : ViewModel() {
                 // クーポン更新結果を伝達
                 requestResult.postValue(
                     RequestResult(
-                        typeValue = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
+                        requestType = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
                         status = ResultStatus.SUCCEEDED
                     )
                 )
@@ -196,7 +196,7 @@ class CouponDetailViewModel : ViewModel() {
             Plank.dd("abort")
             requestResult.postValue(
                 RequestResult(
-                    typeValue = CouponRequestType.DELETE_FAVORITE_COUPON.typeValue,
+                    requestType = CouponRequestType.DELETE_FAVORITE_COUPON.typeValue,
                     status = ResultStatus.WARN,
                     message = MESSAGE_LOADING
                 )
@@ -212,7 +212,7 @@ class CouponDetailViewModel : ViewModel() {
             loading.postValue(false)
             requestResult.postValue(
                 RequestResult(
-                    typeValue = CouponRequestType.DELETE_FAVORITE_COUPON.typeValue,
+                    requestType = CouponRequestType.DELETE_FAVORITE_COUPON.typeValue,
                     status = ResultStatus.FAILED,
                     message = throwable.message
                 )
@@ -224,7 +224,7 @@ class CouponDetailViewModel : ViewModel() {
             loading.postValue(false)
             requestResult.postValue(
                 RequestResult(
-                    typeValue = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
+                    requestType = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
                     status = ResultStatus.FAILED
                 )
             )
@@ -245,7 +245,7 @@ class CouponDetailViewModel : ViewModel() {
                 // お気に入り解除結果を伝達
                 requestResult.postValue(
                     RequestResult(
-                        typeValue = CouponRequestType.DELETE_FAVORITE_COUPON.typeValue,
+                        requestType = CouponRequestType.DELETE_FAVORITE_COUPON.typeValue,
                         status = ResultStatus.SUCCEEDED
                     )
                 )
@@ -263,7 +263,7 @@ class CouponDetailViewModel : ViewModel() {
                 // クーポン更新結果を伝達
                 requestResult.postValue(
                     RequestResult(
-                        typeValue = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
+                        requestType = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
                         status = ResultStatus.SUCCEEDED
                     )
                 )
@@ -288,7 +288,7 @@ class CouponDetailViewModel : ViewModel() {
             Plank.dd("abort")
             requestResult.postValue(
                 RequestResult(
-                    typeValue = CouponRequestType.USE_COUPON.typeValue,
+                    requestType = CouponRequestType.USE_COUPON.typeValue,
                     status = ResultStatus.WARN,
                     message = MESSAGE_LOADING
                 )
@@ -306,7 +306,7 @@ class CouponDetailViewModel : ViewModel() {
             // 失敗結果を伝達
             requestResult.postValue(
                 RequestResult(
-                    typeValue = CouponRequestType.USE_COUPON.typeValue,
+                    requestType = CouponRequestType.USE_COUPON.typeValue,
                     status = ResultStatus.FAILED,
                     // 異常ステータスの場合はエラーレスポンスからエラーメッセージを取得
                     message = (throwable as? MaBaasApiInvalidStatusCodeException)?.errorResponse?.errorMessage
@@ -319,7 +319,7 @@ class CouponDetailViewModel : ViewModel() {
             loading.postValue(false)
             requestResult.postValue(
                 RequestResult(
-                    typeValue = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
+                    requestType = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
                     status = ResultStatus.FAILED
                 )
             )
@@ -337,7 +337,7 @@ class CouponDetailViewModel : ViewModel() {
                 // クーポン利用結果を伝達
                 requestResult.postValue(
                     RequestResult(
-                        typeValue = CouponRequestType.USE_COUPON.typeValue,
+                        requestType = CouponRequestType.USE_COUPON.typeValue,
                         status = ResultStatus.SUCCEEDED
                     )
                 )
@@ -355,7 +355,7 @@ class CouponDetailViewModel : ViewModel() {
                 // クーポン更新結果を伝達
                 requestResult.postValue(
                     RequestResult(
-                        typeValue = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
+                        requestType = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
                         status = ResultStatus.SUCCEEDED
                     )
                 )
@@ -391,7 +391,7 @@ class CouponDetailViewModel : ViewModel() {
             // Unlike the other handlers, this passes the throwable itself along with its message.
             requestResult.postValue(
                 RequestResult(
-                    typeValue = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
+                    requestType = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
                     ResultStatus.FAILED,
                     throwable.message,
                     throwable
@@ -409,7 +409,7 @@ class CouponDetailViewModel : ViewModel() {
                 // クーポン更新結果を伝達
                 requestResult.postValue(
                     RequestResult(
-                        typeValue = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
+                        requestType = CouponRequestType.GET_COMMON_COUPON_LIST.typeValue,
                         status = ResultStatus.SUCCEEDED
                     )
                 )

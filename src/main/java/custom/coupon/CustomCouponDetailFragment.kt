@@ -85,7 +85,7 @@ class CustomCouponDetailFragment : Fragment() {
      * throws.
      */
     internal val binding get() = _binding!!
-    private lateinit var couponSingleObserver: Observer<CouponForView>
+    private lateinit var couponSingleObserver: Observer<CouponForView?>
     private lateinit var categorySingleObserver: Observer<List<CategoryForView>>
     private lateinit var onCouponTextLinkClickListener: NautilusLinkMovementMethod.OnTextLinkClickListener
     private var isButtonEnabled: Boolean = false
@@ -193,7 +193,7 @@ class CustomCouponDetailFragment : Fragment() {
                 CouponDetailErrorDialogFragment().buildNautilusErrorDialogFragment(
                     title = config.detailErrorDialogTitle,
                     message = config.detailErrorDialogNoContentMessage,
-                    closeButtonText = config.detailErrorDialogCloseButtonText
+                    buttonText = config.detailErrorDialogCloseButtonText
                 ).show(parentFragmentManager, "FETCH_COUPON_ERROR")
             }
 
@@ -241,7 +241,7 @@ class CustomCouponDetailFragment : Fragment() {
                             title = config.errorDialogUseCouponGeneralTitle,
                             message = requestResult.message
                                 ?: config.errorDialogUseCouponGeneralMessage,
-                            closeButtonText = config.errorDialogUseCouponGeneralButtonText
+                            buttonText = config.errorDialogUseCouponGeneralButtonText
                         ).show(parentFragmentManager, "FETCH_COUPON_ERROR")
                     } else {
                         // Uninitialized and illegal-state failures get their own titles and
@@ -254,7 +254,7 @@ class CustomCouponDetailFragment : Fragment() {
                                 message = getString(
                                     NautilusCoreResource.string.ma_feature_uninitialized_error_message
                                 ),
-                                closeButtonText = ""
+                                buttonText = ""
                             ).show(parentFragmentManager, "FETCH_COUPON_ERROR")
                         } else if (requestResult.throwable is NautilusIllegalStateException) {
                             CouponDetailErrorDialogFragment().buildNautilusErrorDialogFragment(
@@ -264,14 +264,14 @@ class CustomCouponDetailFragment : Fragment() {
                                 message = getString(
                                     NautilusCoreResource.string.ma_feature_unavailable_error_message
                                 ),
-                                closeButtonText = ""
+                                buttonText = ""
                             ).show(parentFragmentManager, "FETCH_COUPON_ERROR")
                         } else {
                             // クーポン詳細のエラーハンドリング
                             CouponDetailErrorDialogFragment().buildNautilusErrorDialogFragment(
                                 title = "3",
                                 message = "",
-                                closeButtonText = ""
+                                buttonText = ""
                             ).show(parentFragmentManager, "FETCH_COUPON_ERROR")
                         }
                     }
@@ -507,14 +507,14 @@ class CustomCouponDetailFragment : Fragment() {
                         NautilusLinkMovementMethod(
                             URLBrowseType.WEB_VIEW
                         ).apply {
-                            setOnTextLinkClickListener(onCouponTextLinkClickListener)
+                            onTextLinkClickListener = onCouponTextLinkClickListener
                         }
                     }
                     WebPresentationType.EXTERNAL -> {
                         NautilusLinkMovementMethod(
                             URLBrowseType.CHROME_CUSTOM_TABS
                         ).apply {
-                            setOnTextLinkClickListener(onCouponTextLinkClickListener)
+                            onTextLinkClickListener = onCouponTextLinkClickListener
                         }
                     }
                 }
@@ -831,7 +831,7 @@ class CustomCouponDetailFragment : Fragment() {
                     .setMessage(config.useCouponConfirmDialogMessage)
                     .setPositiveButton(config.useCouponConfirmDialogUseButtonText) { _, _ ->
                         viewModel.useCoupon(
-                            couponInfo = coupon.original.toCouponUseInfo()
+                            couponUseInfo = coupon.original.toCouponUseInfo()
                         )
                     }
                     .setNegativeButton(config.useCouponConfirmDialogCancelButtonText, null).create()

@@ -19,8 +19,7 @@ class ObserverFunctionAdapter(private val function: Function1<Any?, Unit>) :
         this.function(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int {
         return functionDelegate.hashCode()

@@ -47,7 +47,7 @@ class CustomUserAttributeActivity : AppCompatActivity() {
    */
   private val years: List<String> by lazy {
     val currentYear = Calendar.getInstance().get(Calendar.YEAR)
-    (1900..currentYear).map { year -> "$year年" }.toMutableList()
+    (1900..currentYear).map { year -> "${year}年" }.toMutableList()
       .apply {
         add("選択してください")
         reverse()
@@ -190,7 +190,7 @@ class CustomUserAttributeActivity : AppCompatActivity() {
             "yyyy年",
             Locale.JAPAN,
             "Asia/Tokyo"
-          )
+          ) ?: ""
         binding.spinnerBirthYear.setSelection(years.indexOf(currentBirthYear))
       }
       userAttribute.gender?.let {

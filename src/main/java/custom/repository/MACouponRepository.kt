@@ -199,7 +199,7 @@ object MACouponRepository {
      */
     suspend fun useCouponForCustom(
         couponUseInfo: CouponUseInfo,
-        optionalParams: Map<String, String>,
+        optionalParams: Map<String, String>?,
     ) {
         // Not cancellable, like updateFavorite. An API process failure returns normally, so
         // callers cannot tell it from success; only onFailure surfaces as an exception.
@@ -255,7 +255,7 @@ object MACouponRepository {
     fun publishCouponInNeeded() {
         // The checks run in this order: logged in, not yet published, migration complete. Only
         // when all three pass is a request sent.
-        if(MALoginStatusManager.isServerStatusToLogin().not()) {
+        if(MALoginStatusManager.isServerStatusToLogin.not()) {
             Plank.d("[publishCoupon] not login")
             return
         }

@@ -109,7 +109,7 @@ object MemberCardColorRepository {
         return MemberCardColor.fromId(id)
     }
 
-    private fun cacheLastFetchDate(date: String) {
+    private fun cacheLastFetchDate(date: String?) {
         SharedPreferencesUtil.setString(KEY_LAST_FETCH_DATE, date)
     }
 

@@ -12,7 +12,7 @@ class ContentListCollector(private val fragment: CustomTopFragment) : FlowCollec
             layoutContents.visibility =
                 if (value.isNotEmpty()) View.VISIBLE else View.GONE
             recyclerContents.adapter =
-                TopContentAdapter(contentList = value, listener = ContentClickHandler(fragment))
+                TopContentAdapter(contentList = value, onClick = ContentClickHandler(fragment))
         }
     }
 

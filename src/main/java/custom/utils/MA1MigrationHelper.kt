@@ -214,7 +214,7 @@ object MA1MigrationHelper {
             osVersion = NautilusConfig.nautilusAppInfo.osVersion,
             shopAccountAppId = NautilusConfig.shopAccountAppId,
             cid = cid,
-            pid = NautilusIdentify.getPId(),
+            pid = NautilusIdentify.pId,
             installId = fcmToken,
             manageCode = manageCode,
         )

@@ -2,6 +2,7 @@ package custom.view
 
 import android.content.Context
 import android.graphics.Color
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -113,7 +114,7 @@ class FavoriteShopCarouselView @JvmOverloads constructor(context: Context, attrs
             // list or a null URL opens nothing.
             shop.shopLinkList?.firstOrNull()?.url?.let {
                 val context = binding.root.context
-                NautilusWebHelper.launchUrl(context, it, URLBrowseType.WEB_VIEW, option = NautilusInAppBrowserOption(context.getString(R.string.show_leaflet), useBlueBackButton = false))
+                NautilusWebHelper.launchUrl(context, Uri.parse(it), URLBrowseType.WEB_VIEW, option = NautilusInAppBrowserOption(context.getString(R.string.show_leaflet), useBlueBackButton = false))
             }
         }
     }

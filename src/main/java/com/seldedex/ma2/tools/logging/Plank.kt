@@ -25,6 +25,12 @@ object Plank {
         if (enabled(LogLevel.Debug)) Log.d(tag, message.toString())
     }
 
+    /** A debug message with the throwable's stack trace. */
+    @JvmStatic
+    fun d(message: String?, throwable: Throwable) {
+        if (enabled(LogLevel.Debug)) Log.d(TAG, message.toString(), throwable)
+    }
+
     @JvmStatic
     fun dd(message: Any?) {
         if (enabled(LogLevel.Debug)) Log.d(TAG, message.toString())

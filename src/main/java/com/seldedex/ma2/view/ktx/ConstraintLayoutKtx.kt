@@ -2,7 +2,6 @@ package com.seldedex.ma2.view.ktx
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.ConstraintSet
 
 /** Sizes [view]'s height from its width so that width:height = [ratio]:1. */
 fun ConstraintLayout.applyHorizontalBaseDimensionRatio(view: View, ratio: Float) =
@@ -12,10 +11,10 @@ fun ConstraintLayout.applyHorizontalBaseDimensionRatio(view: View, ratio: Float)
 fun ConstraintLayout.applyVerticalBaseDimensionRatio(view: View, ratio: Float) =
     applyDimensionRatio(view, "W,$ratio:1")
 
+/** [view] must be a child of this layout. */
 private fun ConstraintLayout.applyDimensionRatio(view: View, ratio: String) {
-    ConstraintSet().also {
-        it.clone(this)
-        it.setDimensionRatio(view.id, ratio)
-        it.applyTo(this)
+    (view.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+        it.dimensionRatio = ratio
+        view.layoutParams = it
     }
 }

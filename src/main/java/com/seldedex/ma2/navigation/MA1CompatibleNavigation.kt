@@ -16,9 +16,9 @@ enum class MA1CompatibleNavigation(val path: String, val ma2Path: String) {
 
 /** The MA1 commands as routes: each opens what its current route opens. */
 sealed class MA1CompatibleNavigationRoute(
-    val path: String,
-    val handler: NautilusNavigation.Handler,
-) {
+    path: String,
+    handler: NautilusNavigation.Handler,
+) : CoreAppNavigationRoute(path, handler) {
     internal object ContentList : MA1CompatibleNavigationRoute(
         MA1CompatibleNavigation.CONTENT_LIST.path, CoreAppNavigationRoute.ContentList.handler
     )

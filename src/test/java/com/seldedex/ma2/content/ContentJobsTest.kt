@@ -1,0 +1,67 @@
+package com.seldedex.ma2.content
+
+import android.app.Application
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.seldedex.ma2.content.view.CommonContentListFragment
+import com.seldedex.ma2.content.view.CommonContentListPagerActivity
+import com.seldedex.ma2.content.view.ContentDetailActivity
+import com.seldedex.ma2.coupon.PartTestSupport
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ContentJobsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = PartTestSupport.start()
+    }
+
+    @After
+    fun tearDown() = PartTestSupport.stop(server)
+
+    @Test
+    fun contentListPagerOpensTheDetailWhereTheFavoriteIsSet() {
+        val pager = Robolectric.buildActivity(
+            CommonContentListPagerActivity::class.java,
+            CommonContentListPagerActivity.createIntent(RuntimeEnvironment.getApplication())
+        ).setup().get()
+        val tabs = pager.findViewById<TabLayout>(R.id.tab_layout)
+        PartTestSupport.until { tabs.tabCount == 3 }
+        assertEquals(listOf("すべて", "お知らせ", "レシピ"), (0 until 3).map { tabs.getTabAt(it)!!.text })
+        lateinit var page: CommonContentListFragment
+        PartTestSupport.until {
+            pager.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<CommonContentListFragment>().firstOrNull()
+                ?.takeIf { !it.viewModel.contents.value.isNullOrEmpty() }?.also { page = it } != null
+        }
+        // Published common contents, newest first.
+        assertEquals(listOf(501, 503, 502), page.viewModel.contents.value!!.map { it.contentId })
+
+        val list = page.requireView().findViewById<RecyclerView>(R.id.list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = shadowOf(pager).nextStartedActivity
+        assertEquals(ContentDetailActivity::class.java.name, intent.component!!.className)
+
+        val detail = Robolectric.buildActivity(ContentDetailActivity::class.java, intent).setup().get()
+        val title = detail.findViewById<TextView>(R.id.text_view_title)
+        PartTestSupport.until { title.text.toString() == "年末年始の営業時間" }
+        detail.findViewById<CheckBox>(R.id.checkbox_favorite).performClick()
+        PartTestSupport.until { runBlocking { NautilusContent.favoriteContentIds() } == listOf(501) }
+    }
+}

@@ -22,7 +22,7 @@ for aar in $t/aars/*.aar; do
         s/^.*android:lStar.*\n//mg;
         s/<id name=/<item type="id" name=/g;
         s/<dimen name="([^"]+)">([0-9.]+%)<\/dimen>/<item name="$1" type="dimen">$2<\/item>/g;
-        s/^\s*<attr format="dimension" name="android:translation[XYZ]"\/>\n//mg;'
+        s/<attr format="dimension" name="(android:translation[XYZ])"\/>/<attr name="$1"\/>/g;'
       # aapt 1 resolves no forward @id reference in a layout
       find "$d/res" -path '*/layout*/*.xml' -print0 | xargs -0 -r sed -i 's|"@id/|"@+id/|g'
       macros=$(grep -rh '<macro name=' "$d/res" || true)

@@ -245,9 +245,9 @@ sealed class CoreAppNavigationRoute(
                 // optional: absent gives null, but a non-numeric value still throws.
                 return ContentDetailActivity.createIntent(
                     context = context,
-                    id = parameters["content_id"]!!.toInt(),
+                    contentId = parameters["content_id"]!!.toInt(),
                     contentType = ContentType.COMMON,
-                    notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
+                    pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
                 )
             }
 
@@ -276,9 +276,9 @@ sealed class CoreAppNavigationRoute(
             ): Intent {
                 return ContentDetailActivity.createIntent(
                     context = context,
-                    id = parameters["content_id"]!!.toInt(),
+                    contentId = parameters["content_id"]!!.toInt(),
                     contentType = ContentType.FAVORITE_SHOP,
-                    notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
+                    pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
                 )
             }
 
@@ -305,9 +305,9 @@ sealed class CoreAppNavigationRoute(
             ): Intent {
                 return ContentDetailActivity.createIntent(
                     context = context,
-                    id = parameters["content_id"]!!.toInt(),
+                    contentId = parameters["content_id"]!!.toInt(),
                     contentType = ContentType.PRIVATE,
-                    notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
+                    pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
                 )
             }
 
@@ -432,10 +432,10 @@ sealed class CoreAppNavigationRoute(
                 return NautilusCoupon.router.routeCouponDetail(
                     context = context,
                     params = CouponDetailNavParams.createBundle(
-                        id = parameters["coupon_id"]!!.toInt(),
+                        couponId = parameters["coupon_id"]!!.toInt(),
                         exchangeId = null,
                         couponType = CouponType.COMMON,
-                        notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
+                        pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
                     )
                 )
             }
@@ -464,10 +464,10 @@ sealed class CoreAppNavigationRoute(
                 return NautilusCoupon.router.routeCouponDetail(
                     context = context,
                     params = CouponDetailNavParams.createBundle(
-                        id = parameters["coupon_id"]!!.toInt(),
+                        couponId = parameters["coupon_id"]!!.toInt(),
                         exchangeId = null,
                         couponType = CouponType.PRIVATE,
-                        notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
+                        pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
                     )
                 )
             }
@@ -497,10 +497,10 @@ sealed class CoreAppNavigationRoute(
                 return NautilusCoupon.router.routeCouponDetail(
                     context = context,
                     params = CouponDetailNavParams.createBundle(
-                        id = parameters["coupon_id"]!!.toInt(),
+                        couponId = parameters["coupon_id"]!!.toInt(),
                         exchangeId = parameters["exchange_id"]?.toInt(),
                         couponType = CouponType.PRIZE,
-                        notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
+                        pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
                     )
                 )
             }
@@ -529,10 +529,10 @@ sealed class CoreAppNavigationRoute(
                 return NautilusCoupon.router.routeCouponDetail(
                     context = context,
                     params = CouponDetailNavParams.createBundle(
-                        id = parameters["coupon_id"]!!.toInt(),
+                        couponId = parameters["coupon_id"]!!.toInt(),
                         exchangeId = null,
                         couponType = CouponType.FAVORITE_SHOP,
-                        notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
+                        pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
                     )
                 )
             }
@@ -594,7 +594,7 @@ sealed class CoreAppNavigationRoute(
                 return NautilusLotteryDetailViewActivity.createIntent(
                     context = context,
                     lotteryId = parameters["lottery_id"]!!.toInt(),
-                    notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
+                    pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
                 )
             }
 
@@ -671,7 +671,7 @@ sealed class CoreAppNavigationRoute(
             // absent.
             override fun createFragment(parameters: Map<String, String>): Fragment {
                 return NautilusNotificationDisasterDetailFragment.newInstance(
-                    params = NautilusNotificationDisasterDetailNavParams.createBundle(
+                    bundle = NautilusNotificationDisasterDetailNavParams.createBundle(
                         pushId = parameters["push_id"]
                             ?.toInt() ?: -1,
                     )

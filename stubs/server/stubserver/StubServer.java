@@ -113,6 +113,7 @@ public final class StubServer {
 
     /** Each part's endpoints. */
     private void install() {
+        StampStub.install(this);
     }
 
     public void register(Handler handler) {

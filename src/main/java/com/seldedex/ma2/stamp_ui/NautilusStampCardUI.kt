@@ -43,9 +43,8 @@ object NautilusStampCardUI : NautilusModule,
     internal var actionHandler: NautilusStampCardPrizeActionHandler? = null
         private set
 
-    override fun getConfigFileName(): String {
-        return "dortalor-stampcard-ui.json"
-    }
+    override val configFileName: String
+        get() = "dortalor-stampcard-ui.json"
 
     private val initializeMutex = Mutex()
 
@@ -85,9 +84,9 @@ object NautilusStampCardUI : NautilusModule,
 
 
     // 認証を含めた全体のステータスを示すメソッド
-    override fun getModuleStatus(): NautilusModuleStatus {
+    override val moduleStatus: NautilusModuleStatus get() {
         // 依存関係のステータスを確認
-        if (NautilusIdentify.getModuleStatus() == NautilusModuleStatus.UNAVAILABLE) {
+        if (NautilusIdentify.moduleStatus == NautilusModuleStatus.UNAVAILABLE) {
             // An unavailable dependency wins over every other state, even before this module is
             // initialized.
             return NautilusModuleStatus.UNAVAILABLE
@@ -99,7 +98,7 @@ object NautilusStampCardUI : NautilusModule,
 
         // SUCCESS needs this module initialized, identify at SUCCESS, and an active config;
         // anything else is RESTRICTED.
-        if (NautilusIdentify.getModuleStatus() == NautilusModuleStatus.SUCCESS && NautilusConfig.isActive) {
+        if (NautilusIdentify.moduleStatus == NautilusModuleStatus.SUCCESS && NautilusConfig.isActive) {
             return NautilusModuleStatus.SUCCESS
         }
 

@@ -68,13 +68,13 @@ class NautilusStampRallyListViewFragment : Fragment() {
         }
     }
     /**
-     * Lazy because requireActivity() is unavailable while the fragment is being constructed. The
-     * switcher is null when the application is not a NautilusWovnConsumer.
+     * Lazy because requireActivity() is unavailable while the fragment is being constructed.
+     * The plugin is null when the application is not a NautilusWovnConsumer.
      */
     private val wovn: WovnPluginWrapper by lazy {
         WovnPluginWrapper(
-            switcher = (requireActivity().applicationContext as? NautilusWovnConsumer)?.nautilusWovnPlugin,
-            localTag = requireActivity()::class.java.simpleName
+            plugin = (requireActivity().applicationContext as? NautilusWovnConsumer)?.nautilusWovnPlugin,
+            screenName = requireActivity()::class.java.simpleName
         )
     }
 
@@ -112,7 +112,7 @@ class NautilusStampRallyListViewFragment : Fragment() {
                     NautilusStampRallyUI.router
                         .routeStampRallyDetail(
                             context = requireActivity(),
-                            extras = NautilusStampRallyDetailNavParams.createBundle(item)
+                            params = NautilusStampRallyDetailNavParams.createBundle(item)
                         )
                         .also { intent ->
                             detailViewActivityLauncher.launch(intent)
@@ -211,7 +211,7 @@ class NautilusStampRallyListViewFragment : Fragment() {
 
                                     val intent = NautilusStampRallyUI.router.routeStampRallyDetail(
                                         context = requireContext(),
-                                        extras = NautilusStampRallyDetailNavParams.createBundle(rally)
+                                        params = NautilusStampRallyDetailNavParams.createBundle(rally)
                                     )
                                     (parentFragment?.requireActivity() ?: requireActivity())
                                         .startActivity(intent)

@@ -637,7 +637,7 @@ class NautilusStampRallySpotListViewFragment : Fragment(),
                 }
 
                 // A failed location lookup leaves the map, FAB and saved position unchanged.
-                override fun onFailureUpdateLocation(cause: java.lang.Exception) {
+                override fun onFailureUpdateLocation(cause: Exception?) {
                 }
             }
         )

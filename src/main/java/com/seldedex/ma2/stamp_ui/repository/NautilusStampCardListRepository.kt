@@ -32,7 +32,7 @@ class NautilusStampCardListRepository : PagingSource<Int, StampCard>() {
             val filteredResult = result.filter {
                 // A card with no end date counts as open, and a prize with no remaining count
                 // counts as zero.
-                val endDateTime = it.publishEndDateTime?.getDateTimeString()
+                val endDateTime = it.publishEndDateTime?.dateTimeString
                 val isOpen = endDateTime == null || DatetimeUtil.isAfterNow(endDateTime)
                 val hasOpenPrize = it.stampCardPrizeList.any {prize -> (prize.remainingExchangeCount ?: 0) > 0 }
                 isOpen || hasOpenPrize

@@ -14,7 +14,7 @@ open class NautilusStampCardListViewActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // An uninitialized module hands control to the application.
-        if (NautilusConfig.getModuleStatus() == NautilusModuleStatus.UNINITIALIZED) {
+        if (NautilusConfig.moduleStatus == NautilusModuleStatus.UNINITIALIZED) {
             (getApplication() as? NautilusApplicationInterface)?.onActivityForceRestart(this)
             // Returning here means no layout or fragments are built without configuration.
             return

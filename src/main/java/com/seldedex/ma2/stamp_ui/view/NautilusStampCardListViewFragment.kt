@@ -75,10 +75,10 @@ class NautilusStampCardListViewFragment : Fragment() {
     private val wovn: WovnPluginWrapper by lazy {
         val activity = requireActivity()
         WovnPluginWrapper(
-            wovnPlugin = activity.applicationContext.run {
+            plugin = activity.applicationContext.run {
                 (this as? NautilusWovnConsumer)?.nautilusWovnPlugin
             },
-            contextTag = activity.javaClass.simpleName
+            screenName = activity.javaClass.simpleName
         )
     }
 
@@ -121,10 +121,10 @@ class NautilusStampCardListViewFragment : Fragment() {
         }
 
         pagingAdapter = StampCardPagingDataAdapter(
-            itemComparator = NautilusStampCardComparator,
-            coilImageLoader = Coil.imageLoader(requireActivity()),
+            diffCallback = NautilusStampCardComparator,
+            imageLoader = Coil.imageLoader(requireActivity()),
             wovn = wovn,
-            onItemClickListener = object : StampCardPagingDataAdapter.OnListItemClickListener<StampCard> {
+            onListItemClickListener = object : StampCardPagingDataAdapter.OnListItemClickListener<StampCard> {
                 override fun onItemClick(position: Int, item: StampCard) {
                     val stampCardDetailIntent = NautilusStampCardUI.router.routeStampCardDetail(
                         requireActivity(),

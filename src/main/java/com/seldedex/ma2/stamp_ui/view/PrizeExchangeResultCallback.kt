@@ -28,7 +28,7 @@ class PrizeExchangeResultCallback(
                     prizeIds = prizeList.mapNotNull { it.prizeId },
                     prizeTitles = prizeList.mapNotNull { it.prizeTitle }
                 ))
-                val listener = PrizeDialogListener(fragment, stampCardId, prizeList)
+                val listener = NautilusStampCardDetailCheckInPrizeListener(fragment, stampCardId, prizeList)
                 fragment.showPrizeDialog(prizeList, listener)
             }
         }

@@ -152,10 +152,9 @@ internal class NautilusStampCardDetailViewModel : ViewModel() {
                                 return
                             }
 
-                            // setValue updates at once and must run on the main thread, while
-                            // requestResult uses postValue; on the main thread, observers
-                            // therefore see the prize info before the SUCCEEDED result.
-                            checkInPrizeInfo.value = true to checkInResultInfo.prizeList
+                            // The listener runs on a background thread, so both results are
+                            // posted; observers see the prize info before the SUCCEEDED result.
+                            checkInPrizeInfo.postValue(true to checkInResultInfo.prizeList)
 
                             requestResult.postValue(
                                 RequestResult(
@@ -219,21 +218,21 @@ internal class NautilusStampCardDetailViewModel : ViewModel() {
                 override fun onSuccess(result: List<StampPrizeExchangeResult>?) {
                     // A null result throws NullPointerException and no prize matching prizeId
                     // throws NoSuchElementException; runCatching turns both into Result.failure.
-                    exchangedPrizeInfo.value = runCatching {
+                    exchangedPrizeInfo.postValue(runCatching {
                         result!!.first {
                             it.prizeId == prizeId
                         }
-                    }
+                    })
                 }
 
                 override fun onApiProcessFailure(error: StampApiError) {
                     // Wraps the API error so it fits the same Result type as exceptions, keeping
                     // only its message.
-                    exchangedPrizeInfo.value = Result.failure(RuntimeException(error.errorMessage))
+                    exchangedPrizeInfo.postValue(Result.failure(RuntimeException(error.errorMessage)))
                 }
 
                 override fun onFailure(exception: Exception) {
-                    exchangedPrizeInfo.value = Result.failure(exception)
+                    exchangedPrizeInfo.postValue(Result.failure(exception))
                 }
             }
         )

@@ -1,0 +1,5 @@
+package com.seldedex.ma2.stamp
+
+data class ExchangePrizeRequestInfo(
+    val targetPrizeList: List<ExchangePrizeRequestTargetPrize>
+)

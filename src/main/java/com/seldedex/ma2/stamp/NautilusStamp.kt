@@ -137,8 +137,8 @@ object NautilusStamp : NautilusModule, NautilusCore by NautilusApp, NautilusIden
     private fun checkAvailable() {
         when (moduleStatus) {
             NautilusModuleStatus.SUCCESS -> return
-            NautilusModuleStatus.UNINITIALIZED -> throw NautilusUninitializedException("NautilusStamp is not initialized")
-            else -> throw NautilusIllegalStateException("NautilusStamp is not available: $moduleStatus")
+            NautilusModuleStatus.UNINITIALIZED -> throw NautilusUninitializedException("NautilusStamp")
+            else -> throw NautilusIllegalStateException("NautilusStamp")
         }
     }
 

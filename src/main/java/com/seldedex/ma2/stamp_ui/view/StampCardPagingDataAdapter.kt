@@ -93,7 +93,7 @@ class StampCardPagingDataAdapter(
                 val isNewArrival = DatetimeUtil.isAfter(
                     DatetimeUtil.calculateDatetime(
                         publishStartDateTime.dateTimeString,
-                        additionalTime = NautilusStampCardUI.config.listCellStampcardNewThreshold
+                        addFormula = NautilusStampCardUI.config.listCellStampcardNewThreshold
                     ), now
                 )
 

@@ -107,7 +107,7 @@ class NautilusStampRallyListViewFragment : Fragment() {
             diffCallback = NautilusStampRallyComparator,
             imageLoader = ImagingUtil.getImageLoader(requireActivity()),
             wovn = wovn,
-            listener = object : NautilusStampRallyPagingDataAdapter.OnListItemClickListener {
+            onListItemClickListener = object : NautilusStampRallyPagingDataAdapter.OnListItemClickListener {
                 override fun onItemClick(position: Int, item: StampRally) {
                     NautilusStampRallyUI.router
                         .routeStampRallyDetail(
@@ -127,19 +127,19 @@ class NautilusStampRallyListViewFragment : Fragment() {
 
         binding.listStateView.apply {
             setBackgroundColor(NautilusView.color.foundationLow)
-            loading(message = NautilusStampRallyUI.config.listLoadingText)
+            loading(text = NautilusStampRallyUI.config.listLoadingText)
             error(
                 title = NautilusStampRallyUI.config.listLoadErrorTitle,
                 message = NautilusStampRallyUI.config.listLoadErrorMessage,
-                reloadButtonTitle = NautilusStampRallyUI.config.listReloadButtonText,
-                onReloadButtonClicked = { pagingAdapter.refresh() }
+                reloadButtonText = NautilusStampRallyUI.config.listReloadButtonText,
+                reloadListener = { pagingAdapter.refresh() }
             )
             empty(
                 title = NautilusStampRallyUI.config.listEmptyStateTitle,
                 message = NautilusStampRallyUI.config.listEmptyStateMessage,
                 showReloadButton = NautilusStampRallyUI.config.listEmptyStateShowReloadButton,
-                reloadButtonTitle = NautilusStampRallyUI.config.listReloadButtonText,
-                onReloadButtonClicked = { pagingAdapter.refresh() }
+                reloadButtonText = NautilusStampRallyUI.config.listReloadButtonText,
+                reloadListener = { pagingAdapter.refresh() }
             )
         }
 

@@ -225,8 +225,8 @@ class NautilusStampRallySpotListViewFragment : Fragment(),
         binding.recyclerSpotList.layoutManager = GridLayoutManager(requireActivity(), 2)
 
         // エラー表示
-        binding.listErrorView.setTitle("エラー")
-        binding.listErrorView.setMessage("スポットの取得に失敗しました。")
+        binding.listErrorView.title = "エラー"
+        binding.listErrorView.message = "スポットの取得に失敗しました。"
         // The error view appears only when the spot list is empty. The list stays in place behind
         // it.
         binding.listErrorView.isVisible = navParams.checkPointList.isEmpty()

@@ -148,13 +148,13 @@ class NautilusStampCardListViewFragment : Fragment() {
             error(
                 title = NautilusStampCardUI.config.listLoadErrorTitle,
                 message = NautilusStampCardUI.config.listLoadErrorMessage,
-                buttonLabel = NautilusStampCardUI.config.listReloadButtonText
+                reloadButtonText = NautilusStampCardUI.config.listReloadButtonText
             ) { pagingAdapter.refresh() }
             empty(
                 title = NautilusStampCardUI.config.listEmptyStateTitle,
                 message = NautilusStampCardUI.config.listEmptyStateMessage,
-                showButton = NautilusStampCardUI.config.listEmptyStateShowReloadButton,
-                buttonLabel = NautilusStampCardUI.config.listReloadButtonText
+                showReloadButton = NautilusStampCardUI.config.listEmptyStateShowReloadButton,
+                reloadButtonText = NautilusStampCardUI.config.listReloadButtonText
             ) { pagingAdapter.refresh() }
         }
 

@@ -114,6 +114,9 @@ public final class StubServer {
     /** Each part's endpoints. */
     private void install() {
         StampStub.install(this);
+        ShellStub.install(this);
+        PushStub.install(this);
+        CustomStub.install(this);
     }
 
     public void register(Handler handler) {

@@ -20,6 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import coil.request.ImageRequest
 import com.seldedex.ma2.code_reader.NautilusCodeFormat
+import com.seldedex.ma2.code_reader.NautilusCodeReader
 import com.seldedex.ma2.code_reader.NautilusCodeReaderNavParams
 import com.seldedex.ma2.code_reader.NautilusCodeReaderSetting
 import com.seldedex.ma2.core.NautilusApp
@@ -44,7 +45,7 @@ import kotlinx.coroutines.launch
  * スタンプラリー詳細画面。The view model's request status is drawn by
  * [StampRallyDetailStatusCollector].
  */
-class NautilusStampRallyDetailViewFragment : Fragment() {
+class NautilusStampRallyDetailViewFragment : Fragment(), NautilusCodeReader.CodeReaderHandler {
 
     companion object {
         private const val ARG_IS_SINGLE = "isSingle"
@@ -181,7 +182,7 @@ class NautilusStampRallyDetailViewFragment : Fragment() {
     /**
      * 読み取ったQRコードでチェックインする。Returns true so the reader closes.
      */
-    fun handleCodeText(codeText: String): Boolean {
+    override fun handleCodeText(codeText: String): Boolean {
         viewModel.checkIn(codeText, null)
         return true
     }
@@ -189,7 +190,7 @@ class NautilusStampRallyDetailViewFragment : Fragment() {
     /**
      * 読み取りエラー。The reader closes and the read error is reported.
      */
-    fun handleCodeDetectionError(e: Exception): Boolean {
+    override fun handleCodeDetectionError(e: Exception): Boolean {
         viewModel.onCodeDetectError()
         return true
     }

@@ -16,6 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import coil.request.ImageRequest
 import com.seldedex.ma2.code_reader.NautilusCodeFormat
+import com.seldedex.ma2.code_reader.NautilusCodeReader
 import com.seldedex.ma2.code_reader.NautilusCodeReaderNavParams
 import com.seldedex.ma2.code_reader.NautilusCodeReaderSetting
 import com.seldedex.ma2.core.NautilusApp
@@ -46,7 +47,7 @@ import kotlinx.coroutines.Job
  * スタンプカード詳細画面。Check-in goes through the QR code reader or the current location, as
  * [NautilusStampCardUI.checkInMethod] says; prizes are exchanged from the prize list.
  */
-class NautilusStampCardDetailViewFragment : Fragment() {
+class NautilusStampCardDetailViewFragment : Fragment(), NautilusCodeReader.CodeReaderHandler {
 
     companion object {
         private const val TAG_ERROR = "STAMP_CARD_ERROR"
@@ -241,7 +242,7 @@ class NautilusStampCardDetailViewFragment : Fragment() {
     /**
      * 読み取ったQRコードでチェックインする。Returns true so the reader closes.
      */
-    fun handleCodeText(codeText: String): Boolean {
+    override fun handleCodeText(codeText: String): Boolean {
         viewModel.checkIn(codeText, null)
         return true
     }
@@ -249,7 +250,7 @@ class NautilusStampCardDetailViewFragment : Fragment() {
     /**
      * 読み取りエラー。The reader closes and the check-in error is shown.
      */
-    fun handleCodeDetectionError(e: Exception): Boolean {
+    override fun handleCodeDetectionError(e: Exception): Boolean {
         if (_binding != null) {
             showError(NautilusStampCardUI.config.checkInErrorDialogTitle to NautilusStampCardUI.config.checkInErrorDialogMessage)
         }

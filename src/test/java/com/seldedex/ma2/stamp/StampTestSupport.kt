@@ -1,6 +1,7 @@
 package com.seldedex.ma2.stamp
 
 import android.os.Looper
+import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.DevelopmentEnvironment
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.NautilusAppConfig
@@ -26,6 +27,8 @@ object StampTestSupport {
             }
         )
         waitFor("SDK start") { done }
+        // as MAApplication.onNautilusInitialized does
+        NautilusConfig.activate()
         return server
     }
 

@@ -1,16 +1,21 @@
 package com.seldedex.ma2.stamp_ui
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Application
+import android.content.Intent
+import android.location.Location
 import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.seldedex.ma2.app.StampCardDetailWithGpsActivity
 import com.seldedex.ma2.code_reader.NautilusCodeReader
+import com.seldedex.ma2.core.location.NautilusLocationProvider
 import com.seldedex.ma2.stamp.StampTestSupport
 import com.seldedex.ma2.stamp.StampTestSupport.waitFor
-import com.seldedex.ma2.stamp.launch
 import com.seldedex.ma2.stamp.layOut
 import com.seldedex.ma2.stamp_ui.view.NautilusCheckInPrizeDialogFragment
 import com.seldedex.ma2.stamp_ui.view.NautilusStampCardDescriptionDialogFragment
@@ -22,7 +27,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -38,9 +45,12 @@ class StampCardDetailTest {
     @Before
     fun setUp() {
         server = StampTestSupport.start()
-        activity = launch(
-            NautilusStampCardUI.router.routeStampCardDetail(RuntimeEnvironment.getApplication(), NautilusStampCardDetailNavParams.createBundle(1))
-        ) as AppCompatActivity
+        // the screen the app registers for the route `stamp:${stamp_id}`
+        activity = Robolectric.buildActivity(
+            StampCardDetailWithGpsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), StampCardDetailWithGpsActivity::class.java)
+                .putExtras(NautilusStampCardDetailNavParams.createBundle(1))
+        ).setup().get()
         detail = activity.supportFragmentManager.fragments.single() as NautilusStampCardDetailViewFragment
         waitFor("the card") { detail.currentStampCard != null }
     }
@@ -53,6 +63,15 @@ class StampCardDetailTest {
     /** The code reader hands the scanned text to the screen, as the camera would. */
     private fun scan(code: String) = assertTrue(NautilusCodeReader.codeReaderHandler!!.handleCodeText(code))
 
+    /** The fused location client has no fix under Robolectric: hand the screen's pending request one. */
+    private fun deliverLocation(latitude: Double, longitude: Double) {
+        val field = StampCardDetailWithGpsActivity::class.java.getDeclaredField("locationCallback").apply { isAccessible = true }
+        waitFor("the location request") { field.get(activity) != null }
+        (field.get(activity) as NautilusLocationProvider.Callback).onSuccessUpdateLocation(
+            Location("fused").apply { this.latitude = latitude; this.longitude = longitude }
+        )
+    }
+
     private fun errorMessage(): String? {
         var dialog: DialogFragment? = null
         waitFor("the error dialog") {
@@ -62,7 +81,7 @@ class StampCardDetailTest {
         return dialog!!.requireArguments().getString("message")
     }
 
-    /** Route `stamp:1`: stamps, QR check-in, the prize dialog, the exchange and the description dialog. */
+    /** Route `stamp:1`: stamps, check-in by QR code and by location, the prize dialog, the exchange and the description dialog. */
     @Test
     fun checkInByQrCodeThenExchangeAPrize() {
         assertEquals(5, detail.binding.recyclerStamp.adapter!!.itemCount)
@@ -71,8 +90,11 @@ class StampCardDetailTest {
         scan("STAMP-SHOP-001")
         waitFor("the first stamp") { stamps() == 1 }
 
-        // the 2nd stamp grants the automatic prize: its dialog, and the card reloads when it closes
-        scan("STAMP-SHOP-002")
+        // by location near the 2nd shop (the device's fix): the 2nd stamp grants the automatic
+        // prize, shown in its dialog; the card reloads when it closes
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        detail.requestUserCurrentLocation()
+        deliverLocation(35.6581, 139.7017)
         var prizeDialog: NautilusCheckInPrizeDialogFragment? = null
         waitFor("the prize dialog") {
             prizeDialog = detail.childFragmentManager.findFragmentByTag("CHECK_IN_PRIZE") as? NautilusCheckInPrizeDialogFragment

@@ -113,7 +113,11 @@ public final class StubServer {
 
     /** Each part's endpoints. */
     private void install() {
+        shop = ShopStub.install(this);
     }
+
+    /** The shop, check-in and point data (favourites, check-ins) for tests to look at. */
+    public ShopStub shop;
 
     public void register(Handler handler) {
         handlers.add(handler);

@@ -94,7 +94,7 @@ object NautilusCheckIn :
                     // CheckIn API Client生成
                     apiClient = CheckInApiClientImpl(
                         apiKey = nautilusApiKey,
-                        baseUrl = nautilusConfig.environment,
+                        developmentEnvironment = nautilusConfig.environment,
                         appInfo = nautilusAppInfo,
                         okHttpClient = NetworkUtil.okHttpClient(
                             NetworkClientSettings(config.networkTimeoutTime)
@@ -129,7 +129,7 @@ object NautilusCheckIn :
             // SUCCESS needs this module initialized, Identify at SUCCESS, and the config active.
             // Every other combination is RESTRICTED.
             NautilusIdentify.moduleStatus == NautilusModuleStatus.SUCCESS &&
-                    NautilusConfig.isActive() -> {
+                    NautilusConfig.isActive -> {
                 NautilusModuleStatus.SUCCESS
             }
             else -> {
@@ -185,7 +185,7 @@ object NautilusCheckIn :
         ) {
             val response = CheckInRequest(
                 appVersion = nautilusAppInfo.appVersion,
-                language = nautilusAppInfo.localeDescription,
+                appLocale = nautilusAppInfo.localeDescription,
                 osVersion = nautilusAppInfo.osVersion,
                 shopAccountAppId = shopAccountAppId,
                 cId = cId,
@@ -219,11 +219,11 @@ object NautilusCheckIn :
                 (errorResponse as CheckInApiCommonErrorResponse).let { exception ->
                     onApiProcessFailure(
                         CheckInApiError(
-                            occurredAt = NautilusZonedDateTime(exception.date),
-                            errorMsg = exception.errorMessage,
+                            date = NautilusZonedDateTime(exception.date),
+                            errorMessage = exception.errorMessage,
                             errorCode = NautilusErrorCode.fromValue(exception.errorCode),
-                            errorRawCode = exception.errorCode.toString(),
-                            apiTransactionId = exception.pId
+                            errorCodeString = exception.errorCode.toString(),
+                            pId = exception.pId
                         )
                     )
                 }

@@ -232,7 +232,7 @@ object NautilusPoint: NautilusModule, NautilusCore by NautilusApp, NautilusIdent
             val response = withContext(Dispatchers.IO) {
                 val getPointHistoryTotalRequest = GetPointHistoryTotalRequest(
                     appVersion = NautilusPoint.nautilusAppInfo.appVersion,
-                    localeDescription = NautilusPoint.nautilusAppInfo.localeDescription,
+                    appLocale = NautilusPoint.nautilusAppInfo.localeDescription,
                     osVersion = NautilusPoint.nautilusAppInfo.osVersion,
                     shopAccountAppId = NautilusPoint.shopAccountAppId,
                     cId = NautilusPoint.cId,
@@ -280,7 +280,7 @@ object NautilusPoint: NautilusModule, NautilusCore by NautilusApp, NautilusIdent
             val response = withContext(Dispatchers.IO) {
                 val getPointHistoryListRequest = GetPointHistoryListRequest(
                     appVersion = NautilusPoint.nautilusAppInfo.appVersion,
-                    localeDescription = NautilusPoint.nautilusAppInfo.localeDescription,
+                    appLocale = NautilusPoint.nautilusAppInfo.localeDescription,
                     osVersion = NautilusPoint.nautilusAppInfo.osVersion,
                     shopAccountAppId = NautilusPoint.shopAccountAppId,
                     cId = NautilusPoint.cId,
@@ -295,7 +295,7 @@ object NautilusPoint: NautilusModule, NautilusCore by NautilusApp, NautilusIdent
                 NautilusPointHistory(
                     point = it.point,
                     pointExpired = if (it.pointExpired.isNotEmpty()) NautilusZonedDateTime(it.pointExpired) else null,
-                    pointType = NautilusPointHistoryType.fromTypeValue(it.pointType),
+                    pointHistoryType = NautilusPointHistoryType.fromTypeValue(it.pointType),
                     pointOperationType = NautilusPointHistoryOperationType.fromTypeValue(it.pointOperationType),
                     pointTarget = NautilusPointHistoryTarget.fromTypeValue(it.pointTarget),
                     pointOperationLog = it.pointOperationLog,
@@ -334,7 +334,7 @@ object NautilusPoint: NautilusModule, NautilusCore by NautilusApp, NautilusIdent
             val response = withContext(Dispatchers.IO) {
                 val getMonthlyPointRequest = GetMonthlyPointRequest(
                     appVersion = NautilusPoint.nautilusAppInfo.appVersion,
-                    localeDescription = NautilusPoint.nautilusAppInfo.localeDescription,
+                    appLocale = NautilusPoint.nautilusAppInfo.localeDescription,
                     osVersion = NautilusPoint.nautilusAppInfo.osVersion,
                     shopAccountAppId = NautilusPoint.shopAccountAppId,
                     cId = NautilusPoint.cId,
@@ -380,7 +380,7 @@ object NautilusPoint: NautilusModule, NautilusCore by NautilusApp, NautilusIdent
             val response = withContext(Dispatchers.IO) {
                 val exchangePointPrizeRequest = ExchangePointPrizeRequest(
                     appVersion = NautilusPoint.nautilusAppInfo.appVersion,
-                    localeDescription = NautilusPoint.nautilusAppInfo.localeDescription,
+                    appLocale = NautilusPoint.nautilusAppInfo.localeDescription,
                     osVersion = NautilusPoint.nautilusAppInfo.osVersion,
                     shopAccountAppId = NautilusPoint.shopAccountAppId,
                     cId = NautilusPoint.cId,

@@ -19,8 +19,8 @@ internal suspend fun updateFavoriteDeferredResult(
         shopAccountAppId = NautilusShop.shopAccountAppId,
         cId = NautilusShop.cId,
         pId = NautilusShop.pId,
-        addFavoriteShopIdList = addFavoriteShopIdList,
-        removeFavoriteShopIdList = removeFavoriteShopIdList
+        addShopIdList = addFavoriteShopIdList,
+        deleteShopIdList = removeFavoriteShopIdList
     )
 
     apiClient.setFavoriteShop(request)

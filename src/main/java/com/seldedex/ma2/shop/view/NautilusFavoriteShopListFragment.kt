@@ -93,9 +93,9 @@ class NautilusFavoriteShopListFragment : Fragment() {
 
         pagingAdapter = NautilusFavoriteShopAdapter(
             imageLoader = Coil.imageLoader(requireActivity()),
-            itemTitleElement = NautilusShop.favoriteListItemTitleElement,
-            itemBody1Element = NautilusShop.favoriteListItemBody1Element,
-            itemBody2Element = NautilusShop.favoriteListItemBody2Element,
+            titleElement = NautilusShop.favoriteListItemTitleElement,
+            body1Element = NautilusShop.favoriteListItemBody1Element,
+            body2Element = NautilusShop.favoriteListItemBody2Element,
             NautilusFavoriteShopComparator,
         )
         viewModel.locationAvailable
@@ -218,7 +218,7 @@ class NautilusFavoriteShopListFragment : Fragment() {
                         // The list view stays LOADING until the adapter reports its own load
                         // state.
                         viewLifecycleOwner.lifecycleScope.launch {
-                            pagingAdapter.submitList(viewModel.findFavoriteShops())
+                            pagingAdapter.submitData(viewModel.findFavoriteShops())
                         }
                     }
                     // The recycler becomes visible only here. Error, empty and module states hide

@@ -436,7 +436,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
 
         // Links are sorted by sortOrder. A null or empty list adds neither the divider nor the
         // link group.
-        val externalLinkList = shop.shopExternalLinkList?.sortedBy { it.sortOrder } ?: return
+        val externalLinkList = shop.shopExternalLinkList?.sortedBy { it.sortNo } ?: return
         if (externalLinkList.isEmpty()) return
 
         addDividerView()
@@ -666,7 +666,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
         }
 
         // 親タグをソートし、親タグごとに処理を行う
-        for (parent in parentTags.sortedBy { it.sortOrder }) {
+        for (parent in parentTags.sortedBy { it.sortNo }) {
             // この親タグを持っており、parentTagIdが異なる（親タグでは無いもの）タグ一覧
             val children: List<ShopSearchTagForView> = tagList
                 .filter {
@@ -678,7 +678,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
                 }
                 // これを子タグと定義する
                 // 子タグをそれぞれソートする
-                .sortedBy { it.sortOrder }
+                .sortedBy { it.sortNo }
 
             // A parent the shop holds without any child tag adds no section.
             if (children.isEmpty()) continue
@@ -808,7 +808,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
         Plank.dd("addShopMarker")
         googleMap.addMarker(
             MarkerOptions().position(shop.shopLatLng)
-                .icon(createShopPinImageBitmapDescriptor(this, shop))
+                .icon(createShopPinImageBitmapDescriptor(shop))
         )
         dirMarkerAdded = true
     }
@@ -819,7 +819,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
      * path.
      */
     protected fun getImagePathList(shop: ShopForView): List<String>? = shop.shopImageList
-        ?.sortedBy { it.sortOrder }
+        ?.sortedBy { it.sortNo }
         ?.mapNotNull { it.imagePath }
 
     protected open fun createShopNameViewForSingleImage(shopName: String?, favoriteFlag: Boolean?): View {
@@ -941,8 +941,8 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
                 initView(
                     imageLoader,
                     childTagList,
-                    shopDetailTagGridSpanCount = 4,
-                    visibleTagName = NautilusShop.getConfig().detailShowShopSearchTagName
+                    tagColumns = 4,
+                    isShowShopSearchTagName = NautilusShop.getConfig().detailShowShopSearchTagName
                 )
             }
         }

@@ -93,12 +93,12 @@ public class NautilusShopListFragment : Fragment() {
 
             @Suppress("ComplexCondition")
             adapter = NautilusShopListAdapter(
-                itemCallback = NautilusFavoriteShopComparator,
+                diffCallback = NautilusFavoriteShopComparator,
                 imageLoader = Coil.imageLoader(requireContext()),
-                topTextElement = NautilusShop.listItemTitleElement,
-                middleTextElement = NautilusShop.listItemBody1Element,
-                bottomTextElement = NautilusShop.listItemBody2Element,
-                onItemClickListener = object : NautilusCommonRecyclerViewAdapter.OnListItemClickListener<ShopForView> {
+                titleElement = NautilusShop.listItemTitleElement,
+                body1Element = NautilusShop.listItemBody1Element,
+                body2Element = NautilusShop.listItemBody2Element,
+                onListItemClickListener = object : NautilusCommonRecyclerViewAdapter.OnListItemClickListener<ShopForView> {
                     override fun onItemClick(v: View, item: ShopForView) {
                         val shopDetailIntent = NautilusShop.router.routeShopDetail(
                             requireActivity(),

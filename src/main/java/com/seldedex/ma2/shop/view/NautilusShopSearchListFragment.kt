@@ -1,5 +1,6 @@
 package com.seldedex.ma2.shop.view
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -109,7 +110,7 @@ class NautilusShopSearchListFragment : Fragment() {
                 "shopSearchTag",
                 owner,
                 NautilusShopSearchTagFragment.ShopSearchTagResultContract()
-            ) { result -> result?.let { viewModel.updateConditions(it.first, it.second) } }
+            ) { result -> result?.let { viewModel.updateConditions(it.tagMap, it.prefCodeList) } }
         }
 
         /**
@@ -144,7 +145,7 @@ class NautilusShopSearchListFragment : Fragment() {
                 "shopSearchWord",
                 owner,
                 NautilusShopSearchWordFragment.ShopSearchWordResultContract()
-            ) { result -> result?.let { viewModel.updateConditions(it) } }
+            ) { result -> result.takeIf { it.first == Activity.RESULT_OK }?.let { viewModel.updateConditions(it.second) } }
         }
 
         /**
@@ -153,7 +154,7 @@ class NautilusShopSearchListFragment : Fragment() {
         fun launchProcess(activity: FragmentActivity) {
             val intent = NautilusShop.router.routeShopSearchWord(
                 activity,
-                NautilusShopSearchWordNavParams.createBundle(_binding?.toolbar?.editorText)
+                NautilusShopSearchWordNavParams.createBundle(_binding?.toolbar?.getEditorText())
             )
             launcher.launch(intent)
             // 3) Activity結果のコールバックの登録・待機はLifecycle-Observerが実施。
@@ -206,7 +207,7 @@ class NautilusShopSearchListFragment : Fragment() {
                 // The one-argument overload takes the keyword, so null clears only the keyword.
                 viewModel.updateConditions(null)
             }
-            bar.editorHint = shopConfig.searchListKeywordTextfieldPlaceholderText
+            bar.setEditorHint(shopConfig.searchListKeywordTextfieldPlaceholderText)
             bar.setEditorIcons(
                 R.drawable.ma_shop_search_list_keyword_textfield_clear_button_image,
                 R.drawable.ma_shop_search_list_keyword_textfield_icon_image
@@ -226,8 +227,8 @@ class NautilusShopSearchListFragment : Fragment() {
         }
 
         binding.searchConditionContainer.also {
-            it.header = shopConfig.searchListFilteringViewHeaderText
-            it.reset = shopConfig.searchListFilteringClearButtonTitle
+            it.setHeader(shopConfig.searchListFilteringViewHeaderText)
+            it.setReset(shopConfig.searchListFilteringClearButtonTitle)
             it.setResetOnClickListener {
                 // The two-argument overload clears tags and prefectures but keeps the keyword.
                 viewModel.updateConditions(null, null)

@@ -119,7 +119,7 @@ class NautilusShopSearchResultListFragment : Fragment() {
                 )
             }
             // Shown in place of the list state view's loader while HALF_EXPANDED.
-            halfExpandedLoadingView.setLoadingText(config.listLoadingText)
+            halfExpandedLoadingView.loadingText = config.listLoadingText
         }
     }
 

@@ -48,6 +48,54 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import com.seldedex.ma2.core.R as coreR
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImagePainter
+import coil.compose.rememberAsyncImagePainter
+import coil.request.ImageRequest
+import coil.size.Size
 
 /**
  * Tag and prefecture filter screen. It hands the chosen conditions back to the calling activity as
@@ -510,4 +558,763 @@ class NautilusShopSearchTagFragment : Fragment() {
             }
         }
     }
+}
+
+@Composable
+private fun HeaderView(title: String) {
+    // The header is held to one line and ends in an ellipsis when the title is too long.
+    Text(
+        modifier = Modifier
+            .fillMaxWidth()
+            .wrapContentHeight()
+            .background(Color(NautilusView.color.onFoundationModestSeparateBold))
+            .padding(start = 16.dp, end = 16.dp, top = 12.dp, bottom = 12.dp),
+        text = title,
+        color = Color(NautilusView.color.onFoundationModestSeparateText),
+        fontSize = 14.sp,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 1
+    )
+}
+
+@Composable
+internal fun PrefectureView(
+    selectedPrefName: String,
+    title: String,
+    onClick: (() -> Unit)? = null
+) {
+    Column(
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.Start
+    ) {
+        HeaderView(title)
+        // Remembered so the same source survives recomposition. With indication null, the row
+        // shows no ripple when tapped.
+        val mutableInteractionSource = remember { MutableInteractionSource() }
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .wrapContentHeight()
+                .clickable(
+                    interactionSource = mutableInteractionSource,
+                    indication = null,
+                    onClick = { onClick?.invoke() }
+                )
+                .padding(16.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Start
+        ) {
+            Image(
+                contentDescription = null,
+                modifier = Modifier
+                    .wrapContentWidth()
+                    .wrapContentHeight(),
+                painter = painterResource(id = R.drawable.ma_shop_tag_filtering_prefecture_icon_image)
+            )
+            // Weight 1 gives the name all space left between the two icons, so the disclosure
+            // indicator stays at the end. Long names are cut to one line with an ellipsis.
+            Text(
+                modifier = Modifier
+                    .weight(weight = 1F, fill = true)
+                    .wrapContentHeight()
+                    .padding(start = 16.dp, end = 16.dp, top = 12.dp, bottom = 12.dp),
+                text = selectedPrefName,
+                color = Color(NautilusView.color.onFoundationModestText),
+                fontSize = 14.sp,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
+            )
+            Image(
+                contentDescription = null,
+                modifier = Modifier
+                    .wrapContentWidth()
+                    .wrapContentHeight(),
+                painter = painterResource(id = R.drawable.ma_shop_tag_filtering_prefecture_disclosure_indicator)
+            )
+        }
+    }
+}
+
+@Composable
+internal fun TagGridView(
+    rowSize: Int,
+    title: String,
+    childTags: List<ShopSearchTagForView>,
+    wovn: WovnPluginWrapper? = null,
+    onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)? = null
+) {
+    Column(
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.Start
+    ) {
+        HeaderView(title)
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(10.dp)
+                .wrapContentHeight(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Any rowSize other than 2, including 1 or 4, is laid out in three columns.
+            if (rowSize == 2) {
+                // 2カラムの場合
+                childTags.chunked(2).forEach { tagsAtIndex ->
+                    ViewFor2Rows(tagsAtIndex, wovn, onSelectChanged)
+                }
+            } else {
+                // 3カラムの場合
+                childTags.chunked(3).forEach { tagsAtIndex ->
+                    ViewFor3Rows(tagsAtIndex, wovn, onSelectChanged)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun CheckMark(tagSelected: Boolean) {
+    // Emits nothing when the tag is not selected, so the cell shows no mark at all.
+    if (tagSelected) {
+        Box(
+            modifier = Modifier
+                .size(32.dp)
+                .clip(shape = CircleShape)
+                .background(Color(NautilusView.color.focus)),
+            contentAlignment = Alignment.TopStart
+        ) {
+            Image(
+                contentDescription = null,
+                modifier = Modifier.size(32.dp),
+                painter = painterResource(id = R.drawable.ma_shop_tag_filterling_cell_selection_mark)
+            )
+        }
+    }
+}
+
+@Composable
+private fun BlankCell(scope: RowScope) {
+    // Carries the same weight as a real cell, so padding a short row keeps the column widths equal
+    // to those of full rows.
+    Box(
+        modifier = scope.run {
+            Modifier
+                .background(Color.Transparent)
+                .fillMaxHeight()
+                .weight(weight = 1F, fill = true)
+        }
+    )
+}
+
+@Composable
+private fun ViewFor2Rows(
+    tags: List<ShopSearchTagForView>,
+    wovn: WovnPluginWrapper?,
+    onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)? = null
+) {
+    // 2カラムの行を表示する。
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(IntrinsicSize.Max),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        val context = LocalContext.current
+        // Rows come from chunked(2), so the size is 1 or 2. The lone cell is padded with a blank
+        // one so it keeps half the width instead of stretching.
+        when (tags.size) {
+            1 -> {
+                Cell2Rows(this, onSelectChanged, context, wovn, tags[0])
+                BlankCell(this)
+            }
+            2 -> {
+                Cell2Rows(this, onSelectChanged, context, wovn, tags[0])
+                Cell2Rows(this, onSelectChanged, context, wovn, tags[1])
+            }
+            else -> {}
+        }
+    }
+}
+
+@Composable
+private fun Cell2Rows(
+    scope: RowScope,
+    onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)?,
+    context: Context,
+    wovn: WovnPluginWrapper?,
+    tag: ShopSearchTagForView,
+) {
+    // The remembered value is overwritten from tag.selected on every recomposition, and reading it
+    // below makes a tap recompose this cell. So a tap's local flip lasts only until then: the
+    // caller has to carry the new value into tag.selected through onSelectChanged, or the cell
+    // falls back to the old state.
+    var selected by remember { mutableStateOf(tag.selected) }
+    // 表示のたびにタグの選択状態を反映する
+    selected = tag.selected
+
+    // タグ選択状態により、枠線の表示を切り替える
+    val border = if (selected) {
+        BorderStroke(4.dp, Color(NautilusView.color.focus))
+    } else {
+        BorderStroke(1.dp, Color(NautilusView.color.onFoundationModestSeparateThin))
+    }
+    // The outline uses the card's 8dp corner radius so it follows the card edge. It grows from 1dp
+    // to 4dp and changes color when the tag is selected.
+    val cardModifier = Modifier.border(
+        border = border,
+        shape = RoundedCornerShape(8.dp)
+    )
+
+    // Weight 1 splits the row evenly among its cells. fillMaxHeight together with the row's
+    // IntrinsicSize.Max height makes every cell in a row as tall as the tallest one.
+    val cellModifier = scope.run {
+        Modifier
+            .background(Color.Transparent)
+            .fillMaxHeight()
+            .weight(weight = 1F, fill = true)
+    }
+    // Remembered so the same source survives recomposition. With indication null, taps show no
+    // visual feedback.
+    val mutableInteractionSource = remember { MutableInteractionSource() }
+
+    // 選択解除をタップで行えるようにする。
+    val interactiveCellModifier = cellModifier.clickable(
+        interactionSource = mutableInteractionSource,
+        indication = null,
+        onClick = {
+            selected = !selected
+            onSelectChanged?.invoke(tag, selected)
+        })
+
+    Box(
+        modifier = interactiveCellModifier,
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // 6dp on each side leaves 12dp between neighbouring cards and 6dp inside the grid's 10dp
+        // padding.
+        Box(
+            modifier = Modifier
+                .background(Color.Transparent)
+                .padding(6.dp)
+        ) {
+            Card(
+                modifier = cardModifier
+                    .background(Color.Transparent)
+                    .fillMaxSize(),
+                shape = RoundedCornerShape(8.dp),
+            ) {
+                Row(
+                    modifier = Modifier
+                        .background(MaterialTheme.colorScheme.surface)
+                        .fillMaxSize(),
+                    verticalAlignment = Alignment.Top
+                ) {// 1行で、
+                    val painter = tag.imagePath?.let { path ->
+                        rememberAsyncImagePainter(
+                            model = ImageRequest.Builder(context)
+                                .data(path)
+                                .size(Size.ORIGINAL)
+                                .build()
+                        )
+                    }
+
+                    // The config flag picks between an icon with the name and the image alone. It
+                    // is read on each composition.
+                    if (NautilusShop.config.tagFilteringShowShopSearchTagName) {
+                        // A tag without imagePath has no painter, so its state is null and it
+                        // takes the same placeholder branch as a loading image. In this mode the
+                        // tag name appears only once a painter has left Loading, including on
+                        // Error and Empty.
+                        when (painter?.state) {
+                            null,
+                            is AsyncImagePainter.State.Loading -> {
+                                Row(
+                                    modifier = Modifier
+                                        .fillMaxSize()
+                                        .padding(16.dp),
+                                    horizontalArrangement = Arrangement.Start,
+                                    verticalAlignment = Alignment.Top
+                                ) {
+                                    // The empty box holds space at a fixed width-to-height ratio
+                                    // while nothing can be drawn. For example, 278.3dp of width
+                                    // gives 100dp of height.
+                                    Box(
+                                        modifier = Modifier
+                                            .weight(1F, false)
+                                            .aspectRatio(2.783F, matchHeightConstraintsFirst = false)
+                                    )
+                                }
+                            }
+                            is AsyncImagePainter.State.Success,
+                            is AsyncImagePainter.State.Empty,
+                            is AsyncImagePainter.State.Error -> {
+                                // タグ名を表示
+                                Row(modifier = Modifier
+                                    .fillMaxSize()
+                                    .padding(16.dp),
+                                    verticalAlignment = Alignment.Top
+                                ) {
+                                    // Reached only with a non-null painter, since a null painter
+                                    // gives a null state. The icon is fixed at 32dp whatever the
+                                    // image size.
+                                    Image(
+                                        modifier = Modifier
+                                            .size(32.dp)
+                                            .align(Alignment.CenterVertically),
+                                        painter = painter,
+                                        contentDescription = null,
+                                        alignment = Alignment.Center
+                                    )
+
+                                    // Falls back to the raw tagName when no wovn is given or
+                                    // translate returns null.
+                                    val translatedText = wovn?.translate(tag.tagName)
+                                    Text(
+                                        text = translatedText ?: tag.tagName,
+                                        color = Color(NautilusView.color.onFoundation),
+                                        fontSize = 14.sp,
+                                        modifier = Modifier
+                                            .fillMaxWidth()
+                                            .padding(start = 8.dp)
+                                            .align(Alignment.CenterVertically),
+                                        fontWeight = FontWeight.Bold,
+                                        style = TextStyle(color = MaterialTheme.colorScheme.onSurface)
+                                    )
+                                }
+                            }
+                        }
+                    } else {
+                        // 画像を表示
+                        when (painter?.state) {
+                            null,
+                            is AsyncImagePainter.State.Loading,
+                            is AsyncImagePainter.State.Error,
+                            is AsyncImagePainter.State.Empty -> {
+                                // The placeholder keeps the 2.783 ratio, so a row keeps its height
+                                // while the image is missing, loading or failed. For example,
+                                // 278.3dp of width gives 100dp of height.
+                                Box(
+                                    modifier = Modifier
+                                        .weight(1F, false)
+                                        .aspectRatio(2.783F, matchHeightConstraintsFirst = false)
+                                )
+                            }
+                            is AsyncImagePainter.State.Success -> {
+                                // The aspect ratio comes from the loaded image. For example, a 600
+                                // x 200 image gives 3.0, so a cell 240dp wide gets an 80dp tall
+                                // image, scaled with Fit inside it.
+                                Image(
+                                    modifier = Modifier
+                                        .weight(1F, false)
+                                        .aspectRatio(
+                                            painter.intrinsicSize.width / painter.intrinsicSize.height,
+                                            matchHeightConstraintsFirst = false
+                                        )
+                                        .fillMaxSize()
+                                        .align(Alignment.CenterVertically),
+                                    painter = painter,
+                                    contentDescription = null,
+                                    alignment = Alignment.Center,
+                                    contentScale = ContentScale.Fit
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Declared after the card so it is drawn on top, at the cell's top-start corner.
+        CheckMark(selected)
+    }
+}
+
+@Composable
+private fun ViewFor3Rows(
+    tags: List<ShopSearchTagForView>,
+    wovn: WovnPluginWrapper?,
+    onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)? = null,
+
+) {
+    // 3カラムの行を表示する。
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(IntrinsicSize.Max),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        val context = LocalContext.current
+        // Rows come from chunked(3), so the size is 1 to 3. Blank cells fill the rest so every
+        // cell keeps a third of the width.
+        when (tags.size) {
+            1 -> {
+                Cell3Rows(this, onSelectChanged, context, wovn, tags[0])
+                BlankCell(this)
+                BlankCell(this)
+            }
+            2 -> {
+                Cell3Rows(this, onSelectChanged, context, wovn, tags[0])
+                Cell3Rows(this, onSelectChanged, context, wovn, tags[1])
+                BlankCell(this)
+            }
+            3 -> {
+                Cell3Rows(this, onSelectChanged, context, wovn, tags[0])
+                Cell3Rows(this, onSelectChanged, context, wovn, tags[1])
+                Cell3Rows(this, onSelectChanged, context, wovn, tags[2])
+            }
+            else -> {}
+        }
+    }
+}
+
+@Composable
+private fun Cell3Rows(
+    scope: RowScope,
+    onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)?,
+    context: Context,
+    wovn: WovnPluginWrapper?,
+    tag: ShopSearchTagForView,
+) {
+    // The remembered value is overwritten from tag.selected on every recomposition, so a tap
+    // sticks only if the caller carries the new value into tag.selected through onSelectChanged.
+    var selected by remember { mutableStateOf(tag.selected) }
+    // 表示のたびにタグの選択状態を反映する
+    selected = tag.selected
+
+    // タグ選択状態により、枠線の表示を切り替える
+    val border = if (selected) {
+        BorderStroke(4.dp, Color(NautilusView.color.focus))
+    } else {
+        BorderStroke(1.dp, Color(NautilusView.color.onFoundationModestSeparateThin))
+    }
+    val cardModifier = Modifier.border(
+        border = border,
+        shape = RoundedCornerShape(8.dp)
+    )
+
+    // Weight 1 splits the row evenly among the cells. Unlike the two-column cell, this clickable
+    // uses the default indication, so taps show the theme's press feedback.
+    val cellModifier = scope.run {
+        Modifier
+            .background(Color.Transparent)
+            .fillMaxHeight()
+            .weight(weight = 1F, fill = true)
+            .clickable(
+                enabled = true,
+                onClick = {
+                    selected = !selected
+                    onSelectChanged?.invoke(tag, selected)
+                })
+    }
+
+    Box(
+        modifier = cellModifier,
+        contentAlignment = Alignment.TopStart,
+    ) {
+        Box(
+            modifier = Modifier
+                .background(Color.Transparent)
+                .padding(6.dp)
+        ) {
+            // Unlike the two-column card, this one fills only the height. Its width follows its
+            // content within the cell.
+            Card(
+                modifier = cardModifier
+                    .background(Color.Transparent)
+                    .fillMaxHeight(),
+                shape = RoundedCornerShape(8.dp),
+            ) {
+                Column(
+                    modifier = Modifier
+                        .background(MaterialTheme.colorScheme.surface)
+                        .fillMaxSize(),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {// 3列
+                    val painter = tag.imagePath?.let { path ->
+                        rememberAsyncImagePainter(
+                            model = ImageRequest.Builder(context)
+                                .data(path)
+                                .size(Size.ORIGINAL)
+                                .build()
+                        )
+                    }
+                    if (NautilusShop.config.tagFilteringShowShopSearchTagName) {
+                        // A tag without imagePath has no painter, so it stays in the placeholder
+                        // branch. The name shows only once a painter has left Loading, including
+                        // on Error and Empty.
+                        when (painter?.state) {
+                            null,
+                            is AsyncImagePainter.State.Loading -> {
+                                Column(
+                                    modifier = Modifier
+                                        .fillMaxSize()
+                                        .padding(16.dp),
+                                    verticalArrangement = Arrangement.Top,
+                                    horizontalAlignment = Alignment.Start
+                                ) {
+                                    // A square placeholder reserves space until the painter leaves
+                                    // Loading.
+                                    Box(
+                                        modifier = Modifier
+                                            .weight(1F, false)
+                                            .aspectRatio(
+                                                ratio = 1f,
+                                                matchHeightConstraintsFirst = false
+                                            )
+                                    )
+                                }
+                            }
+
+                            is AsyncImagePainter.State.Empty,
+                            is AsyncImagePainter.State.Error,
+                            is AsyncImagePainter.State.Success -> {
+                                // タグ名を表示
+                                Column(
+                                    modifier = Modifier
+                                        .fillMaxSize()
+                                        .padding(16.dp)
+                                        .align(Alignment.CenterHorizontally),
+                                    verticalArrangement = Arrangement.Top,
+                                    horizontalAlignment = Alignment.Start
+                                ) {
+                                    Image(
+                                        modifier = Modifier
+                                            .size(32.dp)
+                                            .align(Alignment.CenterHorizontally),
+                                        painter = painter,
+                                        contentDescription = null,
+                                        alignment = Alignment.Center
+                                    )
+                                    // Falls back to the raw tagName when no wovn is given or
+                                    // translate returns null.
+                                    val translatedText = wovn?.translate(tag.tagName)
+                                    Text(
+                                        text = translatedText ?: tag.tagName,
+                                        color = Color(NautilusView.color.onFoundation),
+                                        fontSize = 14.sp,
+                                        modifier = Modifier
+                                            .fillMaxHeight()
+                                            .align(Alignment.CenterHorizontally)
+                                            .padding(top = 8.dp),
+                                        fontWeight = FontWeight.Bold,
+                                        style = TextStyle(color = MaterialTheme.colorScheme.onSurface)
+                                    )
+                                }
+                            }
+                        }
+                    } else {
+                        when (painter?.state) {
+                            null,
+                            is AsyncImagePainter.State.Loading,
+                            is AsyncImagePainter.State.Error,
+                            is AsyncImagePainter.State.Empty -> {
+                                // A square placeholder keeps the cell height while the image is
+                                // missing, loading or failed.
+                                Box(
+                                    modifier = Modifier
+                                        .weight(1F, false)
+                                        .aspectRatio(
+                                            ratio = 1f,
+                                            matchHeightConstraintsFirst = false
+                                        )
+                                )
+                            }
+
+                            is AsyncImagePainter.State.Success -> {
+                                // The aspect ratio comes from the loaded image. For example, a 300
+                                // x 300 image gives 1.0, so the image is as tall as the cell
+                                // content is wide.
+                                Image(
+                                    modifier = Modifier
+                                        .weight(1f, false)
+                                        .aspectRatio(
+                                            ratio = painter.intrinsicSize.width / painter.intrinsicSize.height,
+                                            matchHeightConstraintsFirst = false
+                                        )
+                                        .fillMaxSize()
+                                        .align(Alignment.CenterHorizontally),
+                                    painter = painter,
+                                    contentDescription = null,
+                                    alignment = Alignment.Center,
+                                    contentScale = ContentScale.Fit
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Declared after the card so it is drawn on top, at the cell's top-start corner.
+        CheckMark(selected)
+    }
+}
+
+@Preview
+@Composable
+private fun PreviewPrefectureViewNull() {
+    PrefectureView("選択されていません", "エリアを選択")
+}
+
+/**
+ * サンプル - 3枚カラム
+ */
+@Preview
+@Composable
+private fun PreviewTagGridView3Columns() {
+    val parentTag = ShopSearchTagForView(
+        1,
+        1,
+        1,
+        "サンプル",
+        1,
+        "サンプル",
+        null,
+        false,
+    )
+
+    // The long title checks how an oversized name wraps. The mixed selected flags show both border
+    // styles and the check mark.
+    val childTags = listOf<ShopSearchTagForView>(
+        ShopSearchTagForView(
+            2,
+            1,
+            4,
+            "子1",
+            1,
+            "child1",
+            null,
+            false,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            5,
+            "子2titletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitle",
+            2,
+            "child2",
+            "https://images.example/shop_image/1/shop_tag_1670894935.9025.7264.png",
+            false,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            6,
+            "子3",
+            3,
+            "child3",
+            "https://articles.example/articles/90f3a73af9e613",
+            true,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            7,
+            "子4",
+            4,
+            "child4",
+            "https://images.example/shop_image/1/shop_tag_1670900747.6683.8418.png",
+            false,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            8,
+            "子5",
+            5,
+            "child5",
+            "https://images.example/shop_image/1/shop_tag_1670894935.9025.7264.png",
+            true,
+        ),
+    )
+    // Five tags in three columns give one full row and one row of two plus a blank cell.
+    TagGridView(3, "${parentTag.tagName}を選択", childTags, null)
+}
+
+/**
+ * サンプル - 2枚カラム
+ */
+@Preview
+@Composable
+private fun PreviewTagGridView2Columns() {
+    val parentTag = ShopSearchTagForView(
+        1,
+        1,
+        1,
+        "サンプル",
+        1,
+        "サンプル",
+        null,
+        false,
+    )
+
+    // A tag with a null imagePath stays on the placeholder in both display modes.
+    val childTags = listOf<ShopSearchTagForView>(
+        // 選択状態のショップ検索タグ
+        ShopSearchTagForView(
+            2,
+            1,
+            4,
+            "子1",
+            1,
+            "child1",
+            null,
+            true,
+        ),
+        // 非選択状態のショップ検索タグ
+        ShopSearchTagForView(
+            2,
+            1,
+            5,
+            "子2",
+            2,
+            "child2",
+            "https://images.example/shop_image/1/shop_tag_1670894935.9025.7264.png",
+            false,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            6,
+            "子3",
+            3,
+            "child3",
+            "https://articles.example/articles/90f3a73af9e613",
+            false,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            7,
+            "子4titletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitletitle",
+            4,
+            "child4",
+            "https://images.example/shop_image/1/shop_tag_1670900747.6683.8418.png",
+            false,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            8,
+            "子5",
+            5,
+            "child5",
+            "https://images.example/shop_image/1/shop_tag_1670894935.9025.7264.png",
+            false,
+        ),
+        ShopSearchTagForView(
+            2,
+            1,
+            9,
+            "子6",
+            6,
+            "child6",
+            null,
+            false,
+        ),
+    )
+    // Six tags in two columns give three full rows with no blank cells.
+    TagGridView(2, "${parentTag.tagName}を選択", childTags, null)
 }

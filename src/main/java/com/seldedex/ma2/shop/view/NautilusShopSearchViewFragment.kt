@@ -1,6 +1,7 @@
 package com.seldedex.ma2.shop.view
 
 import android.Manifest
+import android.app.Activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -160,7 +161,7 @@ class NautilusShopSearchViewFragment :
                     // Only ACTION_DOWN opens the keyword screen, and the current text is passed
                     // along. Returning true consumes every event, so the field itself never takes
                     // input.
-                    observer.startShopSearchWordActivity(NautilusShop.router.routeShopSearchWord(requireActivity(), NautilusShopSearchWordNavParams.createBundle(_binding?.toolbar?.editorText)))
+                    observer.startShopSearchWordActivity(NautilusShop.router.routeShopSearchWord(requireActivity(), NautilusShopSearchWordNavParams.createBundle(_binding?.toolbar?.getEditorText())))
                 }
                 true
             }
@@ -319,7 +320,7 @@ class NautilusShopSearchViewFragment :
             setTextColor(NautilusView.color.textLink)
             setOnClickListener {
                 Plank.dd("updateShopListByNewTagsAndPrefectureCodes:buttonSearchConditionClear")
-                viewModel.sendTapStoreSearchConditionDeleteEvent(isTagScreen = true, isClearAll = true)
+                viewModel.sendTapStoreSearchConditionDeleteEvent(isDeletedArea = true, isDeletedShopSearchTagMap = true)
                 viewModel.updateShopListByNewTagsAndPrefectureCodes(null, null)
                 showSearchConditionView()
             }
@@ -631,7 +632,7 @@ class NautilusShopSearchViewFragment :
 
         // The button shows only when a location provider exists, either location permission is
         // granted, and the caller asks for it.
-        binding.fab.visibility = if (NautilusApp.locationProvider != null && isLocationProviderGranted && isVisible) {
+        binding.fab.visibility = if (NautilusApp.getLocationProvider() != null && isLocationProviderGranted && isVisible) {
             View.VISIBLE
         } else {
             View.GONE
@@ -640,9 +641,9 @@ class NautilusShopSearchViewFragment :
 
     @SuppressLint("MissingPermission")
     private fun requestUserCurrentLocation(onFailure: (() -> Unit)? = null) {
-        if (NautilusApp.locationProvider == null) return
+        if (NautilusApp.getLocationProvider() == null) return
 
-        NautilusApp.locationProvider?.requestUpdateUserLocation(object : NautilusLocationProvider.Callback {
+        NautilusApp.getLocationProvider()?.requestUpdateUserLocation(object : NautilusLocationProvider.Callback {
             override fun onSuccessUpdateLocation(location: Location) {
                 Plank.dd("onSuccessUpdateLocation:$location")
                 allowShopListUpdate = true
@@ -826,8 +827,8 @@ class NautilusShopSearchViewFragment :
                 "shopSearchWord",
                 owner,
                 NautilusShopSearchWordFragment.ShopSearchWordResultContract()
-            ) { searchWord ->
-                viewModel.updateShopListByNewSearchWord(searchWord)
+            ) { (resultCode, searchWord) ->
+                if (resultCode == Activity.RESULT_OK) viewModel.updateShopListByNewSearchWord(searchWord)
             }
 
             startShopSearchTagActivityForResult = registry.register(
@@ -836,7 +837,7 @@ class NautilusShopSearchViewFragment :
                 NautilusShopSearchTagFragment.ShopSearchTagResultContract()
             ) { result ->
                 if (result != null) {
-                    viewModel.updateShopListByNewTagsAndPrefectureCodes(result.first, result.second)
+                    viewModel.updateShopListByNewTagsAndPrefectureCodes(result.tagMap, result.prefCodeList)
                     showSearchConditionView()
                 }
             }

@@ -1,6 +1,7 @@
 package com.seldedex.ma2.shop.view
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -192,8 +193,8 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                     // Tag results re-run the search within the map area currently visible.
                     viewModel.updatedTags(
                         term = shopMap.projection.visibleRegion.latLngBounds,
-                        tags = it.tags,
-                        prefectures = it.prefectures
+                        tags = it.tagMap,
+                        prefectures = it.prefCodeList
                     )
                 }
             }
@@ -225,11 +226,11 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                 owner,
                 NautilusShopSearchWordFragment.ShopSearchWordResultContract()
             ) { result ->
-                result?.let {
+                result.takeIf { it.first == Activity.RESULT_OK }?.let {
                     // Keyword results re-run the search within the map area currently visible.
                     viewModel.updatedWord(
                         term = shopMap.projection.visibleRegion.latLngBounds,
-                        word = it
+                        word = it.second
                     )
                 }
             }
@@ -239,7 +240,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
             val intent = NautilusShop.router.routeShopSearchWord(
                 activity,
                 NautilusShopSearchWordNavParams.createBundle(
-                    binding?.shopSearchWidemapHeader?.editorText
+                    binding?.shopSearchWidemapHeader?.getEditorText()
                 )
             )
             launcher.launch(intent)
@@ -316,8 +317,8 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                 }
                 setEditorHint(config.searchWidemapMapKeywordTextfieldPlaceholderText)
                 setEditorIcons(
-                    clearIcon = R.drawable.ma_shop_search_widemap_map_keyword_textfield_clear_button_image,
-                    searchIcon = R.drawable.ma_shop_search_widemap_map_keyword_textfield_icon_image
+                    endIconResId = R.drawable.ma_shop_search_widemap_map_keyword_textfield_clear_button_image,
+                    startIconResId = R.drawable.ma_shop_search_widemap_map_keyword_textfield_icon_image
                 )
                 // 入力エリアタップ時の店舗キーワード検索処理
                 setEditorOnTouchListener { _, event ->
@@ -441,7 +442,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
 
             // region [下部エリア] 店舗一覧部のローディング設定
             shopSearchWidemapSheetListLoading.apply {
-                setLoadingText(config.searchWidemapListLoadingText)
+                loadingText = config.searchWidemapListLoadingText
             } // endregion
 
             // region [下部エリア] 店舗一覧部の状態表示設定

@@ -38,7 +38,7 @@ internal class ShopListViewModel : ViewModel() {
     private var currentLatLng: LatLng = try {
         // Any exception from the location lookup, like a null location, falls back to the
         // configured initial map position.
-        NautilusApp.getLatestLocation()?.let { location ->
+        NautilusApp.latestLocation?.let { location ->
             LatLng(location.latitude, location.longitude)
         }
     } catch (t: Throwable) {

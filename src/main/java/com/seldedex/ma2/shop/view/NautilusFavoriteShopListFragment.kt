@@ -52,7 +52,7 @@ class NautilusFavoriteShopListFragment : Fragment() {
      * This is set in onViewCreated. Accessing it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var pagingAdapter: NautilusFavoriteShopAdapter
+    internal lateinit var pagingAdapter: NautilusFavoriteShopAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -134,7 +134,7 @@ public class NautilusShopListFragment : Fragment() {
                 empty(
                     title = NautilusShop.listEmptyStateTitle,
                     message = NautilusShop.listEmptyStateMessage,
-                    reloadButtonVisibility = NautilusShop.listEmptyStateShowReloadButton,
+                    showReloadButton = NautilusShop.listEmptyStateShowReloadButton,
                     reloadButtonText = NautilusShop.listReloadButtonText,
                     reloadListener = { viewModel.updateShopList() },
                 )

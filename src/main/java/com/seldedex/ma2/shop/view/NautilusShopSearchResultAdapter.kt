@@ -53,8 +53,8 @@ internal class NautilusShopSearchResultAdapter(private val config: NautilusShopC
         // leaving one out would show the previous shop's value.
         override fun createView(position: Int) {
             Plank.dd("createView[$position]")
-            val shop = itemList[position]
-                binding.run {
+            val shop = getItemList()[position]
+                getBinding().run {
                     root.setBackgroundColor(NautilusView.color.foundation)
                     imageViewTitle.strokeColor = ColorStateList.valueOf(NautilusView.color.onFoundationModestSeparateThin)
                     textViewTitle.setTextColor(NautilusView.color.onFoundation)

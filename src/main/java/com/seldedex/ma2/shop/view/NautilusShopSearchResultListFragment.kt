@@ -107,13 +107,13 @@ class NautilusShopSearchResultListFragment : Fragment() {
     private fun initListStateView() {
         binding.run {
             listStateView.run {
-                initLoading(config.listLoadingText)
-                initEmpty(
+                loading(config.listLoadingText)
+                empty(
                     config.searchListEmptyStateText,
                     config.listEmptyStateMessage,
                     config.listEmptyStateShowReloadButton,
                 )
-                initError(
+                error(
                     config.listLoadErrorTitle,
                     config.listLoadErrorMessage,
                 )

@@ -680,7 +680,7 @@ class NautilusShopSearchViewFragment :
                 moveGoogleMapCamera(location)
             }
 
-            override fun onFailureUpdateLocation(cause: Exception) {
+            override fun onFailureUpdateLocation(cause: Exception?) {
                 Plank.de("NautilusLocationUpdater.requestLatestUserLocation failed.")
 
                 // Searches are unlocked on failure as well, so panning the map still updates the

@@ -447,12 +447,12 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
 
             // region [下部エリア] 店舗一覧部の状態表示設定
             shopSearchWidemapSheetListState.apply {
-                initLoading(config.searchWidemapListLoadingText)
-                initEmpty(
+                loading(config.searchWidemapListLoadingText)
+                empty(
                     config.searchWidemapListEmptyStateTitle,
                     config.searchWidemapListEmptyStateMessage
                 )
-                initError(
+                error(
                     config.searchWidemapListLoadErrorTitle,
                     config.searchWidemapListLoadErrorMessage
                 )

@@ -2,6 +2,7 @@ package com.seldedex.ma2.shop.view
 
 import com.google.android.gms.maps.model.LatLng
 import com.seldedex.ma2.shop.ShopSearchTag
+import com.seldedex.ma2.view.NautilusRecyclerViewItem
 
 /**
  * 画面表示用の店舗. distance is in metres (null when no position was known).
@@ -28,7 +29,7 @@ data class ShopForView(
     val shopImageList: List<ShopImageForView>?,
     val shopExternalLinkList: List<ShopExternalLinkForView>?,
     val flagFavorite: Boolean?
-)
+) : NautilusRecyclerViewItem
 
 /** 店舗画像 */
 data class ShopImageForView(val imagePath: String?, val sortNo: Int?)

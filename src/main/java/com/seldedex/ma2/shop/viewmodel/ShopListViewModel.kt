@@ -310,9 +310,9 @@ internal class ShopListViewModel : ViewModel() {
         // Only the conditions flagged as deleted are reported. The others are sent as null.
         NautilusAnalytics.sendEvent(
             NautilusBasicAnalyticsEvent.TapStoreSearchConditionDelete(
-                keyword = if (isDeletedKeyword) _searchWordStream.value else null,
-                area = if (isDeletedArea) convertAreaForEventProperty() else null,
-                shopSearchTag = if (isDeletedShopSearchTagMap) convertShopSearchTagForEventProperty() else null
+                word = if (isDeletedKeyword) _searchWordStream.value else null,
+                prefectures = if (isDeletedArea) convertAreaForEventProperty() else null,
+                tags = if (isDeletedShopSearchTagMap) convertShopSearchTagForEventProperty() else null
             )
         )
     }

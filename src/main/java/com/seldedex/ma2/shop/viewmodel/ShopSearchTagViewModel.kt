@@ -7,6 +7,7 @@ import com.seldedex.ma2.analytics.NautilusBasicAnalyticsEvent
 import com.seldedex.ma2.shop.NautilusShop
 import com.seldedex.ma2.shop.view.ShopSearchTagForView
 import com.seldedex.ma2.tools.logging.Plank
+import com.seldedex.ma2.util.geo.NautilusPrefectureCode
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -76,8 +77,15 @@ class ShopSearchTagViewModel : ViewModel() {
         redraw()
     }
 
+    /** The clear button deletes every condition of the screen: reported as their deletion. */
     fun sendTapDetailSearchScreenClearEvent() {
-        NautilusAnalytics.sendEvent(NautilusBasicAnalyticsEvent.TapStoreSearchFilteringClear())
+        NautilusAnalytics.sendEvent(
+            NautilusBasicAnalyticsEvent.TapStoreSearchConditionDelete(
+                word = null,
+                prefectures = selectedPrefectureCodeList.mapNotNull { NautilusPrefectureCode.fromTypeValue(it)?.prefectureName }.ifEmpty { null },
+                tags = selectedTagMap.values.flatten().map { it.tagName }.ifEmpty { null }
+            )
+        )
     }
 
     private fun redraw() {

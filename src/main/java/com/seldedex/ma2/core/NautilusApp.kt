@@ -82,6 +82,9 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
         _deletePushId = pushId
     }
 
+    /** The push id as the confirm dialogs hand it over. */
+    fun setDeletePushId(pushId: Int) = setDeletePushId(pushId.toString())
+
     fun removeDeletePushId() {
         _deletePushId = null
     }

@@ -27,6 +27,12 @@ abstract class NautilusCommonRecyclerViewAdapter<T : NautilusRecyclerViewItem>(
 
     fun getItemList(): List<T> = items
 
+    protected var itemClickListener: OnListItemClickListener<T>? = null
+
+    fun setOnClickListener(listener: OnListItemClickListener<T>?) {
+        itemClickListener = listener
+    }
+
     abstract fun createViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =

@@ -40,7 +40,7 @@ class NautilusListStateView @JvmOverloads constructor(
         loadingView.loadingText = text
     }
 
-    fun error(title: String?, message: String?, reloadButtonText: String?, reloadListener: (() -> Unit)? = null) {
+    fun error(title: String?, message: String?, reloadButtonText: String? = null, reloadListener: (() -> Unit)? = null) {
         errorTitle = title
         errorMessage = message
         this.reloadButtonText = reloadButtonText
@@ -50,8 +50,8 @@ class NautilusListStateView @JvmOverloads constructor(
     fun empty(
         title: String?,
         message: String?,
-        showReloadButton: Boolean,
-        reloadButtonText: String?,
+        showReloadButton: Boolean = false,
+        reloadButtonText: String? = null,
         reloadListener: (() -> Unit)? = null
     ) {
         emptyBinding.viewTextEmptyTitle.apply {
@@ -68,6 +68,14 @@ class NautilusListStateView @JvmOverloads constructor(
             setOnClickListener { reloadListener?.invoke() }
         }
     }
+
+    fun state(loadStates: androidx.paging.CombinedLoadStates) = state(
+        when (loadStates.refresh) {
+            is androidx.paging.LoadState.Loading -> ListLoadState.LOADING
+            is androidx.paging.LoadState.Error -> ListLoadState.ERROR
+            else -> ListLoadState.LOADED
+        }
+    )
 
     fun state(state: ListLoadState) {
         visibility = if (state == ListLoadState.LOADED) GONE else VISIBLE

@@ -32,11 +32,11 @@ public final class ShopStub {
 
     private final JsonObject data;
     /** Favourite shop ids per member, in the order added. */
-    final Map<String, Set<Integer>> favorites = new ConcurrentHashMap<>();
+    public final Map<String, Set<Integer>> favorites = new ConcurrentHashMap<>();
     /** Legacy (install id) favourites not yet migrated. */
     private final Map<String, List<Integer>> legacyFavorites = new ConcurrentHashMap<>();
     /** Check-ins per member: the keys used. */
-    final Map<String, List<String>> checkIns = new ConcurrentHashMap<>();
+    public final Map<String, List<String>> checkIns = new ConcurrentHashMap<>();
     /** Point history per member, newest last. */
     private final Map<String, JsonArray> pointHistory = new ConcurrentHashMap<>();
 

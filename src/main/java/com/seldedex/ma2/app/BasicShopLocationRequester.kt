@@ -3,7 +3,6 @@ package com.seldedex.ma2.app
 import android.Manifest
 import android.content.pm.PackageManager
 import android.location.Location
-import android.location.LocationManager
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -12,11 +11,12 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.seldedex.ma2.core.location.NautilusLocationProvider
+import com.seldedex.ma2.shop.lastKnownDeviceLocation
 
 /**
  * The shop search screens' location: asks for the location permission when needed, then takes a
  * fix from the fused location provider, or from the platform's location manager on a device
- * without Play services (or when the fused provider has none). One request at a time: a new
+ * without Play services (or when the fused provider has none), the platform's last known fix. One request at a time: a new
  * request replaces the callback of the one before.
  * Must be created before the activity is started (it registers a permission request).
  */
@@ -49,12 +49,8 @@ internal class BasicShopLocationRequester(private val activity: ComponentActivit
             .addOnFailureListener { fromLocationManager() }
     }
 
-    @Suppress("MissingPermission")
     private fun fromLocationManager() {
-        val manager = activity.getSystemService(LocationManager::class.java)
-        val location = runCatching {
-            manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
-        }.getOrNull()
+        val location = lastKnownDeviceLocation(activity)
         if (location != null) succeed(location) else fail(IllegalStateException("no location fix"))
     }
 

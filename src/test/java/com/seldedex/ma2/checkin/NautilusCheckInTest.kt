@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = [ShopTestSupport.OWN_SANDBOX])
 class NautilusCheckInTest : ShopTestSupport() {
 
     private fun checkIn(key: String, type: CheckInDeviceType): Any {

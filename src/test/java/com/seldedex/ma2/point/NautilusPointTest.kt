@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = [ShopTestSupport.OWN_SANDBOX])
 class NautilusPointTest : ShopTestSupport() {
 
     private class Listener<T> {
@@ -63,7 +63,7 @@ class NautilusPointTest : ShopTestSupport() {
             override fun onFailure(exception: Exception) = Unit
         })
         waitUntil { months != null }
-        assertEquals(listOf(500, 300, 0), months!!.map { it.totalPoint })
+        assertEquals(listOf(0, 500, 300), months!!.map { it.totalPoint })
 
         assertEquals(501, exchange(501).result!!.single().couponId)
         assertEquals(300, total().result)

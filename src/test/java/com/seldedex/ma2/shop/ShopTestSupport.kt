@@ -11,6 +11,10 @@ import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.NautilusAppConfig
 import com.seldedex.ma2.core.NautilusGlobalEventListener
 import com.seldedex.ma2.core.NautilusModuleStatus
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,10 +56,10 @@ abstract class ShopTestSupport {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 
     /** The device is at [lat],[lon] and the app may read it. */
@@ -72,4 +76,16 @@ abstract class ShopTestSupport {
 
     /** The shop ids the member (this device) keeps as favourites at the server. */
     fun serverFavorites(): Set<Int> = server.shop.favorites[NautilusShop.pId].orEmpty().toSet()
+
+    companion object {
+        /** A sandbox of their own (the SDK's objects keep their state between tests of one sandbox). */
+        const val OWN_SANDBOX = "com.seldedex.ma2.shop.sandbox"
+    }
+}
+
+/** The texts of every TextView under this view, in layout order. */
+fun View.texts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
 }

@@ -781,6 +781,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
             isChecked = initialFavoriteState ?: false
 
             viewModel.sendingFavoriteRequest.onEach { sending -> isEnabled = !sending }
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
             setOnCheckedChangeListener { _, isChecked: Boolean ->
                 sendTapFavoriteStoreActionEvent(isChecked)

@@ -60,8 +60,10 @@ class NautilusShopSearchConditionTest : ShopTestSupport() {
             android.content.Intent(app, NautilusPrefectureActivity::class.java).putExtras(NautilusPrefectureNavParams.createBundle(emptyList()))
         ).setup().get()
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
-        waitUntil { recycler.childCount > 13 }
-        recycler.getChildAt(13).performClick()
+        waitUntil { recycler.childCount > 0 }
+        recycler.scrollToPosition(13)
+        waitUntil { recycler.findViewHolderForAdapterPosition(13) != null }
+        recycler.findViewHolderForAdapterPosition(13)!!.itemView.performClick()
         val shadow = shadowOf(activity)
         assertEquals(listOf(13), NautilusPrefectureFragment.PrefectureResultContract().parseResult(shadow.resultCode, shadow.resultIntent))
     }

@@ -32,6 +32,8 @@ abstract class ShopTestSupport {
         server = StubServer(0).start()
         System.setProperty("ma.api.server", server.url())
         var done = false
+        // each test's application is a new process start for the SDK
+        NautilusApp.initialized = false
         NautilusApp.initialize(
             app,
             NautilusAppConfig.Builder().setEnvironment(DevelopmentEnvironment.PUBLIC_PRODUCTION).build(),

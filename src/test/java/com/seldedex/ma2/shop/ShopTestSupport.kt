@@ -33,7 +33,7 @@ abstract class ShopTestSupport {
         System.setProperty("ma.api.server", server.url())
         var done = false
         // each test's application is a new process start for the SDK
-        NautilusApp.initialized = false
+        NautilusApp::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(NautilusApp, false)
         NautilusApp.initialize(
             app,
             NautilusAppConfig.Builder().setEnvironment(DevelopmentEnvironment.PUBLIC_PRODUCTION).build(),

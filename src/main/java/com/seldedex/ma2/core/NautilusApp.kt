@@ -72,13 +72,13 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
     override val latestLocation: Location?
         get() = _latestLocation
 
-    private var _deletePushId: String? = null
+    private var _deletePushId: Int = 0
 
-    /** A push whose detail the user chose to delete; the notification list removes it. */
-    val deletePushId: String?
+    /** A push whose detail the user chose to delete (0: none); the notification list removes it. */
+    val deletePushId: Int
         get() = _deletePushId
 
-    fun setDeletePushId(pushId: String?) {
+    fun setDeletePushId(pushId: Int) {
         _deletePushId = pushId
     }
 
@@ -86,7 +86,7 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
     fun setDeletePushId(pushId: Int) = setDeletePushId(pushId.toString())
 
     fun removeDeletePushId() {
-        _deletePushId = null
+        _deletePushId = 0
     }
 
     fun setLogLevel(level: LogLevel) {
@@ -96,6 +96,7 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
 
     fun initialize(context: Context, config: NautilusAppConfig, listener: NautilusGlobalEventListener) {
         val application = context.applicationContext as Application
+        val firstTime = this.application !== application
         this.application = application
         _nautilusConfig = config
         _nautilusAppInfo = NautilusAppInfo.create(application)
@@ -105,7 +106,7 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
             listener.onNautilusInitializeFailed(e)
             return
         }
-        if (!initialized) {
+        if (firstTime) {
             application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
             ProcessLifecycleOwner.get().lifecycle.addObserver(processObserver)
         }

@@ -82,9 +82,6 @@ object NautilusApp : NautilusCore, NautilusLatestLocationFeeder {
         _deletePushId = pushId
     }
 
-    /** The push id as the confirm dialogs hand it over. */
-    fun setDeletePushId(pushId: Int) = setDeletePushId(pushId.toString())
-
     fun removeDeletePushId() {
         _deletePushId = 0
     }

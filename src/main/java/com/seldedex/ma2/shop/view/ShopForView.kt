@@ -29,7 +29,10 @@ data class ShopForView(
     val shopImageList: List<ShopImageForView>?,
     val shopExternalLinkList: List<ShopExternalLinkForView>?,
     val flagFavorite: Boolean?
-) : NautilusRecyclerViewItem
+) : NautilusRecyclerViewItem {
+    /** The search result list has no sections. */
+    override val headerTitle: String? get() = null
+}
 
 /** 店舗画像 */
 data class ShopImageForView(val imagePath: String?, val sortNo: Int?)

@@ -116,6 +116,7 @@ public final class StubServer {
         ShellStub.install(this);
         PushStub.install(this);
         CustomStub.install(this);
+        CouponStub.install(this);
         shop = ShopStub.install(this);
     }
 

@@ -27,9 +27,11 @@ abstract class NautilusCommonRecyclerViewAdapter<T : NautilusRecyclerViewItem>(
 
     fun getItemList(): List<T> = items
 
-    protected var itemClickListener: OnListItemClickListener<T>? = null
+    private var itemClickListener: OnListItemClickListener<T>? = null
 
-    fun setOnClickListener(listener: OnListItemClickListener<T>?) {
+    fun getItemClickListener(): OnListItemClickListener<T>? = itemClickListener
+
+    fun setItemClickListener(listener: OnListItemClickListener<T>?) {
         itemClickListener = listener
     }
 

@@ -91,7 +91,7 @@ internal class NautilusShopSearchResultAdapter(private val config: NautilusShopC
                     // replaces it.
                     root.setOnClickListener{
                         Plank.dd("onItemClick:${position}")
-                        itemClickListener?.onItemClick(it,shop)
+                        getItemClickListener()?.onItemClick(it,shop)
                     }
             }
         }

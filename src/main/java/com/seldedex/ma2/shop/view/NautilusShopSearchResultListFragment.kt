@@ -72,7 +72,7 @@ class NautilusShopSearchResultListFragment : Fragment() {
                 imageLoader = Coil.imageLoader(requireActivity()),
                 shopList = shopList
             ).apply {
-                setOnClickListener(object : NautilusCommonRecyclerViewAdapter.OnListItemClickListener<ShopForView>{
+                setItemClickListener(object : NautilusCommonRecyclerViewAdapter.OnListItemClickListener<ShopForView>{
                     override fun onItemClick(view: View, data: ShopForView) {
                         startActivity(
                             NautilusShop.router.routeShopDetail(

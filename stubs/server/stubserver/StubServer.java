@@ -113,6 +113,7 @@ public final class StubServer {
 
     /** Each part's endpoints. */
     private void install() {
+        StampStub.install(this);
         ShellStub.install(this);
         PushStub.install(this);
         CustomStub.install(this);

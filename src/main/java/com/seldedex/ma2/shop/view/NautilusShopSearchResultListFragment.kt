@@ -72,7 +72,7 @@ class NautilusShopSearchResultListFragment : Fragment() {
                 imageLoader = Coil.imageLoader(requireActivity()),
                 shopList = shopList
             ).apply {
-                setOnClickListener(object : NautilusCommonRecyclerViewAdapter.OnListItemClickListener<ShopForView>{
+                setItemClickListener(object : NautilusCommonRecyclerViewAdapter.OnListItemClickListener<ShopForView>{
                     override fun onItemClick(view: View, data: ShopForView) {
                         startActivity(
                             NautilusShop.router.routeShopDetail(
@@ -107,19 +107,19 @@ class NautilusShopSearchResultListFragment : Fragment() {
     private fun initListStateView() {
         binding.run {
             listStateView.run {
-                initLoading(config.listLoadingText)
-                initEmpty(
+                loading(config.listLoadingText)
+                empty(
                     config.searchListEmptyStateText,
                     config.listEmptyStateMessage,
                     config.listEmptyStateShowReloadButton,
                 )
-                initError(
+                error(
                     config.listLoadErrorTitle,
                     config.listLoadErrorMessage,
                 )
             }
             // Shown in place of the list state view's loader while HALF_EXPANDED.
-            halfExpandedLoadingView.setLoadingText(config.listLoadingText)
+            halfExpandedLoadingView.loadingText = config.listLoadingText
         }
     }
 

@@ -734,7 +734,7 @@ sealed class CoreAppNavigationRoute(
                 // "shop_id" is required and must parse as Int. The optional push id is forwarded
                 // only on this Activity path.
                 val navParams = NautilusShopDetailNavParams.createBundle(
-                    notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
+                    pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
                     shopId = parameters["shop_id"]!!.toInt(),
                 )
                 return NautilusShop.router.routeShopDetail(context, navParams)
@@ -873,7 +873,7 @@ sealed class CoreAppNavigationRoute(
                     context = context,
                     params = NautilusStampCardDetailNavParams.createBundle(
                         stampCardId = parameters["stamp_id"]!!.toInt(),
-                        notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt()
+                        pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt()
                     ),
                 )
             }
@@ -943,16 +943,16 @@ sealed class CoreAppNavigationRoute(
                 return NautilusStampRallyUI.router.routeStampRallyDetail(
                     context = context,
                     params = NautilusStampRallyDetailNavParams.createBundle(
-                        rallyId = parameters["stamp_rally_id"]!!.toInt(),
-                        notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt()
+                        stampRallyId = parameters["stamp_rally_id"]!!.toInt(),
+                        pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt()
                     ),
                 )
             }
 
-            // The fragment bundle carries only rallyId, not the push id.
+            // The fragment bundle carries only stampRallyId, not the push id.
             override fun createFragment(parameters: Map<String, String>): Fragment {
                 val navParams = NautilusStampRallyDetailNavParams.createBundle(
-                    rallyId = parameters["stamp_rally_id"]!!.toInt(),
+                    stampRallyId = parameters["stamp_rally_id"]!!.toInt(),
                 )
                 return NautilusStampRallyDetailViewFragment.newInstance(navParams)
             }

@@ -46,7 +46,7 @@ class InAppBrowserContainerFragment : Fragment() {
         }?.also {
             val url = NautilusConfig.getValueForKey("app_tab_bar_item_${it}_screen", "")
             // A missing key yields the empty default, so no navigation happens.
-            url.stringValue.takeIf { it.isNotEmpty() }?.let { screenName ->
+            url.stringValue?.takeIf { it.isNotEmpty() }?.let { screenName ->
                 NautilusNavigation.navigate(screenName, R.id.container_in_app_browser)
             }
         }

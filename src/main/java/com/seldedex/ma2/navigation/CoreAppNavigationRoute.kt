@@ -873,7 +873,7 @@ sealed class CoreAppNavigationRoute(
                     context = context,
                     params = NautilusStampCardDetailNavParams.createBundle(
                         stampCardId = parameters["stamp_id"]!!.toInt(),
-                        notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt()
+                        pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt()
                     ),
                 )
             }
@@ -943,16 +943,16 @@ sealed class CoreAppNavigationRoute(
                 return NautilusStampRallyUI.router.routeStampRallyDetail(
                     context = context,
                     params = NautilusStampRallyDetailNavParams.createBundle(
-                        rallyId = parameters["stamp_rally_id"]!!.toInt(),
-                        notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt()
+                        stampRallyId = parameters["stamp_rally_id"]!!.toInt(),
+                        pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt()
                     ),
                 )
             }
 
-            // The fragment bundle carries only rallyId, not the push id.
+            // The fragment bundle carries only stampRallyId, not the push id.
             override fun createFragment(parameters: Map<String, String>): Fragment {
                 val navParams = NautilusStampRallyDetailNavParams.createBundle(
-                    rallyId = parameters["stamp_rally_id"]!!.toInt(),
+                    stampRallyId = parameters["stamp_rally_id"]!!.toInt(),
                 )
                 return NautilusStampRallyDetailViewFragment.newInstance(navParams)
             }

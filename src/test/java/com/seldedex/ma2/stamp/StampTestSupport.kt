@@ -64,3 +64,19 @@ fun layOut(view: android.view.View) {
     view.measure(spec(1080), spec(4000))
     view.layout(0, 0, 1080, 4000)
 }
+
+/**
+ * The fused location client gives no fix under Robolectric: grants the permission, lets [request]
+ * ask [screen] for the location, and hands the screen's pending request a fix, as the device would.
+ */
+fun checkInAt(screen: android.app.Activity, latitude: Double, longitude: Double, request: () -> Unit) {
+    org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+        android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION
+    )
+    request()
+    val field = screen.javaClass.getDeclaredField("locationCallback").apply { isAccessible = true }
+    val pending = field.get(screen) as com.seldedex.ma2.core.location.NautilusLocationProvider.Callback
+    // answered once, as the screen's own location listener does
+    field.set(screen, null)
+    pending.onSuccessUpdateLocation(android.location.Location("fused").apply { this.latitude = latitude; this.longitude = longitude })
+}

@@ -2,25 +2,32 @@ package com.seldedex.ma2.stamp_rally_ui
 
 import android.app.Application
 import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.seldedex.ma2.app.BasicStampRallySpotListViewActivity
+import com.seldedex.ma2.app.StampRallyDetailWithGpsActivity
+import com.seldedex.ma2.app.StampRallyListWithGpsActivity
 import com.seldedex.ma2.code_reader.NautilusCodeReader
 import com.seldedex.ma2.stamp.StampTestSupport
 import com.seldedex.ma2.stamp.StampTestSupport.waitFor
-import com.seldedex.ma2.stamp.launch
+import com.seldedex.ma2.stamp.checkInAt
 import com.seldedex.ma2.stamp.layOut
 import com.seldedex.ma2.stamp_rally_ui.view.NautilusStampRallyCheckInPrizeDialogFragment
 import com.seldedex.ma2.stamp_rally_ui.view.NautilusStampRallyDetailNavParams
 import com.seldedex.ma2.stamp_rally_ui.view.NautilusStampRallyDetailViewFragment
 import com.seldedex.ma2.stamp_rally_ui.view.NautilusStampRallyListNavParams
+import com.seldedex.ma2.stamp_rally_ui.view.NautilusStampRallySpotListMapIntentDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,12 +48,15 @@ class StampRallyTest {
     @After
     fun tearDown() = StampTestSupport.stop(server)
 
+    private lateinit var activity: AppCompatActivity
+
+    /** The screen the app registers for the route `stamp_rally:${stamp_rally_id}`. */
     private fun openDetail(stampRallyId: Int): NautilusStampRallyDetailViewFragment {
-        val activity = launch(
-            NautilusStampRallyUI.router.routeStampRallyDetail(
-                RuntimeEnvironment.getApplication(), NautilusStampRallyDetailNavParams.createBundle(stampRallyId)
-            )
-        ) as AppCompatActivity
+        activity = Robolectric.buildActivity(
+            StampRallyDetailWithGpsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), StampRallyDetailWithGpsActivity::class.java)
+                .putExtras(NautilusStampRallyDetailNavParams.createBundle(stampRallyId))
+        ).setup().get()
         val detail = activity.supportFragmentManager.fragments.single() as NautilusStampRallyDetailViewFragment
         waitFor("the rally") { detail.currentStampRally != null }
         return detail
@@ -68,9 +78,12 @@ class StampRallyTest {
     /** Route `stamp_rally`: the rallies from the server; a tap opens the rally. */
     @Test
     fun listShowsTheServersRalliesAndATapOpensTheDetail() {
-        val activity = launch(
-            NautilusStampRallyUI.router.routeStampRallyList(RuntimeEnvironment.getApplication(), NautilusStampRallyListNavParams.createBundle())
-        )
+        // the screen the app registers for the route `stamp_rally`
+        val activity = Robolectric.buildActivity(
+            StampRallyListWithGpsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), StampRallyListWithGpsActivity::class.java)
+                .putExtras(NautilusStampRallyListNavParams.createBundle())
+        ).setup().get()
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
         waitFor("the rallies") { recycler.adapter?.itemCount == 2 }
         layOut(recycler)
@@ -81,7 +94,7 @@ class StampRallyTest {
         assertEquals(11, NautilusStampRallyDetailNavParams.parse(detail.extras!!).stampRallyId)
     }
 
-    /** Route `stamp_rally:11`: a stamp per spot, the prize dialog, completion, and the exchange. */
+    /** Route `stamp_rally:11`: a stamp per spot by QR code or location, the prize dialog, completion, and the exchange. */
     @Test
     fun checkInAtEverySpotCompletesTheRallyAndAPrizeIsExchanged() {
         val detail = openDetail(11)
@@ -93,7 +106,8 @@ class StampRallyTest {
         scan("RALLY-TOKYO")
         assertEquals(NautilusStampRallyUI.config.checkInFailureErrorDialogMessage, detail.dialogMessage())
 
-        scan("RALLY-SHIBUYA")
+        // by location at Shibuya station (the device's fix)
+        checkInAt(activity, 35.6581, 139.7017) { detail.requestUserCurrentLocation() }
         var prizeDialog: DialogFragment? = null
         waitFor("the prize dialog") {
             prizeDialog = detail.childFragmentManager.findFragmentByTag(NautilusStampRallyCheckInPrizeDialogFragment.TAG) as? DialogFragment
@@ -127,5 +141,32 @@ class StampRallyTest {
         NautilusCodeReader.codeReaderHandler!!.handleCodeDetectionError(Exception("blurred"))
 
         assertEquals(NautilusStampRallyUI.config.qrCodeReaderReadErrorDialogMessage, detail.dialogMessage())
+    }
+
+    /** The spot list from the rally (with its map), and the dialog that opens a spot in the maps app. */
+    @Test
+    fun spotListShowsTheSpotsAndItsDialogOpensTheMapsApp() {
+        // as MAApplication.addRoutesFromApp registers it
+        NautilusStampRallyUI.router.register(NautilusStampRallyScreenType.STAMP_RALLY_SPOT_LIST, BasicStampRallySpotListViewActivity::class.java)
+        val detail = openDetail(11)
+        scan("RALLY-TOKYO")
+        waitFor("the first stamp") { detail.stamps() == 1 }
+
+        detail.binding.buttonSpotList.performClick()
+        val spots = Robolectric.buildActivity(BasicStampRallySpotListViewActivity::class.java, shadowOf(activity).nextStartedActivity)
+            .setup().get()
+        waitFor("the spots") { spots.findViewById<RecyclerView>(R.id.recycler_spot_list).adapter?.itemCount == 3 }
+        assertEquals("1", spots.findViewById<TextView>(R.id.text_view_stamp_number).text.toString())
+
+        // the map's info window opens it for its spot
+        val dialog = NautilusStampRallySpotListMapIntentDialogFragment.newInstance(1102, "渋谷駅", 35.658034, 139.701636)
+        dialog.show(spots.supportFragmentManager, "MAP_INTENT_DIALOG")
+        waitFor("the dialog") { dialog.dialog?.isShowing == true }
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val maps = shadowOf(spots).nextStartedActivity
+        assertEquals("com.google.android.apps.maps", maps.`package`)
+        assertEquals("google.navigation:q=35.658034,139.701636&mode=w", maps.data.toString())
     }
 }

@@ -1,10 +1,7 @@
 package com.seldedex.ma2.stamp_ui
 
-import android.Manifest.permission.ACCESS_COARSE_LOCATION
-import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Application
 import android.content.Intent
-import android.location.Location
 import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -13,8 +10,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.seldedex.ma2.app.StampCardDetailWithGpsActivity
 import com.seldedex.ma2.code_reader.NautilusCodeReader
-import com.seldedex.ma2.core.location.NautilusLocationProvider
 import com.seldedex.ma2.stamp.StampTestSupport
+import com.seldedex.ma2.stamp.checkInAt
 import com.seldedex.ma2.stamp.StampTestSupport.waitFor
 import com.seldedex.ma2.stamp.layOut
 import com.seldedex.ma2.stamp_ui.view.NautilusCheckInPrizeDialogFragment
@@ -29,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -63,15 +59,6 @@ class StampCardDetailTest {
     /** The code reader hands the scanned text to the screen, as the camera would. */
     private fun scan(code: String) = assertTrue(NautilusCodeReader.codeReaderHandler!!.handleCodeText(code))
 
-    /** The fused location client has no fix under Robolectric: hand the screen's pending request one. */
-    private fun deliverLocation(latitude: Double, longitude: Double) {
-        val field = StampCardDetailWithGpsActivity::class.java.getDeclaredField("locationCallback").apply { isAccessible = true }
-        waitFor("the location request") { field.get(activity) != null }
-        (field.get(activity) as NautilusLocationProvider.Callback).onSuccessUpdateLocation(
-            Location("fused").apply { this.latitude = latitude; this.longitude = longitude }
-        )
-    }
-
     private fun errorMessage(): String? {
         var dialog: DialogFragment? = null
         waitFor("the error dialog") {
@@ -92,9 +79,7 @@ class StampCardDetailTest {
 
         // by location near the 2nd shop (the device's fix): the 2nd stamp grants the automatic
         // prize, shown in its dialog; the card reloads when it closes
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
-        detail.requestUserCurrentLocation()
-        deliverLocation(35.6581, 139.7017)
+        checkInAt(activity, 35.6581, 139.7017) { detail.requestUserCurrentLocation() }
         var prizeDialog: NautilusCheckInPrizeDialogFragment? = null
         waitFor("the prize dialog") {
             prizeDialog = detail.childFragmentManager.findFragmentByTag("CHECK_IN_PRIZE") as? NautilusCheckInPrizeDialogFragment

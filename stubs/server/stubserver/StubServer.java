@@ -118,8 +118,11 @@ public final class StubServer {
         PushStub.install(this);
         CustomStub.install(this);
         CouponStub.install(this);
+        shop = ShopStub.install(this);
     }
 
+    /** The shop, check-in and point data (favourites, check-ins) for tests to look at. */
+    public ShopStub shop;
     /** The app shell's data: devices, members, released app versions. */
     public ShellStub shell;
 

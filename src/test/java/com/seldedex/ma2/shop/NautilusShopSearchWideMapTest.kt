@@ -8,10 +8,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.JsonParser
-import com.seldedex.ma2.core.location.NautilusLocationProvider
+import com.seldedex.ma2.app.BasicShopSearchWideMapActivity
 import com.seldedex.ma2.shop.view.NautilusShopDetailActivity
 import com.seldedex.ma2.shop.view.NautilusShopSearchTagActivity
-import com.seldedex.ma2.shop.view.NautilusShopSearchWideMapActivity
 import com.seldedex.ma2.shop.view.NautilusShopSearchWideMapFragment
 import com.seldedex.ma2.shop.view.NautilusShopSearchWordActivity
 import com.seldedex.ma2.shop.view.ShopForView
@@ -24,13 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-
-/** The wide map host as the app makes it: an activity that is the location provider. */
-class WideMapHostActivity : NautilusShopSearchWideMapActivity(), NautilusLocationProvider {
-    override fun requestUpdateUserLocation(callback: NautilusLocationProvider.Callback) {
-        lastKnownDeviceLocation(this)?.let { callback.onSuccessUpdateLocation(it) } ?: callback.onFailureUpdateLocation()
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = [ShopTestSupport.OWN_SANDBOX])
@@ -61,7 +53,7 @@ class NautilusShopSearchWideMapTest : ShopTestSupport() {
     fun searchByWordAndTagOnTheMap() {
         FakeGoogleMap.installFactories()
         deviceAt(35.6909, 139.6980)
-        val activity = Robolectric.buildActivity(WideMapHostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(BasicShopSearchWideMapActivity::class.java, BasicShopSearchWideMapActivity.createIntent(app)).setup().get()
         val fragment = activity.supportFragmentManager.fragments.single() as NautilusShopSearchWideMapFragment
         val map = FakeGoogleMap(LatLng(35.681236, 139.767125))
         fragment.onMapReady(map.map)

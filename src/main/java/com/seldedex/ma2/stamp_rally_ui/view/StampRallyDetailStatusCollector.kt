@@ -122,7 +122,7 @@ internal class StampRallyDetailStatusCollector(
                     }
                 val publishPeriod = NautilusStampRallyUI.config
                     .detailPublishPeriodPrefix + publishStartDatetime + NautilusStampRallyUI.config
-                    .detailPublishPeriodInfix + publishEndDatetime
+                    .detailPublishPeriodInfix + publishEndDatetime.orEmpty()
                 with(detailFragment.binding.textViewPeriod) {
                     setTextColor(NautilusView.color.onFoundationModestText)
                     text = publishPeriod

@@ -1,0 +1,90 @@
+package custom.memberattribute
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import custom.CustomTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.TimeZone
+import stubserver.StubServer
+
+/** The member attribute form: loads the member's attributes, sends the chosen ones. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CustomUserAttributeActivityTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = CustomTestSupport.startServer()
+        CustomTestSupport.startSdk()
+    }
+
+    @After
+    fun tearDown() = CustomTestSupport.stop(server)
+
+    private fun openForm(): CustomUserAttributeActivity {
+        val intent = CustomUserAttributeActivity.createOnboardingIntent(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(CustomUserAttributeActivity::class.java, intent).setup().get()
+        CustomTestSupport.until { server.received.any { it.endpoint() == "get_member_attribute" } }
+        CustomTestSupport.settle(300)
+        return activity
+    }
+
+    @Test
+    fun theChosenAttributesAreSent() {
+        // the members' phones are on Japan time, which the birthday's date follows
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            chooseAndSend()
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    private fun chooseAndSend() {
+        val activity = openForm()
+        with(activity.binding) {
+            spinnerPrefecture.setSelection(13)
+            spinnerGender.setSelection(2)
+            spinnerBirthYear.setSelection(spinnerBirthYear.adapter.count - (1980 - 1900) - 1)
+        }
+        shadowOf(activity.mainLooper).idle()
+
+        activity.binding.buttonSubmit.performClick()
+        CustomTestSupport.until { activity.isFinishing }
+
+        val sent = server.received.last { it.endpoint() == "set_member_attribute" }.json()
+        assertEquals(13, sent.get("prefId").asInt)
+        assertEquals("1980/01/01", sent.get("birthday").asString)
+        assertEquals(2, sent.get("gender").asInt)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun withoutAPrefectureNothingIsSent() {
+        val activity = openForm()
+        activity.binding.spinnerPrefecture.setSelection(0)
+        shadowOf(activity.mainLooper).idle()
+
+        activity.binding.buttonSubmit.performClick()
+        CustomTestSupport.settle(300)
+
+        assertEquals(View.VISIBLE, activity.binding.errorPrefecture.visibility)
+        assertFalse(activity.isFinishing)
+        assertTrue(server.received.none { it.endpoint() == "set_member_attribute" })
+    }
+}

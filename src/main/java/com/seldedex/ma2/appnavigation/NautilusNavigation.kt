@@ -32,7 +32,9 @@ object NautilusNavigation {
     private class Route(val pattern: String, val handler: Handler)
 
     private val routes = CopyOnWriteArrayList<Route>()
-    private var application: Application? = null
+    /** The application routes start screens from. */
+    internal var application: Application? = null
+        private set
     private var resumedActivity: WeakReference<Activity>? = null
 
     /** The activity in front, if any. */

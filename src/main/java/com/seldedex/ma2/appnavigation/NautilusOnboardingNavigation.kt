@@ -1,6 +1,7 @@
 package com.seldedex.ma2.appnavigation
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -25,20 +26,27 @@ object NautilusOnboardingNavigation {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var listener: WeakReference<NautilusOnboardingNavigationListener>? = null
-    private val pending = mutableListOf<(NautilusOnboardingNavigationListener) -> Unit>()
+    /** Calls waiting for a listener, with the application they were made in. */
+    private val pending = mutableListOf<Pair<Application?, (NautilusOnboardingNavigationListener) -> Unit>>()
     private val screens = mutableMapOf<AppRunningState, (Activity, Map<String, String>) -> Intent>()
 
     fun registerActivity(listener: NautilusOnboardingNavigationListener) {
         this.listener = WeakReference(listener)
-        val calls = pending.toList()
+        val application = (listener as? Activity)?.application
+        val calls = pending.filter { it.first == null || it.first === application }.map { it.second }
         pending.clear()
         calls.forEach { it(listener) }
     }
 
+    /** Runs [call] on the launch screen of this application now, or once it registers. */
     private fun dispatch(call: (NautilusOnboardingNavigationListener) -> Unit) {
         mainHandler.post {
-            val current = listener?.get()
-            if (current != null && (current as? Activity)?.isFinishing != true) call(current) else pending.add(call)
+            val application = NautilusNavigation.application
+            val current = listener?.get()?.takeIf {
+                val activity = it as? Activity
+                activity == null || (!activity.isFinishing && (application == null || activity.application === application))
+            }
+            if (current != null) call(current) else pending.add(application to call)
         }
     }
 

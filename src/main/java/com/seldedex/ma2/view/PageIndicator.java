@@ -27,7 +27,8 @@ public class PageIndicator extends FrameLayout {
     public PageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_page_indicator, this);
-        dots = findViewById(R.id.page_indicator);
+        // the row is this view's only child (the indicator itself may carry the row's id)
+        dots = (LinearLayout) getChildAt(0);
     }
 
     public int getNumberOfPages() {

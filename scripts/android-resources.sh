@@ -52,6 +52,17 @@ assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
   "${res[@]}" "${assets[@]}" -I $fw --extra-packages "$pkgs" -F $t/resources.ap_
+# androidx.core reads R.styleable.ColorStateListItem_android_lStar (android:lStar, API 31, stripped
+# above because aapt 1 does not know it): put 0x01010647 back into that styleable in sorted place, so
+# the framework the tests run on resolves it
+grep -rlZ --include=R.java 'int\[\] ColorStateListItem = ' $t/generated-sources/r | xargs -0 -r perl -0pi -e '
+  if (!/ColorStateListItem_android_lStar/ && /int\[\] ColorStateListItem = \{\s*([^}]*?)\s*\}/) {
+    my @v = split /,\s*/, $1; my $k = grep { hex($_) < 0x01010647 } @v;
+    splice @v, $k, 0, "0x01010647"; my $a = join(", ", @v);
+    s/(int\[\] ColorStateListItem = \{)\s*[^}]*?\s*\}/$1\n            $a\n        }/;
+    s/(int ColorStateListItem_\w+ = )(\d+);/$1 . ($2 >= $k ? $2 + 1 : $2) . ";"/ge;
+    s/(\n(\s*)public static final int ColorStateListItem_android_alpha)/\n$2public static final int ColorStateListItem_android_lStar = $k;$1/;
+  }'
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$(pwd)/$t/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml

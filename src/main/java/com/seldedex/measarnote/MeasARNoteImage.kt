@@ -72,7 +72,7 @@ data class MeasARNoteImage(
             // Create measure data view
             val measureView = MeasARNoteSurfaceView(MeasARNoteSDK.context)
             measureView.setImagePath(originalImageUri.toFile().path)
-            measureView.setItemList(annotations.toMutableList())
+            measureView.setItemList(ArrayList(annotations))
 
             // Configure bitmap size
             val imageSize = DisplayUtil.getScreenDimensions(MeasARNoteSDK.context)

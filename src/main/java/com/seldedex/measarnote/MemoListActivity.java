@@ -227,12 +227,14 @@ public class MemoListActivity extends AppCompatActivity implements MemoListButto
         });
 
         // Runs on every layout pass and is never removed. It keeps the grid's bottom margin equal
-        // to the footer height so the footer does not cover the last row.
+        // to the footer height so the footer does not cover the last row. The params are set only
+        // when the height changed: setting them requests another layout pass, and so on forever.
         mBinding.footerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int height = mBinding.footerView.getMeasuredHeight();
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBinding.idGridViewMemoHistory.getLayoutParams();
+                if (layoutParams.bottomMargin == height) return;
                 layoutParams.bottomMargin = height;
                 mBinding.idGridViewMemoHistory.setLayoutParams(layoutParams);
             }

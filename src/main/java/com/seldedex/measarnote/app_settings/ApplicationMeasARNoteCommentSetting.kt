@@ -79,7 +79,7 @@ internal class ApplicationMeasARNoteCommentSetting(private val context: Context)
      * 初期コメントの表示位置
      */
     override val initialPositionUtil: InitialPositionUtil
-        get() = InitialPositionUtil.parse(context.getString(R.string.mn_settings_note_initial_position))
+        get() = InitialPositionUtil.parse(context.getString(R.string.mn_settings_note_initial_position))!!
 
 
     /**

@@ -14,27 +14,27 @@ import com.seldedex.measarnote.utility.ToolbarButtonType
 class ApplicationMeasARNoteImageEditSetting(
     private val context: Context
 ) : ImageViewEditSetting {
-    override fun getScreenTitle(): String = context.resources.getString(R.string.mn_04_screen_title)
+    override val screenTitle: String get() = context.resources.getString(R.string.mn_04_screen_title)
     /**
      * The null theme means theme attributes inside the colour resource are not resolved.
      */
-    override fun getBackgroundColor(): Int =
+    override val backgroundColor: Int get() =
         context.resources.getColor(R.color.mn_04_background_color, null)
 
-    override fun getShowToolbar(): Boolean = context.resources.getBoolean(R.bool.mn_04_show_toolbar)
+    override val showToolbar: Boolean get() = context.resources.getBoolean(R.bool.mn_04_show_toolbar)
     /**
      * Button order follows the string array order. Each entry goes through Editor.from, so entries
      * must use the names it expects.
      */
-    override fun getToolbarLeftActions(): List<ToolbarButtonType.Editor> =
+    override val toolbarLeftActions: List<ToolbarButtonType.Editor> get() =
         context.resources.getStringArray(R.array.mn_04_toolbar_left_items)
             .map { ToolbarButtonType.Editor.from(it) }
 
-    override fun getToolbarRightActions(): List<ToolbarButtonType.Editor> =
+    override val toolbarRightActions: List<ToolbarButtonType.Editor> get() =
         context.resources.getStringArray(R.array.mn_04_toolbar_right_items)
             .map { ToolbarButtonType.Editor.from(it) }
 
-    override fun getToolbarButtonTextColor(): Int =
+    override val toolbarButtonTextColor: Int get() =
         context.resources.getColor(R.color.mn_04_toolbar_button_text_color, null)
 
     /**
@@ -66,23 +66,23 @@ class ApplicationMeasARNoteImageEditSetting(
         }
     }
 
-    override fun getHeaderFooterBackgroundColor(): Int =
+    override val headerFooterBackgroundColor: Int get() =
         context.resources.getColor(R.color.mn_04_header_footer_view_background_color, null)
 
     /**
      * This is a fixed value rather than a resource. 0 as an ARGB colour int is fully transparent.
      */
-    override fun getHeaderFooterButtonBackgroundColor(): Int = 0
+    override val headerFooterButtonBackgroundColor: Int get() = 0
 
     /**
      * Entries are parsed by HeaderFooterButtonType.Editor.from, a different type from the
      * toolbar's, so these arrays are configured independently of the toolbar arrays.
      */
-    override fun getHeaderButtons(): List<HeaderFooterButtonType.Editor> =
+    override val headerButtons: List<HeaderFooterButtonType.Editor> get() =
         context.resources.getStringArray(R.array.mn_04_header_buttons)
             .map { HeaderFooterButtonType.Editor.from(it) }
 
-    override fun getFooterButtons(): List<HeaderFooterButtonType.Editor> =
+    override val footerButtons: List<HeaderFooterButtonType.Editor> get() =
         context.resources.getStringArray(R.array.mn_04_footer_buttons)
             .map { HeaderFooterButtonType.Editor.from(it) }
 
@@ -118,9 +118,9 @@ class ApplicationMeasARNoteImageEditSetting(
                 context.resources.getString(R.string.mn_04_header_footer_button_title_add_note)
         }
 
-    override fun getCloseAfterSave(): Boolean =
+    override val closeAfterSave: Boolean get() =
         context.resources.getBoolean(R.bool.mn_04_close_after_save)
 
-    override fun getHideHeaderFooterViewDuringEditing(): Boolean =
+    override val hideHeaderFooterViewDuringEditing: Boolean get() =
         context.resources.getBoolean(R.bool.mn_04_hide_header_footer_view_during_editing)
 }

@@ -8,13 +8,13 @@ import com.seldedex.measarnote.settings.ImageSetting
 import com.seldedex.measarnote.utility.GridSize
 
 class ApplicationMeasARNoteImageSetting(private val context : Context): ImageSetting {
-    override fun getFileExtension(): String =
+    override val fileExtension: String get() =
         context.resources.getString(R.string.mn_settings_image_file_extension)
 
     /**
      * The match is exact and case-sensitive. "jpeg", "PNG" or any other value falls back to JPEG.
      */
-    override fun getCompressionFormat(): Bitmap.CompressFormat = when(getFileExtension()) {
+    override val compressionFormat: Bitmap.CompressFormat get() = when(fileExtension) {
         "jpg" -> Bitmap.CompressFormat.JPEG
         "png" -> Bitmap.CompressFormat.PNG
         else -> Bitmap.CompressFormat.JPEG
@@ -24,7 +24,7 @@ class ApplicationMeasARNoteImageSetting(private val context : Context): ImageSet
      * With base and pbase of 1, an 85% fraction reads as 0.85 and becomes 85. toInt truncates, so
      * 85.5% also gives 85.
      */
-    override fun getCompressionQuality(): Int =
+    override val compressionQuality: Int get() =
         (context.resources
             .getFraction(R.fraction.mn_settings_image_jpeg_compression, 1, 1) * 100)
             .toInt()
@@ -33,7 +33,7 @@ class ApplicationMeasARNoteImageSetting(private val context : Context): ImageSet
      * getDimension returns pixels for the current density, truncated. For example, 100dp at
      * density 2.625 is 262.5, which gives 262.
      */
-    override fun getThumbnailSize(): GridSize =
+    override val thumbnailSize: GridSize get() =
         GridSize(
             context.resources.getDimension(R.dimen.mn_settings_image_thumbnail_size_width)
                 .toInt(),

@@ -14,27 +14,27 @@ import com.seldedex.measarnote.utility.ToolbarButtonType
 class ApplicationMeasARNoteImageViewSetting(
     private val context: Context
 ) : ImageViewSetting {
-    override fun getScreenTitle(): String = context.resources.getString(R.string.mn_05_screen_title)
+    override val screenTitle: String get() = context.resources.getString(R.string.mn_05_screen_title)
     /**
      * Passing null as the theme leaves theme attributes in the colour resource unresolved.
      */
-    override fun getBackgroundColor(): Int =
+    override val backgroundColor: Int get() =
         context.resources.getColor(R.color.mn_05_background_color, null)
 
-    override fun getShowToolbar(): Boolean = context.resources.getBoolean(R.bool.mn_05_show_toolbar)
+    override val showToolbar: Boolean get() = context.resources.getBoolean(R.bool.mn_05_show_toolbar)
     /**
      * Buttons appear in string-array order. Each entry is parsed by Viewer.from, so the array must
      * use the names it expects.
      */
-    override fun getToolbarLeftActions(): List<ToolbarButtonType.Viewer> =
+    override val toolbarLeftActions: List<ToolbarButtonType.Viewer> get() =
         context.resources.getStringArray(R.array.mn_05_toolbar_left_items)
             .map { ToolbarButtonType.Viewer.from(it) }
 
-    override fun getToolbarRightActions(): List<ToolbarButtonType.Viewer> =
+    override val toolbarRightActions: List<ToolbarButtonType.Viewer> get() =
         context.resources.getStringArray(R.array.mn_05_toolbar_right_items)
             .map { ToolbarButtonType.Viewer.from(it) }
 
-    override fun getToolbarButtonTextColor(): Int =
+    override val toolbarButtonTextColor: Int get() =
         context.resources.getColor(R.color.mn_05_toolbar_button_text_color, null)
 
     /**
@@ -66,23 +66,23 @@ class ApplicationMeasARNoteImageViewSetting(
         }
     }
 
-    override fun getHeaderFooterBackgroundColor(): Int =
+    override val headerFooterBackgroundColor: Int get() =
         context.resources.getColor(R.color.mn_05_header_footer_view_background_color, null)
 
     /**
      * This is a fixed value rather than a resource. 0 as an ARGB colour int is fully transparent.
      */
-    override fun getHeaderFooterButtonBackgroundColor(): Int = 0
+    override val headerFooterButtonBackgroundColor: Int get() = 0
 
     /**
      * Entries are parsed by HeaderFooterButtonType.Viewer.from, not the toolbar type, so header
      * and footer arrays can list different buttons from the toolbar arrays.
      */
-    override fun getHeaderButtons(): List<HeaderFooterButtonType.Viewer> =
+    override val headerButtons: List<HeaderFooterButtonType.Viewer> get() =
         context.resources.getStringArray(R.array.mn_05_header_buttons)
             .map { HeaderFooterButtonType.Viewer.from(it) }
 
-    override fun getFooterButtons(): List<HeaderFooterButtonType.Viewer> =
+    override val footerButtons: List<HeaderFooterButtonType.Viewer> get() =
         context.resources.getStringArray(R.array.mn_05_footer_buttons)
             .map { HeaderFooterButtonType.Viewer.from(it) }
 

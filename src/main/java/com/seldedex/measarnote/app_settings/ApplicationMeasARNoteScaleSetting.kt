@@ -51,7 +51,7 @@ class ApplicationMeasARNoteScaleSetting(private val context: Context) : ScaleSet
             // Parsed on every access, so a bad name surfaces each time this is read, not at
             // construction.
             val initialPositionName = context.getString(R.string.mn_settings_arrow_initial_position)
-            return InitialPositionUtil.parse(initialPositionName)
+            return InitialPositionUtil.parse(initialPositionName)!!
         }
 
     override val initialOffsetX: Float

@@ -804,7 +804,7 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
             hiddenEditMemoView();
         });
 
-        ScaleTextUnit[] units = scaleSetting.getAllowableTextUnits();
+        List<ScaleTextUnit> units = scaleSetting.getAllowableTextUnits();
         for (ScaleTextUnit unit: units) {
             Button btn = (Button) getLayoutInflater().inflate(R.layout.memo_view_edit_button, null);
 

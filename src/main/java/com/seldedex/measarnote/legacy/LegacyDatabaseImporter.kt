@@ -64,11 +64,11 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
 
         // The memo image database assigns its own ids, so legacy ids are remapped through file
         // names after import.
-        val imageMemberDatabase = DbMeasARNoteMemoImage(MeasARNoteSDK.getContext())
+        val imageMemberDatabase = DbMeasARNoteMemoImage(MeasARNoteSDK.context)
         val migratedImages = importImages(db, imageMemberDatabase)
         val newImages = imageMemberDatabase.sortedImages
 
-        val noteMemberDatabase = DbMeasARNote(MeasARNoteSDK.getContext())
+        val noteMemberDatabase = DbMeasARNote(MeasARNoteSDK.context)
         val cursor = db.rawQuery(
             "select * from " + TableName.annotations,
             null
@@ -92,7 +92,7 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
                 // legacy memo type: 0 = scale, 1 = comment
                 when (memoType) {
                     0 -> {
-                        memo = Scale(BConf(Item.eType.SCALE), MeasARNoteSDK.getContext(), 0)
+                        memo = Scale(BConf(Item.eType.SCALE), MeasARNoteSDK.context, 0)
                         memo.setPosition(startPositionX, startPositionY,
                             endPositionX, endPositionY)
                         (memo as Scale).mScaleText.text = text
@@ -100,7 +100,7 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
                     }
                     1 -> {
                         memo =
-                            Comment(BConf(Item.eType.COMMENT), MeasARNoteSDK.getContext(), 0)
+                            Comment(BConf(Item.eType.COMMENT), MeasARNoteSDK.context, 0)
                         memo.setPosition(startPositionX, startPositionY,
                             endPositionX, endPositionY)
                         (memo as Comment).mCommentText.setComment(text)
@@ -123,7 +123,7 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
         measARNoteMemoImageDatabase: DbMeasARNoteMemoImage
     ): List<MemoImage> {
         val migratedImages: MutableList<MemoImage> = ArrayList()
-        val utils = Utils(MeasARNoteSDK.getContext())
+        val utils = Utils(MeasARNoteSDK.context)
 
         val cursor = sourceDatabase.rawQuery(
             "select * from " + TableName.image,

@@ -36,7 +36,7 @@ class MemoImageViewerButton : LinearLayout {
      */
     fun getImageDrawable() : Drawable { return buttonImageView.drawable }
 
-    fun setButtonText(value : String) { buttonTextView.text = value }
+    fun setButtonText(value : String?) { buttonTextView.text = value }
     fun getButtonText() : String { return buttonTextView.text.toString() }
 
     fun setButtonTextColor(value : Int) { buttonTextView.setTextColor(value) }

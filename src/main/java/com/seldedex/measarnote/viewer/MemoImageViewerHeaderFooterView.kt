@@ -53,13 +53,13 @@ internal class MemoImageViewerHeaderFooterView @JvmOverloads constructor(
             for (viewer in actions) {
                 MemoImageViewerButton(context).apply {
                     setBackgroundColor(viewSetting.headerFooterButtonBackgroundColor)
-                    val buttonText = viewSetting.provideHeaderFooterButtonText(type = viewer)
+                    val buttonText = viewSetting.provideHeaderFooterButtonText(buttonType = viewer)
                     // An empty text means the drawable is used. Any exception from the lookup or
                     // from setImageResource falls back to showing the text.
                     if (TextUtils.isEmpty(buttonText)) {
                         try {
                             // set Image
-                            val resourceId = viewSetting.provideHeaderFooterButtonDrawableResource(type = viewer)
+                            val resourceId = viewSetting.provideHeaderFooterButtonDrawableResource(buttonType = viewer)
                             setImageResource(resId = resourceId)
                             hideButtonText()
                             showButtonImage()

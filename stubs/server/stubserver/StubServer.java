@@ -113,6 +113,9 @@ public final class StubServer {
 
     /** Each part's endpoints. */
     private void install() {
+        ShellStub.install(this);
+        PushStub.install(this);
+        CustomStub.install(this);
     }
 
     public void register(Handler handler) {

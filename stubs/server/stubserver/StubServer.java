@@ -113,12 +113,16 @@ public final class StubServer {
 
     /** Each part's endpoints. */
     private void install() {
+        StampStub.install(this);
         ShellStub.install(this);
         PushStub.install(this);
         CustomStub.install(this);
         CouponStub.install(this);
+        shop = ShopStub.install(this);
     }
 
+    /** The shop, check-in and point data (favourites, check-ins) for tests to look at. */
+    public ShopStub shop;
     /** The app shell's data: devices, members, released app versions. */
     public ShellStub shell;
 

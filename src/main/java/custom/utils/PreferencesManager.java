@@ -225,6 +225,10 @@ public class PreferencesManager {
         SharedPreferencesUtil.setString(CM_TEXT, str);
     }
 
+    public static float getZoomLevel() {
+        return SharedPreferencesUtil.getFloat(PREF_KEY_NAME_ZOOM_LEVEL, 0f);
+    }
+
     public static void setZoomLevel(final float zoomLevel) {
         SharedPreferencesUtil.setFloat(PREF_KEY_NAME_ZOOM_LEVEL, zoomLevel);
     }

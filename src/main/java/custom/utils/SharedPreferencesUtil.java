@@ -68,6 +68,10 @@ public class SharedPreferencesUtil {
         preferences().edit().putLong(key, value).apply();
     }
 
+    public static float getFloat(String key, float defValue) {
+        return preferences().getFloat(key, defValue);
+    }
+
     public static void setFloat(String key, float value) {
         preferences().edit().putFloat(key, value).apply();
     }

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.garvafen.custom.ksdenkiapi.GarvafenApiUtil;
 import com.lv.imanara.core.base.manager.MemberAttributeManager;
-import com.lv.imanara.core.base.manager.PreferencesManager;
+import custom.utils.PreferencesManager;
 import com.lv.imanara.core.base.util.LogUtil;
-import com.lv.imanara.core.base.util.SharedPreferencesUtil;
+import custom.utils.SharedPreferencesUtil;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

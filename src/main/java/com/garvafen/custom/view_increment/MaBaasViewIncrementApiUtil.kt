@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.google.gson.GsonBuilder
 import com.lv.imanara.core.base.manager.ModuleSettingManager
-import com.lv.imanara.core.base.manager.PreferencesManager
+import custom.utils.PreferencesManager
 import com.lv.imanara.core.base.util.HttpClientUtil
 import com.lv.imanara.core.base.util.LogUtil
 import com.lv.imanara.core.cipher.CreateMd5
@@ -108,7 +108,7 @@ abstract class MaBaasViewIncrementApiUtil {
          * stored yet, so a saved ID is never overwritten. A null or non-ok result does nothing.
          */
         class MABaasApiCommonResponseAction : Consumer<MaBaasApiBaseResult> {
-            override fun accept(maBaasApiBaseResult: MaBaasApiBaseResult?) {
+            override fun accept(maBaasApiBaseResult: MaBaasApiBaseResult) {
                 if (maBaasApiBaseResult != null) {
                     if ("ok" == maBaasApiBaseResult.status) {
                         LogUtil.d("MABaasApiCommonResponseAction call: " + maBaasApiBaseResult.javaClass.name)

@@ -116,6 +116,7 @@ public final class StubServer {
         ShellStub.install(this);
         PushStub.install(this);
         CustomStub.install(this);
+        CouponStub.install(this);
     }
 
     /** The app shell's data: devices, members, released app versions. */

@@ -38,7 +38,7 @@ internal class ShopListViewModel : ViewModel() {
     private var currentLatLng: LatLng = try {
         // Any exception from the location lookup, like a null location, falls back to the
         // configured initial map position.
-        NautilusApp.getLatestLocation()?.let { location ->
+        NautilusApp.latestLocation?.let { location ->
             LatLng(location.latitude, location.longitude)
         }
     } catch (t: Throwable) {
@@ -310,9 +310,9 @@ internal class ShopListViewModel : ViewModel() {
         // Only the conditions flagged as deleted are reported. The others are sent as null.
         NautilusAnalytics.sendEvent(
             NautilusBasicAnalyticsEvent.TapStoreSearchConditionDelete(
-                keyword = if (isDeletedKeyword) _searchWordStream.value else null,
-                area = if (isDeletedArea) convertAreaForEventProperty() else null,
-                shopSearchTag = if (isDeletedShopSearchTagMap) convertShopSearchTagForEventProperty() else null
+                word = if (isDeletedKeyword) _searchWordStream.value else null,
+                prefectures = if (isDeletedArea) convertAreaForEventProperty() else null,
+                tags = if (isDeletedShopSearchTagMap) convertShopSearchTagForEventProperty() else null
             )
         )
     }

@@ -68,13 +68,13 @@ class NautilusStampRallyListViewFragment : Fragment() {
         }
     }
     /**
-     * Lazy because requireActivity() is unavailable while the fragment is being constructed. The
-     * switcher is null when the application is not a NautilusWovnConsumer.
+     * Lazy because requireActivity() is unavailable while the fragment is being constructed.
+     * The plugin is null when the application is not a NautilusWovnConsumer.
      */
     private val wovn: WovnPluginWrapper by lazy {
         WovnPluginWrapper(
-            switcher = (requireActivity().applicationContext as? NautilusWovnConsumer)?.nautilusWovnPlugin,
-            localTag = requireActivity()::class.java.simpleName
+            plugin = (requireActivity().applicationContext as? NautilusWovnConsumer)?.nautilusWovnPlugin,
+            screenName = requireActivity()::class.java.simpleName
         )
     }
 
@@ -107,12 +107,12 @@ class NautilusStampRallyListViewFragment : Fragment() {
             diffCallback = NautilusStampRallyComparator,
             imageLoader = ImagingUtil.getImageLoader(requireActivity()),
             wovn = wovn,
-            listener = object : NautilusStampRallyPagingDataAdapter.OnListItemClickListener {
+            onListItemClickListener = object : NautilusStampRallyPagingDataAdapter.OnListItemClickListener {
                 override fun onItemClick(position: Int, item: StampRally) {
                     NautilusStampRallyUI.router
                         .routeStampRallyDetail(
                             context = requireActivity(),
-                            extras = NautilusStampRallyDetailNavParams.createBundle(item)
+                            params = NautilusStampRallyDetailNavParams.createBundle(item)
                         )
                         .also { intent ->
                             detailViewActivityLauncher.launch(intent)
@@ -127,19 +127,19 @@ class NautilusStampRallyListViewFragment : Fragment() {
 
         binding.listStateView.apply {
             setBackgroundColor(NautilusView.color.foundationLow)
-            loading(message = NautilusStampRallyUI.config.listLoadingText)
+            loading(text = NautilusStampRallyUI.config.listLoadingText)
             error(
                 title = NautilusStampRallyUI.config.listLoadErrorTitle,
                 message = NautilusStampRallyUI.config.listLoadErrorMessage,
-                reloadButtonTitle = NautilusStampRallyUI.config.listReloadButtonText,
-                onReloadButtonClicked = { pagingAdapter.refresh() }
+                reloadButtonText = NautilusStampRallyUI.config.listReloadButtonText,
+                reloadListener = { pagingAdapter.refresh() }
             )
             empty(
                 title = NautilusStampRallyUI.config.listEmptyStateTitle,
                 message = NautilusStampRallyUI.config.listEmptyStateMessage,
                 showReloadButton = NautilusStampRallyUI.config.listEmptyStateShowReloadButton,
-                reloadButtonTitle = NautilusStampRallyUI.config.listReloadButtonText,
-                onReloadButtonClicked = { pagingAdapter.refresh() }
+                reloadButtonText = NautilusStampRallyUI.config.listReloadButtonText,
+                reloadListener = { pagingAdapter.refresh() }
             )
         }
 
@@ -211,7 +211,7 @@ class NautilusStampRallyListViewFragment : Fragment() {
 
                                     val intent = NautilusStampRallyUI.router.routeStampRallyDetail(
                                         context = requireContext(),
-                                        extras = NautilusStampRallyDetailNavParams.createBundle(rally)
+                                        params = NautilusStampRallyDetailNavParams.createBundle(rally)
                                     )
                                     (parentFragment?.requireActivity() ?: requireActivity())
                                         .startActivity(intent)

@@ -2,6 +2,7 @@ package custom
 
 import android.content.Context
 import android.os.Looper
+import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.DevelopmentEnvironment
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.NautilusAppConfig
@@ -41,6 +42,7 @@ object CustomTestSupport {
         )
         until { outcome != null }
         assertEquals("ok", outcome)
+        NautilusConfig.activate()
     }
 
     /** A logged-in member, as the web view's cookie capture leaves it. */

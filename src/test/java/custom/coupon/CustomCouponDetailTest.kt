@@ -1,0 +1,81 @@
+package custom.coupon
+
+import android.app.Application
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.seldedex.ma2.coupon.CouponType
+import com.seldedex.ma2.coupon.NautilusCoupon
+import com.seldedex.ma2.coupon.NautilusCouponScreenType
+import com.seldedex.ma2.coupon.view.CouponDetailNavParams
+import custom.CustomTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+
+/** The app's coupon detail: shown from the coupon route, used after the confirmation. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CustomCouponDetailTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = CustomTestSupport.startServer()
+        CustomTestSupport.startSdk()
+        // as MAApplication registers it
+        NautilusCoupon.router.register(NautilusCouponScreenType.COUPON_DETAIL, CustomCouponDetailActivity::class.java)
+    }
+
+    @After
+    fun tearDown() = CustomTestSupport.stop(server)
+
+    private fun open(couponId: Int): CustomCouponDetailFragment {
+        val intent = NautilusCoupon.router.routeCouponDetail(
+            RuntimeEnvironment.getApplication(),
+            CouponDetailNavParams.createBundle(couponId, null, CouponType.COMMON)
+        )
+        val activity = Robolectric.buildActivity(CustomCouponDetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<CustomCouponDetailFragment>().single()
+        CustomTestSupport.until { fragment.binding.loadingView.visibility == View.GONE }
+        return fragment
+    }
+
+    @Test
+    fun theCouponIsShownAndUsedAfterConfirming() {
+        val fragment = open(101)
+        with(fragment.binding) {
+            assertEquals("コーヒー1杯無料", textViewTitle.text.toString())
+            assertEquals(View.VISIBLE, containerUse.visibility)
+            buttonUse.performClick()
+        }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        CustomTestSupport.until { server.received.any { it.endpoint() == "use_coupon" } }
+        CustomTestSupport.until { !fragment.binding.buttonUse.isEnabled }
+        assertEquals(101, server.received.single { it.endpoint() == "use_coupon" }.json().get("n_coupon_id").asInt)
+        // the category list is fetched for the detail's analytics
+        CustomTestSupport.until { fragment.viewModel.coupon.value != null && server.received.any { it.endpoint() == "get_coupon_category_list" } }
+    }
+
+    @Test
+    fun theFavouriteCheckIsStoredAtTheServer() {
+        val fragment = open(102)
+        assertFalse(fragment.binding.checkboxFavorite.isChecked)
+
+        fragment.binding.checkboxFavorite.performClick()
+
+        CustomTestSupport.until { server.received.any { it.endpoint() == "set_favorite_coupon" } }
+        CustomTestSupport.until { fragment.binding.checkboxFavorite.isChecked }
+    }
+}

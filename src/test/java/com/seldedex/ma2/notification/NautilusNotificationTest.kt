@@ -12,6 +12,7 @@ import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.notification.PushTestSupport.startSdk
 import com.seldedex.ma2.notification.PushTestSupport.waitFor
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListPagerActivity
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,6 +93,20 @@ class NautilusNotificationTest {
         waitFor("the push target") { done }
         assertEquals("C0042", device.targets[2])
         assertEquals(1, PushStub.last.devices.values.count { it.pId == device.pId })
+    }
+
+    /** Job 2 on WorkManager: the worker registers the device and the FCM token of this install. */
+    @Test
+    fun registrationWorkerSendsTheFcmToken() {
+        // the token FCM issued this install earlier, as FirebaseMessaging keeps it
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+            .putString("|T|000000000000|*", JSONObject(mapOf("token" to "fcm-token-7", "appVersion" to "1",
+                "timestamp" to System.currentTimeMillis())).toString()).commit()
+        NautilusMessagingWorkerManager.enqueueRegistrationWorker(app, true)
+        waitFor("the worker") { NautilusNotification.deviceTokenSendSucceeded }
+        val device = PushStub.last.devices.getValue(NautilusNotification.notificationDeviceId!!)
+        assertEquals("fcm-token-7", device.token)
+        assertEquals(NautilusIdentify.pId, device.targets[1])
     }
 
     /** A stored id the server doesn't know: the token call ends in onApiProcessFailure with the server's error. */

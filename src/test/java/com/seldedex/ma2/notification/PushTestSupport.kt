@@ -1,7 +1,10 @@
 package com.seldedex.ma2.notification
 
 import android.app.Application
+import android.content.pm.PackageManager
 import android.os.Looper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.DevelopmentEnvironment
 import com.seldedex.ma2.core.NautilusApp
@@ -11,6 +14,7 @@ import com.seldedex.ma2.core.NautilusModuleStatus
 import com.seldedex.ma2.notification_ui.NautilusNotificationUi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -20,16 +24,29 @@ object PushTestSupport {
         StubServer(0).start().also { System.setProperty("ma.api.server", it.url()) }
 
     fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            // advancing the clock also runs the frame callbacks (layout)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
-            Thread.sleep(20)
+            Thread.sleep(10)
         }
         fail("timed out waiting for $what")
     }
 
-    /** The SDK start as MAApplication does it, then the device registration. */
+    /**
+     * The SDK start as MAApplication does it. Before it, the manifest's providers (androidx.startup for
+     * WorkManager, Firebase) start as at a process start; this host makes them only when first asked,
+     * leaves the application's process name (Android's default: the package) unset and keeps the
+     * FirebaseApp and FCM token store of an earlier test's application.
+     */
     fun startSdk(app: Application) {
+        app.applicationInfo.processName = app.packageName
+        FirebaseApp.clearInstancesForTest()
+        FirebaseMessaging::class.java.getDeclaredMethod("clearStoreForTest").apply { isAccessible = true }.invoke(null)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            app.contentResolver.acquireContentProviderClient(it.authority)?.close()
+        }
         var outcome: String? = null
         NautilusApp.initialize(app, NautilusAppConfig.Builder().setEnvironment(DevelopmentEnvironment.PUBLIC_PRODUCTION).build(),
             object : NautilusGlobalEventListener {

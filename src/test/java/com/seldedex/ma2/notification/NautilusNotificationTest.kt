@@ -98,6 +98,7 @@ class NautilusNotificationTest {
     /** Job 2 on WorkManager: the worker registers the device and the FCM token of this install. */
     @Test
     fun registrationWorkerSendsTheFcmToken() {
+        PushTestSupport.startProviders(app)
         // the token FCM issued this install earlier, as FirebaseMessaging keeps it
         app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
             .putString("|T|000000000000|*", JSONObject(mapOf("token" to "fcm-token-7", "appVersion" to "1",

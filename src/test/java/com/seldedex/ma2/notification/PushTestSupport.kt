@@ -1,7 +1,6 @@
 package com.seldedex.ma2.notification
 
 import android.app.Application
-import android.content.pm.PackageManager
 import android.os.Looper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
@@ -35,18 +34,22 @@ object PushTestSupport {
     }
 
     /**
-     * The SDK start as MAApplication does it. Before it, the manifest's providers (androidx.startup for
-     * WorkManager, Firebase) start as at a process start; this host makes them only when first asked,
-     * leaves the application's process name (Android's default: the package) unset and keeps the
-     * FirebaseApp and FCM token store of an earlier test's application.
+     * The manifest's providers (androidx.startup for WorkManager, Firebase) start as at a process
+     * start. This host makes them only when first asked, leaves the application's process name
+     * (Android's default: the package) unset, and keeps the FirebaseApp and FCM token store of an
+     * earlier test's application.
      */
-    fun startSdk(app: Application) {
+    fun startProviders(app: Application) {
         app.applicationInfo.processName = app.packageName
         FirebaseApp.clearInstancesForTest()
         FirebaseMessaging::class.java.getDeclaredMethod("clearStoreForTest").apply { isAccessible = true }.invoke(null)
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            app.contentResolver.acquireContentProviderClient(it.authority)?.close()
+        listOf("com.garvafen.firebaseinitprovider", "com.garvafen.androidx-startup").forEach {
+            app.contentResolver.acquireContentProviderClient(it)?.close()
         }
+    }
+
+    /** The SDK start as MAApplication does it. */
+    fun startSdk(app: Application) {
         var outcome: String? = null
         NautilusApp.initialize(app, NautilusAppConfig.Builder().setEnvironment(DevelopmentEnvironment.PUBLIC_PRODUCTION).build(),
             object : NautilusGlobalEventListener {

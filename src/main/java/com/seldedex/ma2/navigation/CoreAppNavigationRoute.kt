@@ -734,7 +734,7 @@ sealed class CoreAppNavigationRoute(
                 // "shop_id" is required and must parse as Int. The optional push id is forwarded
                 // only on this Activity path.
                 val navParams = NautilusShopDetailNavParams.createBundle(
-                    notificationPushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
+                    pushId = parameters[KEY_NOTIFICATION_PUSH_ID]?.toInt(),
                     shopId = parameters["shop_id"]!!.toInt(),
                 )
                 return NautilusShop.router.routeShopDetail(context, navParams)

@@ -1,0 +1,110 @@
+package custom.webview
+
+import android.app.Application
+import android.os.Bundle
+import android.webkit.CookieManager
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.appbar.MaterialToolbar
+import com.seldedex.ma2.R
+import custom.CustomTestSupport
+import custom.GarvaFenConst
+import custom.GarvafenAnpassManager
+import custom.guide.GuideFragmentDirections
+import custom.top.CustomTopFragmentDirections
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+/** The web views: the top tab's page (safe-args from top and guide) and My家電. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CustomWebViewFragmentTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = CustomTestSupport.startServer()
+        CustomTestSupport.startSdk()
+    }
+
+    @After
+    fun tearDown() = CustomTestSupport.stop(server)
+
+    /** The top tab's graph, entered at the web view with the arguments an action gives it. */
+    private fun openInTopGraph(args: Bundle): Pair<AppCompatActivity, Fragment> {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val graph = host.navController.navInflater.inflate(R.xml.top_navigation)
+        graph.setStartDestination(R.id.custom_webview_fragment)
+        host.navController.setGraph(graph, args)
+        shadowOf(activity.mainLooper).idle()
+        return activity to host.childFragmentManager.fragments.single()
+    }
+
+    @Test
+    fun theRegistrationPageSendsTheIdsAndItsLoginIsCaptured() {
+        val url = GarvaFenConst.ANPASS_SETTING_LANDING_PAGE_URL
+        val args = CustomTopFragmentDirections.actionCustomTopFragmentToCustomWebviewFragment(url)
+            .setIsAppendGarvaFenID(true).setTitle("会員登録").arguments
+        val tokenBefore = GarvafenAnpassManager.getLatestTokenID()
+
+        val (_, fragment) = openInTopGraph(args)
+
+        assertTrue(fragment is CustomWebViewFragment)
+        assertEquals("会員登録", fragment.requireView().findViewById<MaterialToolbar>(R.id.toolbar).title.toString())
+        assertNotEquals(tokenBefore, GarvafenAnpassManager.getLatestTokenID())
+
+        // the shop's pages set the login cookies; the page end stores them
+        val cookies = CookieManager.getInstance()
+        cookies.setCookie(GarvaFenConst.TARGET_COOKIE_URL, "anpassNoCD=1234567890123; path=/sp/app/anpass/")
+        cookies.setCookie(GarvaFenConst.TARGET_COOKIE_URL, "ecID=EC%2B1001; path=/sp/app/anpass/")
+        cookies.setCookie(GarvaFenConst.TARGET_COOKIE_URL, "tokenID=${GarvafenAnpassManager.getLatestTokenID()}; path=/sp/app/anpass/")
+        val webView = fragment.requireView().findViewById<WebView>(R.id.web_view)
+        shadowOf(webView).webViewClient.onPageFinished(webView, GarvaFenConst.MYKADEN_URL)
+
+        assertTrue(GarvafenAnpassManager.getInstance().isLogin)
+        assertEquals("1234567890123", GarvafenAnpassManager.getAnpassNo())
+    }
+
+    @Test
+    fun theWithdrawalPageFromTheGuideLoadsAsItIs() {
+        val url = "https://www.shop.example/sp/app/anpass/customer/withdrawal.aspx"
+        val args = GuideFragmentDirections.actionGuideFragmentToCustomWebviewFragment(url).arguments
+        val tokenBefore = GarvafenAnpassManager.getLatestTokenID()
+
+        val (_, fragment) = openInTopGraph(args)
+
+        val webView = fragment.requireView().findViewById<WebView>(R.id.web_view)
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        assertEquals(tokenBefore, GarvafenAnpassManager.getLatestTokenID())
+    }
+
+    @Test
+    fun myKadenOpensTheMembersPageAndBackLeavesIt() {
+        CustomTestSupport.login("1234567890123", "EC%2B1001")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MyKadenWebViewFragment()).commitNow()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MyKadenWebViewFragment>().single()
+
+        assertEquals("My家電", fragment.requireView().findViewById<MaterialToolbar>(R.id.toolbar).title.toString())
+        assertFalse(activity.isFinishing)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}

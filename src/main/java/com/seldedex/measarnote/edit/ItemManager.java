@@ -96,13 +96,13 @@ public class ItemManager {
      */
     void onUpdate() {
         // Queued deletions are applied here under the list lock, outside any iteration of the
-        // list. The queue itself is not locked.
+        // list. The queue is filled and emptied under the same lock.
         synchronized (mTaskList) {
             for (int i = 0; i < mDeleteQueue.size(); i++) {
                 mTaskList.remove(mDeleteQueue.get(i));
             }
+            mDeleteQueue.clear();
         }
-        mDeleteQueue.clear();
     }
 
     /**
@@ -315,6 +315,7 @@ public class ItemManager {
     void deleteItem() {
         // This only queues items; onUpdate removes them, so this loop can iterate mTaskList. A
         // Scale queues its start, stop and text parts with it, and a Comment queues its text.
+        synchronized (mTaskList) {
         for (Task i : mTaskList) {
             if (i.getFocus() == 2) {
                 if (i.getType() == Item.eType.SCALE) {
@@ -329,6 +330,7 @@ public class ItemManager {
                     mDeleteQueue.add(comment.mCommentText);
                 }
             }
+        }
         }
     }
 

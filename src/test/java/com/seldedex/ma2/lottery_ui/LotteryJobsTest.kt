@@ -52,7 +52,8 @@ class LotteryJobsTest {
 
         val detail = Robolectric.buildActivity(NautilusLotteryDetailViewActivity::class.java, intent).setup().get()
         val cover = detail.findViewById<NautilusLotteryCircleScratchView>(R.id.scratch_view_scratch_card_cover)
-        PartTestSupport.until { cover.visibility == View.VISIBLE && cover.width > 0 }
+        // The card is sized on a later frame than the first one; a phone draws more frames (a layout request asks for one).
+        PartTestSupport.until { detail.window.decorView.requestLayout(); cover.visibility == View.VISIBLE && cover.width > 0 }
         assertEquals("開店記念スクラッチ", detail.findViewById<TextView>(R.id.text_view_title).text.toString())
         val time = SystemClock.uptimeMillis()
         cover.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0f, 0f, 0))

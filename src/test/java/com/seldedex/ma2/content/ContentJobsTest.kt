@@ -54,6 +54,7 @@ class ContentJobsTest {
         assertEquals(listOf(501, 503, 502), page.viewModel.contents.value!!.map { it.contentId })
 
         val list = page.requireView().findViewById<RecyclerView>(R.id.list)
+        PartTestSupport.until { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val intent = shadowOf(pager).nextStartedActivity
         assertEquals(ContentDetailActivity::class.java.name, intent.component!!.className)

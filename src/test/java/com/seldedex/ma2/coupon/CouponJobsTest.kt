@@ -76,6 +76,7 @@ class CouponJobsTest {
 
         val list = page.requireView().findViewById<RecyclerView>(R.id.list)
         val favorite = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.checkbox_favorite) }
+        PartTestSupport.until { list.findViewHolderForAdapterPosition(0) != null }
         favorite().performClick()
         PartTestSupport.until { runBlocking { NautilusCoupon.getFavoriteCouponIdList() } == listOf(NautilusCouponIdInfo(104)) }
         favorite().performClick()

@@ -14,6 +14,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.GridView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.seldedex.measarnote.MemoTestSupport.MediaProvider
@@ -94,6 +95,21 @@ class MeasARNoteJobsTest {
         ApplicationMeasARNoteStore().storeMemo(app, path, true, utils.thumbnailFilePath)
         Thread.sleep(1000) // update times have seconds
         return path
+    }
+
+    /** The editor on a new memo, as the list opens it after an import. */
+    private fun openEditor(): MemoImageActivity {
+        storePhoto("IMG_a.png")
+        val list = openList()
+        MemoImageActivity.startEditorActivity(list, 0)
+        return open(MemoImageActivity::class.java, shadowOf(list).nextStartedActivity).also { until { surface(it).hasBitmap() } }
+    }
+
+    /** The dialog on top shows [text] (a string resource). */
+    private fun dialogShows(text: Int): Boolean {
+        fun has(v: View): Boolean = v is TextView && v.text.toString() == app.getString(text) ||
+            v is ViewGroup && (0 until v.childCount).any { has(v.getChildAt(it)) }
+        return latestDialog().isShowing && has(latestDialog().window!!.decorView)
     }
 
     private fun surface(activity: Activity) = activity.findViewById<MeasARNoteSurfaceView>(R.id.memo_image_view)
@@ -232,12 +248,8 @@ class MeasARNoteJobsTest {
 
     @Test
     fun editorAddsMovesAndDeletesArrowsAndNotesAndSaves() {
-        storePhoto("IMG_a.png")
-        val list = openList()
-        MemoImageActivity.startEditorActivity(list, 0)
-        val editor = open(MemoImageActivity::class.java, shadowOf(list).nextStartedActivity)
+        val editor = openEditor()
         val memo = images[0]
-        until { surface(editor).hasBitmap() }
         click(editor.window.decorView, "Arrow")
         click(editor.window.decorView, "Note")
         assertEquals(1, surface(editor).scaleCount)
@@ -283,10 +295,52 @@ class MeasARNoteJobsTest {
         ar.findViewById<View>(R.id.footer_layout).findViewById<ViewGroup>(R.id.multiple_done_layout).getChildAt(0).performClick()
         settle(300)
         clickInDialog("Yes")
-        until { images.size == 3 }
+        until { ar.isFinishing } // the capture is stored on the capture's thread, which then opens the editor
+        assertEquals(3, images.size)
         assertTrue(File(images[0].path).length() > 0)
         val next = shadowOf(ar).nextStartedActivity
         assertEquals(MemoImageActivity::class.java.name, next.component!!.className)
         assertEquals("START_MODE_EDITOR", next.getStringExtra("KEY_START_MODE"))
+    }
+
+    @Test
+    fun importStopsAtTheMemoLimit() {
+        MeasARNoteSDKManager.init(app)
+        repeat(28) { ApplicationMeasARNoteStore().storeMemo(app, "/photos/IMG_$it.png", true, "/photos/T_$it.png") }
+        val list = openList() // + the two samples: 30, the limit
+        list.findViewById<GridView>(R.id.idGridViewMemoHistory).performItemClick(null, 30, 30)
+        assertTrue(dialogShows(R.string.mn_01_error_dialog_title_exceed_memo_limit))
+        assertNull(shadowOf(list).nextStartedActivityForResult)
+    }
+
+    @Test
+    fun editorStopsAtTheArrowLimit() {
+        val editor = openEditor()
+        repeat(11) { click(editor.window.decorView, "Arrow") }
+        assertEquals(10, surface(editor).scaleCount)
+    }
+
+    @Test
+    fun closingTheEditorWithUnsavedArrowsAsksFirst() {
+        val editor = openEditor()
+        click(editor.window.decorView, "Arrow")
+        click(editor.window.decorView, "Close")
+        assertTrue(dialogShows(R.string.mn_04_confirm_dialog_title_discard_edit))
+        clickInDialog("Cancel")
+        assertTrue(shown(editor) is MemoImageEditFragment)
+        click(editor.window.decorView, "Close")
+        clickInDialog("OK")
+        assertTrue(shown(editor) is MemoImageViewTopFragment)
+        assertTrue(DbMeasARNote(app).getItems(images[0].imageId).isEmpty())
+    }
+
+    @Test
+    fun samplesCannotBeRemoved() {
+        val list = openList()
+        list.findViewById<GridView>(R.id.idGridViewMemoHistory).performItemClick(null, 0, 0)
+        val viewer = open(MemoImageActivity::class.java, shadowOf(list).nextStartedActivity)
+        click(viewer.window.decorView, "Delete")
+        assertTrue(dialogShows(R.string.mn_05_error_dialog_message_try_remove_sample))
+        assertEquals(2, images.size)
     }
 }

@@ -48,9 +48,11 @@ class GarvafenAnpassManagerTest {
         assertFalse(manager.isNecessityECIDCheckAPI())
 
         // the login reaches the server: manage code, then the logged-in status
+        // (an earlier test's login may still reach this server as well)
         CustomTestSupport.until { server.received.any { it.endpoint() == "register_login" } }
-        val sent = server.received.first { it.endpoint() == "send_manage_code" }.json()
-        assertEquals("EC+1002", sent.get("a_manage_code").asString)
+        CustomTestSupport.until {
+            server.received.any { it.endpoint() == "send_manage_code" && it.json().get("a_manage_code").asString == "EC+1002" }
+        }
     }
 
     @Test

@@ -91,18 +91,18 @@ public class StartApp {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity current = Robolectric.buildActivity(launcher, launch).setup().get();
         Activity splash = current;
+        Intent request = null; // the screen the launch screen started for a result
         System.out.println("screen: " + current.getClass().getSimpleName() + visibleFragments(current));
         for (int step = 0; step < 10 && !current.getClass().getSimpleName().equals("MainActivity"); step++) {
             idle(1500);
-            ShadowActivity shadow = shadowOf(current);
             ShadowActivity.IntentForResult forResult = shadowOf(splash).getNextStartedActivityForResult();
-            Intent next = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
-            if (next == null && current != splash) next = shadowOf(splash).getNextStartedActivity();
+            if (forResult != null) request = forResult.intent;
+            Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) {
                 if (current.isFinishing() && current != splash) {
-                    // the introduction was closed: its result goes back to the launch screen
-                    shadowOf(splash).receiveResult(shadow.getResultIntent() == null ? new Intent() : shadow.getResultIntent(),
-                            shadow.getResultCode(), shadow.getResultIntent());
+                    // the screen was closed: its result goes back to the launch screen
+                    ShadowActivity shadow = shadowOf(current);
+                    shadowOf(splash).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
                     current = splash;
                     continue;
                 }

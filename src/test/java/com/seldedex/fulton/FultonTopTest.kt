@@ -1,0 +1,103 @@
+package com.seldedex.fulton
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
+import android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+import androidx.navigation.fragment.NavHostFragment
+import com.seldedex.ma2.R
+import com.seldedex.ma2.ShellTestSupport
+import com.seldedex.ma2.app.MAApplication
+import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.app.ShellShadowMAApplication
+import com.seldedex.ma2.view.TopFragment
+import custom.badge.manager.ContentBadgeManager
+import custom.top.CustomTopFragment
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+/** Fulton's ScreenUtil and FultonBadgeManager as the top screen (tab 1 of MainActivity) uses them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.seldedex.ma2.app.MAApplication"], shadows = [ShellShadowMAApplication::class])
+class FultonTopTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            stubserver.FakeAndroidKeyStore.install()
+            server = StubServer(0).start()
+            System.setProperty("ma.api.server", server.url())
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() {
+            System.clearProperty("ma.api.server")
+            server.stop()
+        }
+    }
+
+    @After
+    fun tearDown() = org.koin.core.context.GlobalContext.stopKoin()
+
+    private fun openMain(): Pair<ActivityController<MainActivity>, CustomTopFragment> {
+        val app = RuntimeEnvironment.getApplication() as MAApplication
+        ShellTestSupport.idleUntil { app.isInitialized().get() }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val tabs = controller.get().supportFragmentManager.findFragmentById(R.id.home_main_content_view) as NavHostFragment
+        var top: CustomTopFragment? = null
+        ShellTestSupport.idleUntil {
+            val tab1 = tabs.childFragmentManager.fragments.filterIsInstance<TopFragment>().singleOrNull()
+            val host = tab1?.childFragmentManager?.findFragmentById(R.id.fragment_container) as NavHostFragment?
+            top = host?.childFragmentManager?.fragments?.filterIsInstance<CustomTopFragment>()?.singleOrNull()
+            top?.view != null
+        }
+        return controller to top!!
+    }
+
+    /** The card's light button raises the brightness fully; leaving the screen puts it back. */
+    @Test
+    fun lightButtonBrightensTheScreenUntilItIsLeft() {
+        val (controller, top) = openMain()
+        top.binding.layoutCard.buttonLight.performClick()
+        assertEquals(BRIGHTNESS_OVERRIDE_FULL, controller.get().window.attributes.screenBrightness)
+        controller.pause()
+        assertEquals(BRIGHTNESS_OVERRIDE_NONE, controller.get().window.attributes.screenBrightness)
+    }
+
+    /** The info buttons' badge counts contents newer than the last opened list; opening it keeps them seen. */
+    @Test
+    fun contentBadgeCountsUntilTheListIsOpened() {
+        val (_, top) = openMain()
+        val badge = top.binding.layoutBody.layoutButtons.badgeMessage
+        ShellTestSupport.idleUntil { badge.getChildAt(0)?.visibility == View.VISIBLE }
+        assertEquals("4", badge.findViewById<TextView>(R.id.number).text.toString())
+
+        top.binding.layoutBody.layoutButtons.buttonMessage.performClick()
+        assertEquals(View.GONE, badge.getChildAt(0).visibility)
+        assertEquals("2025-12-01T10:00:00+09:00", ContentBadgeManager.getLastDateShow())
+
+        // a later check finds nothing newer than the stored date
+        val asked = server.received.count { it.endpoint().endsWith("content_list") }
+        top.viewModel.checkBadgeCount()
+        ShellTestSupport.idleUntil { server.received.count { it.endpoint().endsWith("content_list") } >= asked + 4 }
+        repeat(20) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() }
+        assertFalse(ContentBadgeManager.hasNew())
+        assertEquals(View.GONE, badge.getChildAt(0).visibility)
+    }
+}

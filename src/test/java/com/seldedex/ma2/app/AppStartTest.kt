@@ -3,13 +3,19 @@ package com.seldedex.ma2.app
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebView
 import com.seldedex.ma2.ShellTestSupport
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.apputil.AppRunningState
 import com.seldedex.ma2.apputil.AppSettings
+import com.seldedex.ma2.identify.NautilusIdentify
+import com.seldedex.ma2.lottery_ui.view.LotteryDetailNavParams
+import com.seldedex.ma2.lottery_ui.view.NautilusLotteryDetailViewActivity
+import com.seldedex.ma2.notification.NautilusNotification
 import com.seldedex.ma2.introduction.view.NautilusIntroductionActivity
 import com.seldedex.ma2.view.TopFragment
 import com.seldedex.ma2.view.in_app_browser.NautilusInAppBrowserActivity
+import custom.extention.navigate
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.navigation.fragment.NavHostFragment
 import org.junit.After
@@ -29,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import stubserver.PushStub
 import stubserver.StubServer
 
 /** The app shell's jobs, from the app's start (MAApplication.onCreate under the stand-in server). */
@@ -63,6 +70,13 @@ class AppStartTest {
     private fun <T : android.app.Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
         Robolectric.buildActivity(type, intent).setup().get().also { opened += it }
 
+    /** The next screen started, passing over permission requests (MainActivity asks for them as it pleases). */
+    private fun nextScreen(activity: android.app.Activity): Intent? {
+        var next = shadowOf(activity).nextStartedActivity
+        while (next?.action == android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS) next = shadowOf(activity).nextStartedActivity
+        return next
+    }
+
     @Before
     fun setUp() {
         ShellTestSupport.idleUntil { app.isInitialized().get() }
@@ -82,6 +96,10 @@ class AppStartTest {
         ShellTestSupport.idleUntil { server.received.any { it.endpoint() == "check_app_version" } }
         val endpoints = server.received.map { it.endpoint() }
         assertTrue(endpoints.toString(), "get_pid" in endpoints && "check_app_version" in endpoints)
+        // the push server knows the device under the id the identify API gave it
+        ShellTestSupport.idleUntil { NautilusNotification.notificationDeviceId != null }
+        val device = PushStub.last.devices[NautilusNotification.notificationDeviceId]!!
+        assertEquals(NautilusIdentify.getCurrentUser()?.pId, device.pId)
         assertTrue(NautilusNavigation.navigateOriginal("lottery:3"))
     }
 
@@ -114,8 +132,8 @@ class AppStartTest {
         val host = main.supportFragmentManager.findFragmentById(com.seldedex.ma2.R.id.home_main_content_view) as NavHostFragment
         assertTrue(host.childFragmentManager.fragments.any { it is TopFragment })
         tabs.selectedItemId = MainActivity.nav_graph.dest.tab3
-        val outside = shadowOf(main).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, outside.action)
+        val outside = nextScreen(main)
+        assertEquals(Intent.ACTION_VIEW, outside?.action)
         assertEquals(MainActivity.nav_graph.dest.tab1, tabs.selectedItemId)
         tabs.selectedItemId = MainActivity.nav_graph.dest.tab4
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
@@ -123,28 +141,60 @@ class AppStartTest {
         assertEquals(MainActivity.nav_graph.dest.tab1, tabs.selectedItemId)
     }
 
-    /** Jobs 4 and 5: paths open their screens; the web routes open the in-app browser; unknown paths are refused. */
+    /** Job 5: a URL and a web: key open the in-app browser, the key through the redirector with the user's ids. */
     @Test
-    fun routesOpenTheirScreens() {
+    fun webRoutesOpenTheInAppBrowser() {
         val main = open(MainActivity::class.java)
-        assertTrue(NautilusNavigation.navigateOriginal("https://www.shop.example/page"))
-        val web = shadowOf(main).nextStartedActivity
-        assertEquals(NautilusInAppBrowserActivity::class.java.name, web.component?.className)
-        assertEquals("https://www.shop.example/page", web.getStringExtra("url"))
-        assertTrue(NautilusNavigation.navigateOriginal("web:faq_garvafen"))
-        assertEquals("faq_garvafen", shadowOf(main).nextStartedActivity.getStringExtra("redirect_key"))
-        assertFalse(NautilusNavigation.navigateOriginal("no_such_screen"))
-        assertFalse(NautilusNavigation.navigateOriginal("common_coupon:"))
+        assertTrue(NautilusNavigation.navigate("https://www.example.com/repair"))
+        val page = open(NautilusInAppBrowserActivity::class.java, nextScreen(main)!!)
+        assertEquals("https://www.example.com/repair", loadedUrl(page))
+        assertTrue(NautilusNavigation.navigate("web:faq_garvafen"))
+        val redirect = Uri.parse(loadedUrl(open(NautilusInAppBrowserActivity::class.java, nextScreen(page)!!)))
+        assertEquals("faq_garvafen", redirect.getQueryParameter("key"))
+        assertEquals(NautilusIdentify.getCurrentUser()?.pId, redirect.getQueryParameter("pid"))
     }
 
-    /** Job 4: a deep link with the app's scheme is carried through the splash to the main screen. */
+    private fun loadedUrl(browser: NautilusInAppBrowserActivity): String? =
+        shadowOf(browser.findViewById<WebView>(com.seldedex.ma2.view.R.id.fniab_browser)).lastLoadedUrl
+
+    /** Job 4: coupons and stamps wait for login (custom.extention.navigate); unknown paths are refused. */
     @Test
-    fun deepLinkReachesTheMainScreen() {
+    fun loginGateAndUnknownPaths() {
+        val main = open(MainActivity::class.java)
+        assertFalse(NautilusNavigation.navigate("stamp"))
+        assertNull(nextScreen(main))
+        custom.CustomTestSupport.login("1111222233334", "EC%2B1003")
+        assertTrue(NautilusNavigation.navigate("stamp"))
+        assertEquals(StampCardListWithGpsActivity::class.java.name, nextScreen(main)?.component?.className)
+        assertFalse(NautilusNavigation.navigate("no_such_screen"))
+        assertFalse(NautilusNavigation.navigate("lottery:"))
+        assertNull(nextScreen(main))
+    }
+
+    /** Runs the splash with [intent] as a returning user, then the main screen it opens; gives the screen that opens next. */
+    private fun throughSplash(intent: Intent): Intent {
         AppSettings.runningState = AppRunningState.NORMAL_LAUNCH
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("garvafen://lottery/3"))
-        val splash = launchSplash(link)
+        val splash = launchSplash(intent)
         ShellTestSupport.idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
-        val next = shadowOf(splash).nextStartedActivity
-        assertEquals("garvafen://lottery/3", next.getStringExtra("appLaunchUrlScheme"))
+        val main = open(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
+        return nextScreen(main)!!
+    }
+
+    /** Job 4: a deep link with the app's scheme is carried through the splash to the main screen, which opens it. */
+    @Test
+    fun deepLinkOpensItsScreen() {
+        val next = throughSplash(Intent(Intent.ACTION_VIEW, Uri.parse("garvafen://lottery/3")))
+        assertEquals(NautilusLotteryDetailViewActivity::class.java.name, next.component?.className)
+        assertEquals(3, LotteryDetailNavParams.parse(next.extras).lotteryId)
+    }
+
+    /** Job 4: a notification tap opens the push's path and logs the open at the push server. */
+    @Test
+    fun pushTapOpensItsPathAndLogsTheOpen() {
+        ShellTestSupport.idleUntil { NautilusNotification.notificationDeviceId != null }
+        val next = throughSplash(app.provideIntent("lottery:3", "1004", "1", "店舗リニューアルのお知らせ")!!)
+        assertEquals(NautilusLotteryDetailViewActivity::class.java.name, next.component?.className)
+        ShellTestSupport.idleUntil { PushStub.last.opens.isNotEmpty() }
+        assertEquals(1004, PushStub.last.opens.single().get("n_push_id").asInt)
     }
 }

@@ -1,0 +1,58 @@
+package com.seldedex.ma2.app
+
+import android.app.AlertDialog
+import android.content.Intent
+import com.seldedex.ma2.ShellTestSupport
+import com.seldedex.ma2.introduction.view.NautilusIntroductionActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.seldedex.ma2.app.MAApplication"], shadows = [ShellShadowMAApplication::class])
+class OptionalUpdateTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            stubserver.FakeAndroidKeyStore.install()
+            server = StubServer(0).start()
+            server.shell.newestAppVersion = "9.0.0"
+            System.setProperty("ma.api.server", server.url())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty("ma.api.server")
+            server.stop()
+            org.koin.core.context.GlobalContext.stopKoin()
+        }
+    }
+
+    /** A newer optional version: the splash offers the update and, when declined, goes on to the introduction. */
+    @Test
+    fun declinedUpdateGoesOnToTheIntroduction() {
+        val app = RuntimeEnvironment.getApplication() as MAApplication
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(app, SplashActivity::class.java)).setup().get()
+        ShellTestSupport.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertNull(shadowOf(splash).peekNextStartedActivityForResult())
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        ShellTestSupport.idleUntil { shadowOf(splash).peekNextStartedActivityForResult() != null }
+        assertEquals(NautilusIntroductionActivity::class.java.name, shadowOf(splash).nextStartedActivityForResult.intent.component?.className)
+        splash.finish()
+    }
+}

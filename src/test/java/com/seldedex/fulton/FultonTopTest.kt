@@ -1,24 +1,30 @@
 package com.seldedex.fulton
 
 import android.content.Intent
+import android.location.Location
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
 import android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.seldedex.fulton.shop.NearShopListDialog
 import com.seldedex.ma2.R
 import com.seldedex.ma2.ShellTestSupport
 import com.seldedex.ma2.app.MAApplication
 import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.app.ShellShadowMAApplication
 import com.seldedex.ma2.view.TopFragment
+import custom.MainActivityViewModel
 import custom.badge.manager.ContentBadgeManager
 import custom.top.CustomTopFragment
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +36,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/** Fulton's ScreenUtil and FultonBadgeManager as the top screen (tab 1 of MainActivity) uses them. */
+/** Fulton's ShopHelper, ScreenUtil and FultonBadgeManager as the top screen (tab 1 of MainActivity) uses them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.seldedex.ma2.app.MAApplication"], shadows = [ShellShadowMAApplication::class])
 class FultonTopTest {
@@ -99,5 +105,27 @@ class FultonTopTest {
         repeat(20) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() }
         assertFalse(ContentBadgeManager.hasNew())
         assertEquals(View.GONE, badge.getChildAt(0).visibility)
+    }
+
+    /** With a location and no favourite shop, Fulton's picker (ShopHelper) lists the near shops; the one picked becomes the favourite. */
+    @Test
+    fun nearShopPickedFromThePickerBecomesTheFavourite() {
+        val (controller, top) = openMain()
+        ShellTestSupport.idleUntil { server.received.any { it.endpoint() == "get_favorite_shop_list" } }
+        val shinjuku = Location("test").apply { latitude = 35.6909; longitude = 139.698 }
+        ViewModelProvider(controller.get())[MainActivityViewModel::class.java].notifyLocationPermitted(shinjuku)
+        var picker: NearShopListDialog? = null
+        ShellTestSupport.idleUntil {
+            picker = top.parentFragmentManager.fragments.filterIsInstance<NearShopListDialog>().singleOrNull()
+            picker?.view?.findViewById<RecyclerView>(R.id.recycler)?.findViewHolderForAdapterPosition(0) != null
+        }
+        val view = picker!!.requireView()
+        assertEquals(top.getString(R.string.favorite_shop_dialog_title), view.findViewById<TextView>(R.id.text_dialog_title).text.toString())
+        val first = view.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(first.findViewById<TextView>(R.id.text_shop_name).text.contains("新宿西口店"))
+
+        first.performClick()
+        ShellTestSupport.idleUntil { server.shop.favorites.values.any { it.isNotEmpty() } }
+        assertEquals(setOf(1), server.shop.favorites.values.single { it.isNotEmpty() })
     }
 }

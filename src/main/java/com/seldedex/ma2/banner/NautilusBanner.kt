@@ -1,8 +1,6 @@
 package com.seldedex.ma2.banner
 
-import android.app.Activity
 import android.content.Context
-import android.os.Bundle
 import com.seldedex.ma2.banner.api.BannerActionLog
 import com.seldedex.ma2.banner.api.BannerApiClient
 import com.seldedex.ma2.banner.api.BannerListRequest
@@ -86,16 +84,6 @@ object NautilusBanner : NautilusModule, NautilusCore by NautilusApp, NautilusIde
             }
         }
     }
-
-    override fun onResume() {}
-    override fun onPause() {}
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-    override fun onActivityStarted(activity: Activity) {}
-    override fun onActivityResumed(activity: Activity) {}
-    override fun onActivityPaused(activity: Activity) {}
-    override fun onActivityStopped(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
 
     private fun checkModuleState() {
         when (moduleStatus) {

@@ -1,8 +1,6 @@
 package com.seldedex.ma2.checkin
 
-import android.app.Activity
 import android.location.Location
-import android.os.Bundle
 
 import com.seldedex.ma2.checkin.api.CheckInApiClient
 import com.seldedex.ma2.checkin.api.CheckInApiClientImpl
@@ -256,23 +254,4 @@ object NautilusCheckIn :
                 )
             }
         }
-
-    // ライフサイクルイベントでは何もしない
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-
-    override fun onActivityDestroyed(activity: Activity) {}
-
-    override fun onActivityPaused(activity: Activity) {}
-
-    override fun onActivityResumed(activity: Activity) {}
-
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-
-    override fun onActivityStarted(activity: Activity) {}
-
-    override fun onActivityStopped(activity: Activity) {}
-
-    override fun onPause() {}
-
-    override fun onResume() {}
 }

@@ -1,7 +1,5 @@
 package com.seldedex.ma2.content
 
-import android.app.Activity
-import android.os.Bundle
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.content.api.CategoryListRequest
 import com.seldedex.ma2.content.api.CommonContentListRequest
@@ -95,16 +93,6 @@ object NautilusContent : NautilusModule, NautilusCore by NautilusApp, NautilusId
             }
         }
     }
-
-    override fun onResume() {}
-    override fun onPause() {}
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-    override fun onActivityStarted(activity: Activity) {}
-    override fun onActivityResumed(activity: Activity) {}
-    override fun onActivityPaused(activity: Activity) {}
-    override fun onActivityStopped(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
 
     private fun checkModuleState() {
         when (moduleStatus) {

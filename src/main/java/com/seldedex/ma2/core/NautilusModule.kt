@@ -1,6 +1,8 @@
 package com.seldedex.ma2.core
 
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 
 enum class NautilusModuleStatus {
     UNINITIALIZED,
@@ -17,8 +19,17 @@ interface NautilusModule : Application.ActivityLifecycleCallbacks {
     val configFileName: String
     val moduleStatus: NautilusModuleStatus
     suspend fun initialize()
-    fun onResume()
-    fun onPause()
+    fun onResume() {}
+    fun onPause() {}
+
+    // A module overrides only the activity events it uses.
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
 }
 
 /** Providers with a higher priority are initialized first. */

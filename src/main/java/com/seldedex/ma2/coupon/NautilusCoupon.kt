@@ -151,16 +151,6 @@ object NautilusCoupon : NautilusModule, NautilusCore by NautilusApp, NautilusIde
         }
     }
 
-    override fun onResume() {}
-    override fun onPause() {}
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-    override fun onActivityStarted(activity: Activity) {}
-    override fun onActivityResumed(activity: Activity) {}
-    override fun onActivityPaused(activity: Activity) {}
-    override fun onActivityStopped(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
-
     /** Throws the exception the screens show for an unusable module. */
     private fun checkModuleState() {
         when (moduleStatus) {

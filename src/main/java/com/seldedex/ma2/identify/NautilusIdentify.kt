@@ -1,7 +1,5 @@
 package com.seldedex.ma2.identify
 
-import android.app.Activity
-import android.os.Bundle
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.NautilusCore
@@ -214,13 +212,4 @@ object NautilusIdentify : NautilusModule, NautilusIdentifyModule, NautilusCore b
             }
         }
     }
-
-    override fun onPause() {}
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-    override fun onActivityStarted(activity: Activity) {}
-    override fun onActivityResumed(activity: Activity) {}
-    override fun onActivityPaused(activity: Activity) {}
-    override fun onActivityStopped(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
 }

@@ -1,8 +1,6 @@
 package com.seldedex.ma2.lottery
 
-import android.app.Activity
 import android.net.Uri
-import android.os.Bundle
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.NautilusCore
@@ -67,16 +65,6 @@ object NautilusLottery : NautilusModule, NautilusCore by NautilusApp, NautilusId
             }
         }
     }
-
-    override fun onResume() {}
-    override fun onPause() {}
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-    override fun onActivityStarted(activity: Activity) {}
-    override fun onActivityResumed(activity: Activity) {}
-    override fun onActivityPaused(activity: Activity) {}
-    override fun onActivityStopped(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
 
     private fun checkModuleState() {
         when (moduleStatus) {

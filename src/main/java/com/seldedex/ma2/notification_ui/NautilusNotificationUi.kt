@@ -1,7 +1,5 @@
 package com.seldedex.ma2.notification_ui
 
-import android.app.Activity
-import android.os.Bundle
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.NautilusCore
@@ -85,13 +83,4 @@ public object NautilusNotificationUi : NautilusModule, NautilusCore by NautilusN
     }
 
     /* unused override methods */
-    override fun onPause() {}
-    override fun onResume() {}
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-    override fun onActivityStarted(activity: Activity) {}
-    override fun onActivityResumed(activity: Activity) {}
-    override fun onActivityPaused(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityStopped(activity: Activity) {}
-    override fun onActivityDestroyed(activity: Activity) {}
 }

@@ -1,7 +1,6 @@
 package com.seldedex.ma2.point
 
 import android.app.Activity
-import android.os.Bundle
 
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.NautilusApp
@@ -83,15 +82,6 @@ object NautilusPoint: NautilusModule, NautilusCore by NautilusApp, NautilusIdent
      * This module keeps no per-Activity or foreground state, so every lifecycle callback is a
      * no-op.
      */
-    override fun onResume() {}
-    override fun onPause() {}
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-    override fun onActivityStarted(activity: Activity) {}
-    override fun onActivityResumed(activity: Activity) {}
-    override fun onActivityPaused(activity: Activity) {}
-    override fun onActivityStopped(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
 
     /**
      * Check order matters: an unavailable identify module wins even before initialization, and

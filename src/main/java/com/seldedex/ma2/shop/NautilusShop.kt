@@ -1,8 +1,6 @@
 package com.seldedex.ma2.shop
 
-import android.app.Activity
 import android.location.Location
-import android.os.Bundle
 import android.util.TypedValue
 import android.widget.TextView
 import com.seldedex.ma2.config.NautilusConfig
@@ -111,16 +109,6 @@ object NautilusShop : NautilusModule, NautilusCore by NautilusApp, NautilusIdent
             }
         }
     }
-
-    override fun onResume() {}
-    override fun onPause() {}
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-    override fun onActivityStarted(activity: Activity) {}
-    override fun onActivityResumed(activity: Activity) {}
-    override fun onActivityPaused(activity: Activity) {}
-    override fun onActivityStopped(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
 
     /** Throws what the screens show as "uninitialized" or "unavailable" unless the module can be used. */
     private fun checkAvailable() {

@@ -1,8 +1,6 @@
 package com.seldedex.ma2.stamp
 
-import android.app.Activity
 import android.net.Uri
-import android.os.Bundle
 
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.NautilusApp
@@ -78,16 +76,6 @@ object NautilusStamp : NautilusModule, NautilusCore by NautilusApp, NautilusIden
     internal lateinit var apiClient: StampApiClient
 
     private var networkTimeoutTime = 60
-
-    override fun onResume() {}
-    override fun onPause() {}
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-    override fun onActivityStarted(activity: Activity) {}
-    override fun onActivityResumed(activity: Activity) {}
-    override fun onActivityPaused(activity: Activity) {}
-    override fun onActivityStopped(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
 
     override val moduleStatus: NautilusModuleStatus
         get() = when {

@@ -1,7 +1,5 @@
 package com.seldedex.ma2.stamp_rally_ui
 
-import android.app.Activity
-import android.os.Bundle
 
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.NautilusApp
@@ -77,14 +75,4 @@ object NautilusStampRallyUI : NautilusModule,
     fun setActionHandler(handler: NautilusStampRallyPrizeActionHandler) {
         this.actionHandler = handler
     }
-
-    override fun onActivityPaused(activity: Activity) {}
-    override fun onActivityResumed(activity: Activity) {}
-    override fun onResume() {}
-    override fun onPause() {}
-    override fun onActivityStarted(activity: Activity) {}
-    override fun onActivityStopped(activity: Activity) {}
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-    override fun onActivityDestroyed(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 }

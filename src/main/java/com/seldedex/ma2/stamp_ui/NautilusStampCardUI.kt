@@ -1,8 +1,6 @@
 package com.seldedex.ma2.stamp_ui
 
-import android.app.Activity
 import android.location.Location
-import android.os.Bundle
 
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.NautilusApp
@@ -123,26 +121,4 @@ object NautilusStampCardUI : NautilusModule,
         // Replaces any earlier handler; only one is held at a time.
         this.actionHandler = handler
     }
-
-    /**
-     * Lifecycle callbacks are required by NautilusModule; this module does nothing in them.
-     */
-    override fun onActivityPaused(activity: Activity) {}
-
-    override fun onActivityResumed(activity: Activity) {}
-
-    override fun onResume() {}
-
-    override fun onPause() {}
-
-    override fun onActivityStarted(activity: Activity) {}
-
-    override fun onActivityStopped(activity: Activity) {}
-
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-
-    override fun onActivityDestroyed(activity: Activity) {}
-
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-
 }

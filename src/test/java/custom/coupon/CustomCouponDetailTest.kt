@@ -2,6 +2,7 @@ package custom.coupon
 
 import android.app.Application
 import android.content.DialogInterface
+import android.graphics.Rect
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.seldedex.ma2.coupon.CouponType
@@ -57,6 +58,12 @@ class CustomCouponDetailTest {
         with(fragment.binding) {
             assertEquals("コーヒー1杯無料", textViewTitle.text.toString())
             assertEquals(View.VISIBLE, containerUse.visibility)
+            // the use bar's shade lies along its top edge and covers none of the coupon
+            assertEquals(View.VISIBLE, viewBarcodeShadow.visibility)
+            val shade = Rect().also { viewBarcodeShadow.getGlobalVisibleRect(it) }
+            for (content in listOf(imageViewCoupon, textViewTitle, textViewCouponText)) {
+                assertFalse(Rect.intersects(shade, Rect().also { content.getGlobalVisibleRect(it) }))
+            }
             buttonUse.performClick()
         }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

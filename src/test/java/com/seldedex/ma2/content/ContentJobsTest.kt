@@ -3,12 +3,14 @@ package com.seldedex.ma2.content
 import android.app.Application
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.seldedex.ma2.content.view.CommonContentListFragment
 import com.seldedex.ma2.content.view.CommonContentListPagerActivity
 import com.seldedex.ma2.content.view.ContentDetailActivity
 import com.seldedex.ma2.coupon.PartTestSupport
+import com.seldedex.ma2.view.NautilusWithPushIdConfirmDialogFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,5 +66,24 @@ class ContentJobsTest {
         PartTestSupport.until { title.text.toString() == "年末年始の営業時間" }
         detail.findViewById<CheckBox>(R.id.checkbox_favorite).performClick()
         PartTestSupport.until { runBlocking { NautilusContent.favoriteContentIds() } == listOf(501) }
+    }
+
+    @Test
+    fun unknownContentShowsTheNoContentDialogOrFromAPushTheDeletePrompt() {
+        val app = RuntimeEnvironment.getApplication()
+        fun dialogOf(pushId: Int?): DialogFragment {
+            val detail = Robolectric.buildActivity(
+                ContentDetailActivity::class.java, ContentDetailActivity.createIntent(app, 99999, ContentType.COMMON, pushId)
+            ).setup().get()
+            lateinit var dialog: DialogFragment
+            PartTestSupport.until {
+                detail.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+                    .filterIsInstance<DialogFragment>().firstOrNull()?.also { dialog = it } != null
+            }
+            return dialog
+        }
+        val message = dialogOf(null).dialog!!.findViewById<TextView>(android.R.id.message)
+        assertEquals(NautilusContent.config.detailErrorDialogNoContentMessage, message?.text?.toString())
+        assertEquals(NautilusWithPushIdConfirmDialogFragment::class.java, dialogOf(7)::class.java)
     }
 }

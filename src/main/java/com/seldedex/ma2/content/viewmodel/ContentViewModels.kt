@@ -93,7 +93,8 @@ class CommonContentDetailViewModel : ViewModel() {
 
     /**
      * Runs [request], then fetches the content again. The request's own result is reported
-     * first, then GET_COMMON_CONTENT_LIST with the fetched content (null when it is gone).
+     * first, then GET_COMMON_CONTENT_LIST. The content is posted only when it is found: the
+     * screen's observers take a non-null content, and a success with no content means it is gone.
      */
     private fun run(type: ContentRequestType, request: suspend () -> Unit) {
         requestResult.value = null
@@ -108,7 +109,7 @@ class CommonContentDetailViewModel : ViewModel() {
             }
             val found = NautilusContent.contents(contentType, null, 1, false, listOf(contentId), null, null, null, null)
                 .firstOrNull { it.contentId == contentId }
-            content.value = found?.let { ContentForView(it) }
+            found?.let { content.value = ContentForView(it) }
             requestResult.value = RequestResult(ContentRequestType.GET_COMMON_CONTENT_LIST.typeValue, ResultStatus.SUCCEEDED)
         }
     }

@@ -3,10 +3,14 @@ package custom.coupon
 import android.app.Application
 import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.seldedex.ma2.coupon.CouponType
 import com.seldedex.ma2.coupon.NautilusCoupon
 import com.seldedex.ma2.coupon.NautilusCouponScreenType
+import com.seldedex.ma2.coupon.R
+import com.seldedex.ma2.coupon.view.CommonCouponListActivity
 import com.seldedex.ma2.coupon.view.CouponDetailNavParams
 import custom.CustomTestSupport
 import org.junit.After
@@ -18,9 +22,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.util.TimeZone
 
 /** The app's coupon detail: shown from the coupon route, used after the confirmation. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +83,32 @@ class CustomCouponDetailTest {
 
         CustomTestSupport.until { server.received.any { it.endpoint() == "set_favorite_coupon" } }
         CustomTestSupport.until { fragment.binding.checkboxFavorite.isChecked }
+    }
+
+    @Test
+    fun theEndTimeReadsTheSameInTheListAndTheDetail() {
+        // a phone whose zone is not Japan's; the newest coupon (104) ends 2035-12-31T23:59:59+09:00
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        try {
+            val list = Robolectric.buildActivity(CommonCouponListActivity::class.java,
+                NautilusCoupon.router.routeCouponListPager(RuntimeEnvironment.getApplication())).setup().get()
+            lateinit var row: View
+            CustomTestSupport.until {
+                list.window.decorView.findViewById<RecyclerView>(R.id.list)
+                    ?.findViewHolderForAdapterPosition(0)?.itemView?.also { row = it } != null
+            }
+            val listEnd = row.findViewById<TextView>(R.id.text_view_end_datetime).text.toString()
+            row.performClick()
+            val intent = shadowOf(list).nextStartedActivity
+            val detail = Robolectric.buildActivity(CustomCouponDetailActivity::class.java, intent).setup().get()
+            val fragment = detail.supportFragmentManager.fragments.filterIsInstance<CustomCouponDetailFragment>().single()
+            CustomTestSupport.until { fragment.binding.loadingView.visibility == View.GONE }
+
+            assertEquals("2035/12/31 23:59 まで有効", listEnd)
+            assertEquals(listEnd, fragment.binding.textViewEndDatetime.text.toString())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -37,17 +37,18 @@ class CustomUserAttributeActivityTest {
 
     private fun openForm(): CustomUserAttributeActivity {
         val intent = CustomUserAttributeActivity.createOnboardingIntent(RuntimeEnvironment.getApplication())
+        val loads = server.received.count { it.endpoint() == "get_member_attribute" }
         val activity = Robolectric.buildActivity(CustomUserAttributeActivity::class.java, intent).setup().get()
-        CustomTestSupport.until { server.received.any { it.endpoint() == "get_member_attribute" } }
+        CustomTestSupport.until { server.received.count { it.endpoint() == "get_member_attribute" } > loads }
         CustomTestSupport.settle(300)
         return activity
     }
 
     @Test
-    fun theChosenAttributesAreSent() {
-        // the members' phones are on Japan time, which the birthday's date follows
+    fun theChosenAttributesAreSentAndTheYearIsShownAgain() {
+        // on a phone whose zone is not Japan's, the birth year picked is the one sent and shown
         val zone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         try {
             chooseAndSend()
         } finally {
@@ -72,6 +73,7 @@ class CustomUserAttributeActivityTest {
         assertEquals("1980/01/01", sent.get("birthday").asString)
         assertEquals(2, sent.get("gender").asInt)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("1980年", openForm().binding.spinnerBirthYear.selectedItem)
     }
 
     @Test

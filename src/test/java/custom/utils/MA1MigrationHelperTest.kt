@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubserver.StubServer
+import java.util.TimeZone
 
 /** The MA1 migration: manage code, login log (migrate_login_log) and member attributes. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,15 +28,21 @@ import stubserver.StubServer
 class MA1MigrationHelperTest {
 
     private lateinit var server: StubServer
+    private val zone = TimeZone.getDefault()
 
     @Before
     fun setUp() {
+        // a phone whose zone is not Japan's
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         server = CustomTestSupport.startServer()
         CustomTestSupport.startSdk()
     }
 
     @After
-    fun tearDown() = CustomTestSupport.stop(server)
+    fun tearDown() {
+        CustomTestSupport.stop(server)
+        TimeZone.setDefault(zone)
+    }
 
     private fun ma1Data(vararg values: Pair<String, String>) {
         val editor = RuntimeEnvironment.getApplication().getSharedPreferences("GarvaFen", Context.MODE_PRIVATE).edit()
@@ -92,6 +99,7 @@ class MA1MigrationHelperTest {
         val sent = server.received.single { it.endpoint() == "set_member_attribute" }.json()
         assertEquals(13, sent.get("prefId").asInt)
         assertEquals(2, sent.get("gender").asInt)
+        assertEquals("1980/01/01", sent.get("birthday").asString)
         assertTrue(MemberAttributesMigrationHelper.isMemberAttributeMigrationCompleted())
     }
 }

@@ -24,19 +24,26 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LotteryJobsTest {
     private lateinit var server: StubServer
+    private val zone = TimeZone.getDefault()
 
     @Before
     fun setUp() {
+        // a phone whose zone is not Japan's: the lottery's times still read in Japan time
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         server = PartTestSupport.start()
     }
 
     @After
-    fun tearDown() = PartTestSupport.stop(server)
+    fun tearDown() {
+        PartTestSupport.stop(server)
+        TimeZone.setDefault(zone)
+    }
 
     @Test
     fun lotteryListOpensTheDetailWhereScratchingDraws() {
@@ -46,7 +53,9 @@ class LotteryJobsTest {
         ).setup().get()
         val recycler = list.findViewById<RecyclerView>(R.id.list)
         PartTestSupport.until { recycler.adapter?.itemCount == 2 && recycler.findViewHolderForAdapterPosition(1) != null }
-        recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val row = recycler.findViewHolderForAdapterPosition(1)!!.itemView
+        val listPeriod = row.findViewById<TextView>(R.id.text_view_period_date_time).text.toString()
+        row.performClick()
         val intent = shadowOf(list).nextStartedActivity
         assertEquals(NautilusLotteryDetailViewActivity::class.java.name, intent.component!!.className)
 
@@ -55,6 +64,9 @@ class LotteryJobsTest {
         // The card is sized on a later frame than the first one; a phone draws more frames (a layout request asks for one).
         PartTestSupport.until { detail.window.decorView.requestLayout(); cover.visibility == View.VISIBLE && cover.width > 0 }
         assertEquals("開店記念スクラッチ", detail.findViewById<TextView>(R.id.text_view_title).text.toString())
+        // It starts 2025-01-01T00:00:00+09:00: the same day in the list and in the detail.
+        assertEquals("2025/01/01〜2035/12/31", listPeriod)
+        assertEquals(listPeriod, detail.findViewById<TextView>(R.id.text_view_period_date_time).text.toString())
         val time = SystemClock.uptimeMillis()
         cover.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         for (y in 0..cover.height step 10) for (x in 0..cover.width step 10) {

@@ -1,5 +1,6 @@
 package com.seldedex.ma2.core.datetime
 
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.OffsetDateTime
 import java.time.ZoneId
@@ -11,10 +12,14 @@ import java.util.Locale
 
 /**
  * Date helpers on ISO-8601 strings with offset ([ISO_FORMAT]), the form the API servers use.
+ * Where the caller names no zone, times are read and written in Japan time ([defaultZone], the
+ * shop chain's), whatever the device's zone or the string's offset.
  */
 object DatetimeUtil {
 
     const val ISO_FORMAT = "uuuu-MM-dd'T'HH:mm:ssXXX"
+
+    private val defaultZone: ZoneId = ZoneId.of("Asia/Tokyo")
 
     private val isoFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern(ISO_FORMAT, Locale.US)
 
@@ -40,15 +45,15 @@ object DatetimeUtil {
     @JvmStatic
     fun isAfterNow(str: String): Boolean = isAfter(str, now())
 
-    /** Formats an ISO string with [format] (a DateTimeFormatter pattern). */
+    /** Formats an ISO string with [format] (a DateTimeFormatter pattern) in Japan time. */
     @JvmStatic
     fun changeFormat(str: String, format: String): String =
-        parse(str).format(DateTimeFormatter.ofPattern(format, Locale.JAPAN))
+        parse(str).withZoneSameInstant(defaultZone).format(DateTimeFormatter.ofPattern(format, Locale.JAPAN))
 
     /**
      * Reads [str] with [formatBefore] (ISO when null) in [timeZoneBefore] and writes it with
-     * [formatTo] in [timeZoneTo] (both default to the device zone). Null when [str] does not
-     * parse.
+     * [formatTo] in [timeZoneTo] (both default to Japan time); a date alone is read as its
+     * start. Null when [str] does not parse.
      */
     @JvmStatic
     fun changeFormat(
@@ -68,7 +73,7 @@ object DatetimeUtil {
         timeZone: String?,
         timeZoneTo: String? = timeZone
     ): String? = try {
-        val zoneBefore = timeZone?.let { ZoneId.of(it) } ?: ZoneId.systemDefault()
+        val zoneBefore = timeZone?.let { ZoneId.of(it) } ?: defaultZone
         val dateTime = if (formatBefore == null) {
             parse(str)
         } else {
@@ -76,10 +81,11 @@ object DatetimeUtil {
             try {
                 ZonedDateTime.parse(str, parser)
             } catch (e: DateTimeParseException) {
-                LocalDateTime.parse(str, parser).atZone(zoneBefore)
+                val parsed = parser.parseBest(str, LocalDateTime::from, LocalDate::from)
+                (parsed as? LocalDateTime ?: (parsed as LocalDate).atStartOfDay()).atZone(zoneBefore)
             }
         }
-        val zoneTo = timeZoneTo?.let { ZoneId.of(it) } ?: ZoneId.systemDefault()
+        val zoneTo = timeZoneTo?.let { ZoneId.of(it) } ?: defaultZone
         dateTime.withZoneSameInstant(zoneTo).format(DateTimeFormatter.ofPattern(formatTo, locale))
     } catch (e: Exception) {
         null

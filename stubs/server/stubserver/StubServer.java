@@ -118,6 +118,7 @@ public final class StubServer {
         PushStub.install(this);
         CustomStub.install(this);
         CouponStub.install(this);
+        MessagingStub.install(this);
         shop = ShopStub.install(this);
     }
 

@@ -19,10 +19,8 @@ import com.seldedex.ma2.messaging.api.InAppMessage
 import com.seldedex.ma2.messaging.api.InAppMessageButton
 import com.seldedex.ma2.messaging.api.InAppMessageLog
 import com.seldedex.ma2.messaging.api.MessagingApi
-import com.seldedex.ma2.messaging.api.MessagingApiCommonErrorResponse
 import com.seldedex.ma2.messaging.api.RegisterInAppMessageLogRequest
 import com.seldedex.ma2.tools.logging.Plank
-import com.seldedex.ma2.util.network.MaBaasApiInvalidStatusCodeException
 import com.seldedex.ma2.util.network.NetworkClientSettings
 import com.seldedex.ma2.util.network.NetworkUtil
 import com.seldedex.ma2.view.browser.NautilusWebHelper
@@ -35,7 +33,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
@@ -96,16 +93,8 @@ object NautilusMessaging : NautilusEventSender, NautilusCore by NautilusApp, Nau
             .create(MessagingApi::class.java)
     }
 
-    private suspend fun <T> call(block: suspend MessagingApi.(String, String, String, String) -> T): T = try {
+    private suspend fun <T> call(block: suspend MessagingApi.(String, String, String, String) -> T): T =
         api.block(nautilusConfig.environment.baasStage, API_VERSION, nautilusAppInfo.userAgent, nautilusApiKey)
-    } catch (e: HttpException) {
-        val body = try {
-            e.response()?.errorBody()?.source()?.let { moshi.adapter(MessagingApiCommonErrorResponse::class.java).fromJson(it) }
-        } catch (t: Throwable) {
-            null
-        }
-        throw body?.let { MaBaasApiInvalidStatusCodeException(it) } ?: MaBaasApiInvalidStatusCodeException(e)
-    }
 
     /** An analytics event: its message is shown, or the listener hears that there was none. */
     override fun sendNautilusEvent(eventType: String, eventProperties: Map<String, Any>?) {

@@ -4,6 +4,7 @@
  * stubs/server/data/shop.json; favourites, check-ins and points are kept per member (a_pid) while
  * the server runs. Searches really filter: by area (centre and range), word, prefecture, tags
  * (every group must have one tag of the shop), ids and client codes, with distances and paging.
+ * The tags' images are one placeholder image that this server serves (GET /images/...).
  */
 package stubserver;
 
@@ -31,6 +32,8 @@ public final class ShopStub {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final JsonObject data;
+    /** This server's address, which the tags' image paths are on. */
+    private String url;
     /** Favourite shop ids per member, in the order added. */
     public final Map<String, Set<Integer>> favorites = new ConcurrentHashMap<>();
     /** Legacy (install id) favourites not yet migrated. */
@@ -51,6 +54,7 @@ public final class ShopStub {
 
     static ShopStub install(StubServer s) {
         ShopStub stub = new ShopStub(load());
+        stub.url = s.url();
         s.register(stub::handle);
         return stub;
     }
@@ -71,6 +75,7 @@ public final class ShopStub {
     }
 
     private StubServer.Response handle(StubServer.Request r) {
+        if (r.host.equals("images") && r.path.endsWith(".bmp")) return new StubServer.Response(200, "image/bmp", PLACEHOLDER_BMP);
         if (!r.path.startsWith("/api/")) return null;
         JsonObject q = r.json();
         String pid = str(q, "a_pid");
@@ -79,7 +84,7 @@ public final class ShopStub {
             case "find_shop": return findShop(q, pid);
             case "shop_list": return shopList(q, pid);
             case "shop_detail": return shopDetail(q, pid);
-            case "get_shop_search_tag_list": return ok(pid, "items", data.getAsJsonArray("shop_search_tags"));
+            case "get_shop_search_tag_list": return ok(pid, "items", tags());
             case "get_favorite_shop_list": return favoriteList(q, pid);
             case "set_favorite_shop": return setFavorite(q, pid);
             case "migrate_favorite_shop": return migrate(q, pid);
@@ -90,6 +95,24 @@ public final class ShopStub {
             case "exchange_point_prize": return exchange(q, pid);
             default: return null;
         }
+    }
+
+    /** The search tags, their image paths made full URLs on this server. */
+    private JsonArray tags() {
+        JsonArray tags = data.getAsJsonArray("shop_search_tags").deepCopy();
+        tags.forEach(t -> t.getAsJsonObject().addProperty("image_path", url + t.getAsJsonObject().get("image_path").getAsString()));
+        return tags;
+    }
+
+    /** A 4x4 solid BMP (24 bits, colour #455A64): every byte is below 0x80, so the text body carries it unchanged. */
+    private static final String PLACEHOLDER_BMP;
+    static {
+        int[] header = {'B', 'M', 102, 0, 0, 0, 0, 0, 0, 0, 54, 0, 0, 0, // file header: size, offset of the pixels
+                40, 0, 0, 0, 4, 0, 0, 0, 4, 0, 0, 0, 1, 0, 24, 0, 0, 0, 0, 0, 48, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        StringBuilder b = new StringBuilder();
+        for (int v : header) b.append((char) v);
+        for (int i = 0; i < 16; i++) b.append((char) 0x64).append((char) 0x5A).append((char) 0x45); // blue, green, red
+        PLACEHOLDER_BMP = b.toString();
     }
 
     // ----------------------------------------------------------------------------------------- shops

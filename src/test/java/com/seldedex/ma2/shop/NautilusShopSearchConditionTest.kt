@@ -2,8 +2,14 @@ package com.seldedex.ma2.shop
 
 import android.app.Activity
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.seldedex.ma2.shop.view.NautilusPrefectureActivity
@@ -31,7 +37,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class, instrumentedPackages = [ShopTestSupport.OWN_SANDBOX])
 class NautilusShopSearchConditionTest : ShopTestSupport() {
 
-    /** The tag screen: tags from the server, a selection with a prefecture, handed back on search. */
+    /** The tag screen: tags from the server, named in their cells once their images load, a selection with a prefecture, handed back on search. */
     @Test
     fun tagFilterReturnsTheSelection() {
         val activity = Robolectric.buildActivity(
@@ -41,6 +47,8 @@ class NautilusShopSearchConditionTest : ShopTestSupport() {
         val viewModel = ViewModelProvider(activity)[ShopSearchTagViewModel::class.java]
         var tags: List<com.seldedex.ma2.shop.view.ShopSearchTagForView>? = null
         waitUntil { tags = viewModel.shopSearchTagList.replayCache.firstOrNull(); tags != null }
+        val firstGroup = tags!!.filter { it.parentTagId == 1 && it.hierarchy == 2 }.map { it.tagName }
+        waitUntil { activity.window.decorView.composeTexts().containsAll(firstGroup) }
         viewModel.addSelectedTag(1, tags!!.single { it.tagId == 11 })
         viewModel.selectedPrefectureCodeList = listOf(13)
         activity.findViewById<android.view.View>(R.id.button_submit).performClick()
@@ -95,3 +103,13 @@ class NautilusShopSearchConditionTest : ShopTestSupport() {
         assertEquals(Activity.RESULT_OK to "池袋", NautilusShopSearchWordFragment.ShopSearchWordResultContract().parseResult(shadow.resultCode, shadow.resultIntent))
     }
 }
+
+/** The texts the Compose content under this view shows. */
+private fun View.composeTexts(): List<String> = when (this) {
+    is ViewRootForTest -> semanticsOwner.unmergedRootSemanticsNode.texts()
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeTexts() }
+    else -> emptyList()
+}
+
+private fun SemanticsNode.texts(): List<String> =
+    config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }

@@ -242,8 +242,9 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
         addOnboardingNavigation()
 
         // Used only for foreground checks. Dialogs go through the onboarding listener if the
-        // current activity implements it, and otherwise fall back to a FragmentActivity. Failure
-        // dialogs only reach activities that implement the listener.
+        // current activity implements it (by way of NautilusOnboardingNavigation, so the launch
+        // screen takes one outcome per start), and otherwise fall back to a FragmentActivity.
+        // Failure dialogs only reach activities that implement the listener.
         val onForegroundVersioningCheckCallback = object : NautilusVersioning.Callback {
             override fun onNoUpdateAvailable() {
                 // nop
@@ -254,7 +255,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
                 // The current activity may be null here. The safe casts then yield null and
                 // nothing is shown.
                 currentActivity?.get().let {
-                    (it as? NautilusOnboardingNavigation.NautilusOnboardingNavigationListener)?.showAppUpdateDialog(
+                    (it as? NautilusOnboardingNavigation.NautilusOnboardingNavigationListener)?.let { NautilusOnboardingNavigation }?.showAppUpdateDialog(
                         NautilusAppUpdateType.REQUIRED
                     ) ?: (it as? FragmentActivity)?.also { activity ->
                         showAppUpdateDialog(
@@ -268,7 +269,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
             override fun onAppUpdateAvailable() {
                 Plank.d("onAppUpdateAvailable:${currentActivity?.get()}")
                 currentActivity?.get().let {
-                    (it as? NautilusOnboardingNavigation.NautilusOnboardingNavigationListener)?.showAppUpdateDialog(
+                    (it as? NautilusOnboardingNavigation.NautilusOnboardingNavigationListener)?.let { NautilusOnboardingNavigation }?.showAppUpdateDialog(
                         NautilusAppUpdateType.AVAILABLE
                     ) ?: (it as? FragmentActivity)?.also { activity ->
                         showAppUpdateDialog(
@@ -282,7 +283,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
             override fun onApiProcessFailureCheckAppVersion(error: VersioningApiError) {
                 Plank.d("onApiProcessFailureCheckAppVersion:${currentActivity?.get()}")
                 currentActivity?.get().let {
-                    (it as? NautilusOnboardingNavigation.NautilusOnboardingNavigationListener)?.showUpdateCheckFailedDialog(
+                    (it as? NautilusOnboardingNavigation.NautilusOnboardingNavigationListener)?.let { NautilusOnboardingNavigation }?.showUpdateCheckFailedDialog(
                         error.errorMessage
                     )
                 }
@@ -291,7 +292,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
             override fun onFailureCheckAppVersion(exception: Exception) {
                 Plank.d("onFailureCheckAppVersion:${currentActivity?.get()}")
                 currentActivity?.get().let {
-                    (it as? NautilusOnboardingNavigation.NautilusOnboardingNavigationListener)?.showUpdateCheckFailedDialog(
+                    (it as? NautilusOnboardingNavigation.NautilusOnboardingNavigationListener)?.let { NautilusOnboardingNavigation }?.showUpdateCheckFailedDialog(
                         exception.message
                     )
                 }

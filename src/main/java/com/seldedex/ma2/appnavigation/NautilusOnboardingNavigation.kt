@@ -1,7 +1,6 @@
 package com.seldedex.ma2.appnavigation
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -11,8 +10,9 @@ import java.lang.ref.WeakReference
 /**
  * The way in: the app tells the launch screen (the registered listener) what the version check
  * found and when onboarding may start. The onboarding screens are registered by the step the user
- * has reached ([screenAfter] gives the screen that follows that step). Calls made before a
- * listener is registered wait for it.
+ * has reached ([screenAfter] gives the screen that follows that step). A call made while no
+ * launch screen is registered is dropped (a launch screen that opens after the SDK checks the
+ * version itself), and a launch screen takes one outcome per start, the first that arrives.
  */
 object NautilusOnboardingNavigation {
 
@@ -26,19 +26,16 @@ object NautilusOnboardingNavigation {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var listener: WeakReference<NautilusOnboardingNavigationListener>? = null
-    /** Calls waiting for a listener, with the application they were made in. */
-    private val pending = mutableListOf<Pair<Application?, (NautilusOnboardingNavigationListener) -> Unit>>()
+    /** Whether the registered launch screen has had its outcome. */
+    private var answered = false
     private val screens = mutableMapOf<AppRunningState, (Activity, Map<String, String>) -> Intent>()
 
     fun registerActivity(listener: NautilusOnboardingNavigationListener) {
         this.listener = WeakReference(listener)
-        val application = (listener as? Activity)?.application
-        val calls = pending.filter { it.first == null || it.first === application }.map { it.second }
-        pending.clear()
-        calls.forEach { it(listener) }
+        answered = false
     }
 
-    /** Runs [call] on the launch screen of this application now, or once it registers. */
+    /** Runs [call] on the launch screen of this application, unless it has had its outcome. */
     private fun dispatch(call: (NautilusOnboardingNavigationListener) -> Unit) {
         mainHandler.post {
             val application = NautilusNavigation.application
@@ -46,7 +43,10 @@ object NautilusOnboardingNavigation {
                 val activity = it as? Activity
                 activity == null || (!activity.isFinishing && (application == null || activity.application === application))
             }
-            if (current != null) call(current) else pending.add(application to call)
+            if (current != null && !answered) {
+                answered = true
+                call(current)
+            }
         }
     }
 

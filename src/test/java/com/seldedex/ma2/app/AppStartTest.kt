@@ -3,6 +3,7 @@ package com.seldedex.ma2.app
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.webkit.WebView
 import com.seldedex.ma2.ShellTestSupport
 import com.seldedex.ma2.appnavigation.NautilusNavigation
@@ -12,6 +13,8 @@ import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.lottery_ui.view.LotteryDetailNavParams
 import com.seldedex.ma2.lottery_ui.view.NautilusLotteryDetailViewActivity
 import com.seldedex.ma2.notification.NautilusNotification
+import com.seldedex.ma2.tools.logging.LogLevel
+import com.seldedex.ma2.tools.logging.Plank
 import com.seldedex.ma2.introduction.view.NautilusIntroductionActivity
 import com.seldedex.ma2.view.TopFragment
 import com.seldedex.ma2.view.in_app_browser.NautilusInAppBrowserActivity
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import stubserver.PushStub
 import stubserver.StubServer
 
@@ -77,8 +81,12 @@ class AppStartTest {
         return next
     }
 
+    /** How many answers [outcome] of the version check have reached the application (its log: the app turns it off, setUp on). */
+    private fun checkAnswers(outcome: String) = ShadowLog.getLogsForTag("Nautilus").count { it.msg == outcome }
+
     @Before
     fun setUp() {
+        Plank.logLevel = LogLevel.Debug
         ShellTestSupport.idleUntil { app.isInitialized().get() }
     }
 
@@ -105,17 +113,23 @@ class AppStartTest {
 
     private fun launchSplash(intent: Intent = Intent(app, SplashActivity::class.java)) = open(SplashActivity::class.java, intent)
 
-    /** Job 2: a first-time user gets the introduction, then the main screen; the next start goes straight in. */
+    /**
+     * Job 2: a first-time user gets the introduction once, then the main screen; the next start goes straight in.
+     * The SDK is up (its version check answered) before the launch screen opens, which checks again.
+     */
     @Test
     fun firstStartShowsTheIntroductionThenMain() {
+        ShellTestSupport.idleUntil { checkAnswers("onNoUpdateAvailable") == 1 }
         val splash = launchSplash()
-        ShellTestSupport.idleUntil { shadowOf(splash).peekNextStartedActivityForResult() != null }
-        val intro = shadowOf(splash).nextStartedActivityForResult
-        assertEquals(NautilusIntroductionActivity::class.java.name, intro.intent.component?.className)
+        ShellTestSupport.idleUntil { checkAnswers("onNoUpdateAvailable") == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        val intros = generateSequence { shadowOf(splash).nextStartedActivityForResult }.toList()
+        assertEquals(listOf(NautilusIntroductionActivity::class.java.name), intros.map { it.intent.component?.className })
         while (shadowOf(splash).nextStartedActivity != null) Unit
-        shadowOf(splash).receiveResult(intro.intent, android.app.Activity.RESULT_OK, Intent())
+        shadowOf(splash).receiveResult(intros.single().intent, android.app.Activity.RESULT_OK, Intent())
         ShellTestSupport.idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        val screens = generateSequence { shadowOf(splash).nextStartedActivity }.toList()
+        assertEquals(listOf(MainActivity::class.java.name), screens.map { it.component?.className })
         assertEquals(AppRunningState.NORMAL_LAUNCH, AppSettings.runningState)
 
         val again = launchSplash()

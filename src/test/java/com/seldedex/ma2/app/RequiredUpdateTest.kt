@@ -1,8 +1,12 @@
 package com.seldedex.ma2.app
 
 import android.content.Intent
+import android.os.Looper
 import com.seldedex.ma2.ShellTestSupport
+import com.seldedex.ma2.tools.logging.LogLevel
+import com.seldedex.ma2.tools.logging.Plank
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -14,6 +18,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,14 +47,23 @@ class RequiredUpdateTest {
         }
     }
 
-    /** Job 2: when the server requires a newer version, the launch screen shows the update dialog and goes no further. */
+    /** How many required-update answers of the version check have reached the application (its log: the app turns it off, the test on). */
+    private fun requiredAnswers() = ShadowLog.getLogsForTag("Nautilus").count { it.msg == "onAppUpdateRequired" }
+
+    /**
+     * Job 2: when the server requires a newer version, the launch screen shows one update dialog and goes no further.
+     * The SDK is up (its version check answered) before the launch screen opens, which checks again.
+     */
     @Test
     fun requiredUpdateStopsTheWayIn() {
         val app = RuntimeEnvironment.getApplication() as MAApplication
+        Plank.logLevel = LogLevel.Debug
+        ShellTestSupport.idleUntil { requiredAnswers() == 1 }
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(app, SplashActivity::class.java)).setup().get()
-        ShellTestSupport.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        assertTrue(dialog.isShowing)
+        ShellTestSupport.idleUntil { requiredAnswers() == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
         assertNull(shadowOf(splash).peekNextStartedActivityForResult())
         assertNull(shadowOf(splash).peekNextStartedActivity())
         splash.finish()

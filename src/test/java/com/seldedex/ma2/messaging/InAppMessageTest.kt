@@ -3,12 +3,11 @@ package com.seldedex.ma2.messaging
 import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
 import com.seldedex.ma2.app.MAApplication
-import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.app.ShellShadowMAApplication
 import com.seldedex.ma2.identify.NautilusIdentify
 import custom.CustomTestSupport
+import custom.top.CustomTopFragmentTest
 import custom.utils.PreferencesManager
 import io.dearone.arutana.interstitial.ArutanaInterstitial
 import org.junit.After
@@ -19,7 +18,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -91,12 +89,6 @@ class InAppMessageTest {
         org.koin.core.context.GlobalContext.stopKoin()
     }
 
-    /** MainActivity (tab 1, the top screen) as the splash starts it. */
-    private fun openMain(): MainActivity {
-        CustomTestSupport.until { app.isInitialized().get() }
-        return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-    }
-
     private fun shownDialog(): AlertDialog {
         CustomTestSupport.until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         return ShadowAlertDialog.getLatestAlertDialog()
@@ -108,7 +100,7 @@ class InAppMessageTest {
 
     @Test
     fun theTopScreenShowsItsMessageAndTheButtonOpensItsPath() {
-        openMain()
+        CustomTopFragmentTest.openMain()
         val dialog = shownDialog()
         assertEquals("お気に入り店舗を登録しよう", shadowOf(dialog).title.toString())
         assertEquals("店舗を探す", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
@@ -126,13 +118,13 @@ class InAppMessageTest {
 
     @Test
     fun withTheMessageClosedTheTopScreenAsksForTheInterstitial() {
-        openMain()
+        CustomTopFragmentTest.openMain()
         shownDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         CustomTestSupport.until { logs() == setOf(1 to null, 2 to null) }
         assertEquals(0, CountingInterstitial.preloads)
 
         // the top screen again: its message is closed, so none is shown and the app is told
-        openMain()
+        CustomTopFragmentTest.openMain()
         CustomTestSupport.until { CountingInterstitial.preloads > 0 }
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing)
         assertEquals(1, MessagingStub.last.logs.count { it["pid"].asString == NautilusIdentify.pId && it["log_type"].asInt == 1 })

@@ -21,6 +21,7 @@ import com.seldedex.ma2.view.in_app_browser.NautilusInAppBrowserActivity
 import custom.extention.navigate
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.navigation.fragment.NavHostFragment
+import custom.CustomTestSupport
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -53,16 +54,13 @@ class AppStartTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            stubserver.FakeAndroidKeyStore.install()
-            server = StubServer(0).start()
-            System.setProperty("ma.api.server", server.url())
+            server = CustomTestSupport.startServer()
         }
 
         @JvmStatic
         @AfterClass
         fun stopServer() {
-            System.clearProperty("ma.api.server")
-            server.stop()
+            CustomTestSupport.stop(server)
         }
     }
 

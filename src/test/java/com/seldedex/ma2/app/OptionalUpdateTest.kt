@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import com.seldedex.ma2.ShellTestSupport
 import com.seldedex.ma2.introduction.view.NautilusIntroductionActivity
+import custom.CustomTestSupport
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,17 +29,13 @@ class OptionalUpdateTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            stubserver.FakeAndroidKeyStore.install()
-            server = StubServer(0).start()
-            server.shell.newestAppVersion = "9.0.0"
-            System.setProperty("ma.api.server", server.url())
+            server = CustomTestSupport.startServer().also { it.shell.newestAppVersion = "9.0.0" }
         }
 
         @JvmStatic
         @AfterClass
         fun stopServer() {
-            System.clearProperty("ma.api.server")
-            server.stop()
+            CustomTestSupport.stop(server)
             org.koin.core.context.GlobalContext.stopKoin()
         }
     }

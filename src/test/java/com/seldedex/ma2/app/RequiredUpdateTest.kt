@@ -5,6 +5,7 @@ import android.os.Looper
 import com.seldedex.ma2.ShellTestSupport
 import com.seldedex.ma2.tools.logging.LogLevel
 import com.seldedex.ma2.tools.logging.Plank
+import custom.CustomTestSupport
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,17 +33,13 @@ class RequiredUpdateTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            stubserver.FakeAndroidKeyStore.install()
-            server = StubServer(0).start()
-            server.shell.requiredAppVersion = "2.0.0"
-            System.setProperty("ma.api.server", server.url())
+            server = CustomTestSupport.startServer().also { it.shell.requiredAppVersion = "2.0.0" }
         }
 
         @JvmStatic
         @AfterClass
         fun stopServer() {
-            System.clearProperty("ma.api.server")
-            server.stop()
+            CustomTestSupport.stop(server)
             org.koin.core.context.GlobalContext.stopKoin()
         }
     }

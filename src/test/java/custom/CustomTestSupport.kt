@@ -11,6 +11,7 @@ import custom.utils.PreferencesManager
 import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stubserver.FakeAndroidKeyStore
 import stubserver.StubServer
 
@@ -52,6 +53,14 @@ object CustomTestSupport {
             .putString("GarvaFenECID", ecId)
             .putString("GarvaFenLatestUpdateSystemTimeMillis", savedAtMillis.toString())
             .commit()
+    }
+
+    /** How often the app has logged a message starting with [start] (the SDK's tag): the end of work whose answer the app only logs. */
+    fun logged(start: String) = ShadowLog.getLogsForTag("Nautilus").count { it.msg.startsWith(start) }
+
+    /** Waits for the end of the login's sync with the server (MALoginStatusManager): push target, favourites and opt1 answered, whatever the answer. */
+    fun untilLoginSynced() = until {
+        logged("[registerPushTargetManageCodeIfNeeded] on") > 0 && logged("[addFavoriteShop] on") > 0 && logged("[setAppAttributeOpt] on") > 0
     }
 
     /** Runs the main looper for a while, for answers that should change nothing. */

@@ -53,6 +53,7 @@ class GarvafenAnpassManagerTest {
         CustomTestSupport.until {
             server.received.any { it.endpoint() == "send_manage_code" && it.json().get("a_manage_code").asString == "EC+1002" }
         }
+        CustomTestSupport.untilLoginSynced()
     }
 
     @Test
@@ -68,6 +69,8 @@ class GarvafenAnpassManagerTest {
         assertEquals(GarvafenAnpassManager.getLatestTokenID(), request.params["tokenID"])
         assertFalse(manager.isNecessityECIDCheckAPI())
         assertTrue(manager.getBarcodeFile(app)!!.exists())
+        // the new number's login reaches the server
+        CustomTestSupport.untilLoginSynced()
     }
 
     @Test
@@ -87,8 +90,7 @@ class GarvafenAnpassManagerTest {
 
         manager.executeEcidCheckAPI(app)
         GarvafenAnpassManager.updateTokenID()
-        CustomTestSupport.until { server.received.any { it.endpoint() == "appanpasscdapi.aspx" } }
-        CustomTestSupport.settle()
+        CustomTestSupport.until { CustomTestSupport.logged("[executeEcidCheckAPI] resulttokenid is not null: true") > 0 }
 
         assertEquals("1111222233334", GarvafenAnpassManager.getAnpassNo())
     }

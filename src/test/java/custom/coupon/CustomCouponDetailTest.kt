@@ -6,13 +6,16 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.seldedex.ma2.coupon.CouponType
 import com.seldedex.ma2.coupon.NautilusCoupon
 import com.seldedex.ma2.coupon.NautilusCouponScreenType
 import com.seldedex.ma2.coupon.R
 import com.seldedex.ma2.coupon.view.CommonCouponListActivity
+import com.seldedex.ma2.coupon.view.CommonCouponListFragment
 import com.seldedex.ma2.coupon.view.CouponDetailNavParams
+import com.seldedex.ma2.view.ListLoadState
 import custom.CustomTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +58,15 @@ class CustomCouponDetailTest {
         val activity = Robolectric.buildActivity(CustomCouponDetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<CustomCouponDetailFragment>().single()
         CustomTestSupport.until { fragment.binding.loadingView.visibility == View.GONE }
+        untilAnswered(fragment, viewLogs = 1)
         return fragment
+    }
+
+    /** The detail has handled every answer: its coupon (loading over), its categories and [viewLogs] view logs. */
+    private fun untilAnswered(fragment: CustomCouponDetailFragment, viewLogs: Int) = CustomTestSupport.until {
+        fragment.viewModel.loading.value == false &&
+            ViewModelProvider(fragment)[CategoryListViewModel::class.java].requestResult.value != null &&
+            CustomTestSupport.logged("[sendCouponLog] on") >= viewLogs
     }
 
     @Test
@@ -79,6 +90,8 @@ class CustomCouponDetailTest {
         assertEquals(101, server.received.single { it.endpoint() == "use_coupon" }.json().get("n_coupon_id").asInt)
         // the category list is fetched for the detail's analytics
         CustomTestSupport.until { fragment.viewModel.coupon.value != null && server.received.any { it.endpoint() == "get_coupon_category_list" } }
+        // the used coupon is fetched again and its view logged
+        untilAnswered(fragment, viewLogs = 2)
     }
 
     @Test
@@ -90,6 +103,8 @@ class CustomCouponDetailTest {
 
         CustomTestSupport.until { server.received.any { it.endpoint() == "set_favorite_coupon" } }
         CustomTestSupport.until { fragment.binding.checkboxFavorite.isChecked }
+        // the coupon is fetched again after the change and its view logged
+        untilAnswered(fragment, viewLogs = 2)
     }
 
     @Test
@@ -105,12 +120,18 @@ class CustomCouponDetailTest {
                 list.window.decorView.findViewById<RecyclerView>(R.id.list)
                     ?.findViewHolderForAdapterPosition(0)?.itemView?.also { row = it } != null
             }
+            // the page the pager keeps beside it has its list in as well
+            CustomTestSupport.until {
+                list.supportFragmentManager.fragments.single().childFragmentManager.fragments
+                    .filterIsInstance<CommonCouponListFragment>().all { it.viewModel.state.value == ListLoadState.LOADED }
+            }
             val listEnd = row.findViewById<TextView>(R.id.text_view_end_datetime).text.toString()
             row.performClick()
             val intent = shadowOf(list).nextStartedActivity
             val detail = Robolectric.buildActivity(CustomCouponDetailActivity::class.java, intent).setup().get()
             val fragment = detail.supportFragmentManager.fragments.filterIsInstance<CustomCouponDetailFragment>().single()
             CustomTestSupport.until { fragment.binding.loadingView.visibility == View.GONE }
+            untilAnswered(fragment, viewLogs = 1)
 
             assertEquals("2035/12/31 23:59 まで有効", listEnd)
             assertEquals(listEnd, fragment.binding.textViewEndDatetime.text.toString())

@@ -80,6 +80,8 @@ class CustomWebViewFragmentTest {
 
         assertTrue(GarvafenAnpassManager.getInstance().isLogin)
         assertEquals("1234567890123", GarvafenAnpassManager.getAnpassNo())
+        // the login reaches the server
+        CustomTestSupport.untilLoginSynced()
     }
 
     @Test

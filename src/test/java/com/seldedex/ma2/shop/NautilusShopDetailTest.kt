@@ -6,8 +6,11 @@ import android.graphics.Color
 import android.text.Spanned
 import android.text.style.URLSpan
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.allViews
+import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import com.seldedex.ma2.shop.view.NautilusShopDetailActivity
 import com.seldedex.ma2.shop.view.NautilusShopDetailModifier
@@ -41,6 +44,8 @@ class NautilusShopDetailTest : ShopTestSupport() {
         val activity = open(NautilusShopDetailNavParams.createBundle(1))
         val container = activity.findViewById<LinearLayout>(R.id.shop_container)
         waitUntil { container.childCount > 0 }
+        // the tag icons come from the stand-in: each is shown, or hidden when it fails
+        waitUntil { container.allViews.filter { it.id == R.id.image_view_tag }.all { (it as ImageView).drawable != null || !it.isVisible } }
         val texts = container.texts()
         assertTrue(texts.containsAll(listOf("ガルバ電機 新宿西口店", "10:00〜21:00", "東京都新宿区西新宿1-1-1", "改装工事のため一部売場を縮小しています")))
 
@@ -50,9 +55,10 @@ class NautilusShopDetailTest : ShopTestSupport() {
 
         val favorite = container.findViewById<CheckBox>(R.id.checkbox_favorite)
         favorite.performClick()
-        waitUntil { serverFavorites() == setOf(1) }
+        // the box is enabled again once the app has handled the server's answer
+        waitUntil { serverFavorites() == setOf(1) && favorite.isEnabled }
         favorite.performClick()
-        waitUntil { serverFavorites().isEmpty() }
+        waitUntil { serverFavorites().isEmpty() && favorite.isEnabled }
 
         container.findViewById<android.view.View>(R.id.button_show_route).performClick()
         val route = shadowOf(activity).nextStartedActivity

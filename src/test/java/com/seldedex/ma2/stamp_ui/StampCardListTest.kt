@@ -63,6 +63,7 @@ class StampCardListTest {
 
         waitFor("the detail") { container.childFragmentManager.fragments.singleOrNull() is NautilusStampCardDetailViewFragment }
         val detail = container.childFragmentManager.fragments.single() as NautilusStampCardDetailViewFragment
+        waitFor("the card") { detail.currentStampCard != null }
         assertEquals(1, detail.navParams.stampCardId)
     }
 }

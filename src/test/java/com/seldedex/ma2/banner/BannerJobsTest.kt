@@ -62,5 +62,9 @@ class BannerJobsTest {
                 .map { it.asJsonObject["banner_id"].asInt to it.asJsonObject["action_type"].asInt }
                 .containsAll(listOf(802 to 1, 801 to 1, 802 to 2, 801 to 2))
         }
+        // The logs are sent one send at a time: a flush answers once the send in flight has ended.
+        var flushed = false
+        NautilusBanner.flushBannerActionLog { flushed = true }
+        PartTestSupport.until { flushed }
     }
 }

@@ -4,11 +4,14 @@ import android.app.Application
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.seldedex.ma2.content.view.CommonContentListFragment
 import com.seldedex.ma2.content.view.CommonContentListPagerActivity
 import com.seldedex.ma2.content.view.ContentDetailActivity
+import com.seldedex.ma2.content.viewmodel.CategoryListViewModel
+import com.seldedex.ma2.content.viewmodel.CommonContentDetailViewModel
 import com.seldedex.ma2.coupon.PartTestSupport
 import com.seldedex.ma2.view.NautilusWithPushIdConfirmDialogFragment
 import kotlinx.coroutines.runBlocking
@@ -65,7 +68,12 @@ class ContentJobsTest {
         val title = detail.findViewById<TextView>(R.id.text_view_title)
         PartTestSupport.until { title.text.toString() == "年末年始の営業時間" }
         detail.findViewById<CheckBox>(R.id.checkbox_favorite).performClick()
-        PartTestSupport.until { runBlocking { NautilusContent.favoriteContentIds() } == listOf(501) }
+        // After the favorite the detail fetches the content again, which sends a view log and fetches the categories.
+        val models = pager.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<CommonContentListFragment>().map { it.viewModel } +
+            ViewModelProvider(detail)[CommonContentDetailViewModel::class.java] +
+            ViewModelProvider(detail.supportFragmentManager.fragments.single())[CategoryListViewModel::class.java]
+        PartTestSupport.until { runBlocking { NautilusContent.favoriteContentIds() } == listOf(501) && PartTestSupport.idle(*models.toTypedArray()) }
     }
 
     @Test

@@ -77,10 +77,15 @@ class CouponJobsTest {
         val list = page.requireView().findViewById<RecyclerView>(R.id.list)
         val favorite = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.checkbox_favorite) }
         PartTestSupport.until { list.findViewHolderForAdapterPosition(0) != null }
+        // Each toggle ends when the server took it and the pages of the coupon's category loaded again.
+        val pages = {
+            activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<CommonCouponListFragment>().map { it.viewModel }.toTypedArray()
+        }
         favorite().performClick()
-        PartTestSupport.until { runBlocking { NautilusCoupon.getFavoriteCouponIdList() } == listOf(NautilusCouponIdInfo(104)) }
+        PartTestSupport.until { runBlocking { NautilusCoupon.getFavoriteCouponIdList() } == listOf(NautilusCouponIdInfo(104)) && PartTestSupport.idle(*pages()) }
         favorite().performClick()
-        PartTestSupport.until { runBlocking { NautilusCoupon.getFavoriteCouponIdList() }.isEmpty() }
+        PartTestSupport.until { runBlocking { NautilusCoupon.getFavoriteCouponIdList() }.isEmpty() && PartTestSupport.idle(*pages()) }
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.seldedex.ma2.coupon
 
 import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.DevelopmentEnvironment
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.NautilusAppConfig
 import com.seldedex.ma2.core.NautilusGlobalEventListener
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
@@ -50,4 +53,7 @@ object PartTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** True when no coroutine that [models] launched is still running (fire-and-forget logs too). */
+    fun idle(vararg models: ViewModel) = models.all { it.viewModelScope.coroutineContext.job.children.none() }
 }

@@ -5,12 +5,14 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.seldedex.ma2.coupon.PartTestSupport
 import com.seldedex.ma2.lottery.NautilusLottery
 import com.seldedex.ma2.lottery_ui.view.NautilusLotteryCircleScratchView
 import com.seldedex.ma2.lottery_ui.view.NautilusLotteryDetailViewActivity
 import com.seldedex.ma2.lottery_ui.view.NautilusLotteryListViewActivity
+import com.seldedex.ma2.lottery_ui.viewmodel.NautilusLotteryDetailViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,7 +75,10 @@ class LotteryJobsTest {
             cover.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x.toFloat(), y.toFloat(), 0))
         }
         val result = detail.findViewById<TextView>(R.id.text_view_result)
-        PartTestSupport.until { result.text.toString() == "クーポン獲得！" }
+        // The draw's answer is shown, and the interval check asked when the lottery came has ended too.
+        PartTestSupport.until {
+            result.text.toString() == "クーポン獲得！" && PartTestSupport.idle(ViewModelProvider(detail)[NautilusLotteryDetailViewModel::class.java])
+        }
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.button_winning_result).visibility)
         // The one-time lottery is now completed, and its coupon prize was given.
         val lottery = runBlocking { NautilusLottery.getLotteryList(702, false) }.single()

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.location.Location
+import androidx.work.WorkManager
 import com.google.firebase.messaging.RemoteMessage
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.RegistrationTarget
@@ -12,6 +13,8 @@ import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.notification.PushTestSupport.startSdk
 import com.seldedex.ma2.notification.PushTestSupport.waitFor
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListPagerActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -104,7 +107,10 @@ class NautilusNotificationTest {
             .putString("|T|000000000000|*", JSONObject(mapOf("token" to "fcm-token-7", "appVersion" to "1",
                 "timestamp" to System.currentTimeMillis())).toString()).commit()
         NautilusMessagingWorkerManager.enqueueRegistrationWorker(app, true)
-        waitFor("the worker") { NautilusNotification.deviceTokenSendSucceeded }
+        waitFor("the worker") {
+            NautilusNotification.deviceTokenSendSucceeded && WorkManager.getInstance(app)
+                .getWorkInfosForUniqueWork(NautilusMessagingWorkerManager::class.java.simpleName).get().all { it.state.isFinished }
+        }
         val device = PushStub.last.devices.getValue(NautilusNotification.notificationDeviceId!!)
         assertEquals("fcm-token-7", device.token)
         assertEquals(NautilusIdentify.pId, device.targets[1])
@@ -161,7 +167,10 @@ class NautilusNotificationTest {
         val deviceId = registerDevice()
         val location = Location("test").apply { latitude = 35.6812; longitude = 139.7671 }
         NautilusNotification.registerOpenPushMessage(1003, 1, PushOpenType.NOTIFICATION, location)
-        waitFor("the open log") { PushStub.last.opens.isNotEmpty() }
+        // No listener: the log is sent on the SDK's own scope, done when that scope has no work left.
+        val logs = NautilusNotification::class.java.getDeclaredField("registerOpenPushMessageScope")
+            .apply { isAccessible = true }.get(NautilusNotification) as CoroutineScope
+        waitFor("the open log") { PushStub.last.opens.isNotEmpty() && logs.coroutineContext.job.children.none() }
         val open = PushStub.last.opens.single()
         assertEquals(1003, open.get("n_push_id").asInt)
         assertEquals(1, open.get("n_open_type").asInt)

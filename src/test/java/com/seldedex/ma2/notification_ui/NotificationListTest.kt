@@ -117,6 +117,9 @@ class NotificationListTest {
     fun disasterItemOpensItsDetail() {
         val controller = Robolectric.buildActivity(NautilusNotificationListPagerActivity::class.java,
             NautilusNotificationListPagerActivity.createIntent(app)).setup()
+        // The first tab, which the screen opens on, has loaded its history before the switch.
+        val first = controller.page(0)
+        waitFor("all 32 messages") { first.adapter!!.itemCount == 32 }
         val list = controller.page(1)
         assertEquals(3, list.adapter!!.itemCount)
         list.getChildAt(0).performClick()

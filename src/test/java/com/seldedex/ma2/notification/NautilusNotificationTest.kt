@@ -13,6 +13,7 @@ import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.notification.PushTestSupport.startSdk
 import com.seldedex.ma2.notification.PushTestSupport.waitFor
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListPagerActivity
+import custom.CustomTestSupport
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
 import org.json.JSONObject
@@ -44,7 +45,7 @@ class NautilusNotificationTest {
         fun startServer() { server = PushTestSupport.startServer() }
 
         @AfterClass @JvmStatic
-        fun stopServer() { server.stop() }
+        fun stopServer() = CustomTestSupport.stop(server)
     }
 
     private val app: Application get() = RuntimeEnvironment.getApplication()

@@ -20,6 +20,7 @@ import com.seldedex.ma2.notification_ui.view.NautilusNotificationDisasterDetailA
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListItemOnClickListener
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListPagerActivity
 import com.seldedex.ma2.notification_ui.view.RemoteMessageForView
+import custom.CustomTestSupport
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -49,7 +50,7 @@ class NotificationListTest {
         fun startServer() { server = PushTestSupport.startServer() }
 
         @AfterClass @JvmStatic
-        fun stopServer() { server.stop() }
+        fun stopServer() = CustomTestSupport.stop(server)
     }
 
     private val app: Application get() = RuntimeEnvironment.getApplication()

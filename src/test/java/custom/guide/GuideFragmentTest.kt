@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.seldedex.ma2.R
+import com.seldedex.ma2.ShellTestSupport
 import com.seldedex.ma2.app.ShellShadowMAApplication
 import com.seldedex.measarnote.MemoListActivity
 import custom.CustomTestSupport
@@ -42,12 +43,13 @@ class GuideFragmentTest {
 
     @After
     fun tearDown() {
+        ShellTestSupport.appAnswered()
         org.koin.core.context.GlobalContext.stopKoin()
     }
 
     @Test
     fun theToolbarOpensTheGuideAndItsTilesGoWhereTheySay() {
-        val main = openMain()
+        val main = openMain(server)
         navigationButton(top(main).binding.toolbar).performClick()
         CustomTestSupport.settle(200)
         val nav = topHost(main).navController

@@ -13,6 +13,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.seldedex.ma2.R
+import com.seldedex.ma2.ShellTestSupport
 import com.seldedex.ma2.app.MAApplication
 import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.app.ShellShadowMAApplication
@@ -59,11 +60,11 @@ class CustomTopFragmentTest {
 
         private val app get() = RuntimeEnvironment.getApplication() as MAApplication
 
-        /** MainActivity as the splash starts it, with its tab 1 up. */
-        fun openMain(): MainActivity {
+        /** MainActivity as the splash starts it, with its tab 1 up and loaded from [server]. */
+        fun openMain(server: StubServer): MainActivity {
             CustomTestSupport.until { app.isInitialized().get() }
             return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-                .also { CustomTestSupport.settle(300) }
+                .also { ShellTestSupport.topLoaded(server, it) }
         }
 
         /** Tab 1's own NavHost (view.TopFragment's fragment_container). */
@@ -91,6 +92,7 @@ class CustomTopFragmentTest {
 
     @After
     fun tearDown() {
+        ShellTestSupport.appAnswered()
         org.koin.core.context.GlobalContext.stopKoin()
     }
 
@@ -102,7 +104,7 @@ class CustomTopFragmentTest {
     @Test
     fun aMembersTopShowsTheCardAndListsAndLeadsOn() {
         CustomTestSupport.login("1234567890123", "EC%2B1001")
-        val main = openMain()
+        val main = openMain(server)
         val top = top(main)
         val body = top.binding.layoutBody
         CustomTestSupport.until {
@@ -136,7 +138,7 @@ class CustomTopFragmentTest {
     /** Logged out: the no-member card, no stamp card button, and the coupon and note buttons ask for login. */
     @Test
     fun loggedOutTheMembersButtonsAskForLogin() {
-        val main = openMain()
+        val main = openMain(server)
         val top = top(main)
         CustomTestSupport.until { server.received.any { it.endpoint() == "get_stamp_card_count" } }
         CustomTestSupport.settle()
@@ -157,7 +159,7 @@ class CustomTopFragmentTest {
     /** No favourite shop and no location: the prompt offers shop search, and only once. */
     @Test
     fun withoutLocationTheFavouriteShopPromptLeadsToShopSearchOnce() {
-        val main = openMain()
+        val main = openMain(server)
         CustomTestSupport.until { server.received.any { it.endpoint() == "get_favorite_shop_list" } }
         CustomTestSupport.settle()
         assertNull(latestDialog())
@@ -172,7 +174,7 @@ class CustomTopFragmentTest {
         assertEquals("BasicShopSearchWideMapActivity", nextStarted()?.component?.shortClassName?.substringAfterLast('.'))
 
         // a later start of the main screen asks no more
-        val again = openMain()
+        val again = openMain(server)
         ViewModelProvider(again)[MainActivityViewModel::class.java].notifyLocationDenied()
         CustomTestSupport.settle(200)
         assertNull(latestDialog())

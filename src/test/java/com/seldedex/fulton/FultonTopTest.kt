@@ -2,7 +2,6 @@ package com.seldedex.fulton
 
 import android.content.Intent
 import android.location.Location
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stubserver.StubServer
@@ -59,7 +57,10 @@ class FultonTopTest {
     }
 
     @After
-    fun tearDown() = org.koin.core.context.GlobalContext.stopKoin()
+    fun tearDown() {
+        ShellTestSupport.appAnswered()
+        org.koin.core.context.GlobalContext.stopKoin()
+    }
 
     private fun openMain(): Pair<ActivityController<MainActivity>, CustomTopFragment> {
         val app = RuntimeEnvironment.getApplication() as MAApplication
@@ -73,6 +74,7 @@ class FultonTopTest {
             top = host?.childFragmentManager?.fragments?.filterIsInstance<CustomTopFragment>()?.singleOrNull()
             top?.view != null
         }
+        ShellTestSupport.topLoaded(server, controller.get())
         return controller to top!!
     }
 
@@ -98,11 +100,9 @@ class FultonTopTest {
         assertEquals(View.GONE, badge.getChildAt(0).visibility)
         assertEquals("2025-12-01T10:00:00+09:00", ContentBadgeManager.getLastDateShow())
 
-        // a later check finds nothing newer than the stored date
-        val asked = server.received.count { it.endpoint().endsWith("content_list") }
+        // a later check finds nothing newer than the stored date; the view model logs both badges' answers
         top.viewModel.checkBadgeCount()
-        ShellTestSupport.idleUntil { server.received.count { it.endpoint().endsWith("content_list") } >= asked + 4 }
-        repeat(20) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() }
+        ShellTestSupport.idleUntil { ShellTestSupport.logged("[checkBadgeCount] content") == 2 && ShellTestSupport.logged("[checkBadgeCount] notification") == 2 }
         assertFalse(ContentBadgeManager.hasNew())
         assertEquals(View.GONE, badge.getChildAt(0).visibility)
     }
@@ -125,7 +125,8 @@ class FultonTopTest {
         assertTrue(first.findViewById<TextView>(R.id.text_shop_name).text.contains("新宿西口店"))
 
         first.performClick()
-        ShellTestSupport.idleUntil { server.shop.favorites.values.any { it.isNotEmpty() } }
+        // the favourite's answer makes the top screen fetch its favourites again; the new list is the last answer
+        ShellTestSupport.idleUntil { top.viewModel.favoriteShopList.value.isNotEmpty() }
         assertEquals(setOf(1), server.shop.favorites.values.single { it.isNotEmpty() })
     }
 }

@@ -70,7 +70,7 @@ class AppStartTest {
     private val opened = mutableListOf<android.app.Activity>()
 
     private fun <T : android.app.Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
-        Robolectric.buildActivity(type, intent).setup().get().also { opened += it }
+        Robolectric.buildActivity(type, intent).setup().get().also { opened += it; if (it is MainActivity) ShellTestSupport.topLoaded(server, it) }
 
     /** The next screen started, passing over permission requests (MainActivity asks for them as it pleases). */
     private fun nextScreen(activity: android.app.Activity): Intent? {
@@ -90,6 +90,7 @@ class AppStartTest {
 
     @After
     fun tearDown() {
+        ShellTestSupport.appAnswered()
         // Koin is process-wide; each test's application starts it again.
         org.koin.core.context.GlobalContext.stopKoin()
         opened.forEach { it.finish() }
@@ -99,7 +100,7 @@ class AppStartTest {
     @Test
     fun appStartSetsUpTheSdk() {
         assertTrue(app.isInitialized().get())
-        ShellTestSupport.idleUntil { server.received.any { it.endpoint() == "check_app_version" } }
+        ShellTestSupport.idleUntil { checkAnswers("onNoUpdateAvailable") == 1 }
         val endpoints = server.received.map { it.endpoint() }
         assertTrue(endpoints.toString(), "get_pid" in endpoints && "check_app_version" in endpoints)
         // the push server knows the device under the id the identify API gave it
@@ -131,7 +132,7 @@ class AppStartTest {
         assertEquals(AppRunningState.NORMAL_LAUNCH, AppSettings.runningState)
 
         val again = launchSplash()
-        ShellTestSupport.idleUntil { shadowOf(again).peekNextStartedActivity() != null }
+        ShellTestSupport.idleUntil { shadowOf(again).peekNextStartedActivity() != null && checkAnswers("onNoUpdateAvailable") == 3 }
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component?.className)
     }
 
@@ -187,7 +188,8 @@ class AppStartTest {
     private fun throughSplash(intent: Intent): Intent {
         AppSettings.runningState = AppRunningState.NORMAL_LAUNCH
         val splash = launchSplash(intent)
-        ShellTestSupport.idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        // the splash checks the version too (the app's own check answered first)
+        ShellTestSupport.idleUntil { shadowOf(splash).peekNextStartedActivity() != null && checkAnswers("onNoUpdateAvailable") == 2 }
         val main = open(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
         return nextScreen(main)!!
     }
@@ -206,7 +208,8 @@ class AppStartTest {
         ShellTestSupport.idleUntil { NautilusNotification.notificationDeviceId != null }
         val next = throughSplash(app.provideIntent("lottery:3", "1004", "1", "店舗リニューアルのお知らせ")!!)
         assertEquals(NautilusLotteryDetailViewActivity::class.java.name, next.component?.className)
-        ShellTestSupport.idleUntil { PushStub.last.opens.isNotEmpty() }
+        // the open's answer: the app logs its date
+        ShellTestSupport.idleUntil { ShadowLog.getLogsForTag("Nautilus").any { it.msg.matches(Regex("succeeded:\\d.*")) } }
         assertEquals(1004, PushStub.last.opens.single().get("n_push_id").asInt)
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,12 +45,16 @@ class OptionalUpdateTest {
     @Test
     fun declinedUpdateGoesOnToTheIntroduction() {
         val app = RuntimeEnvironment.getApplication() as MAApplication
+        // the version checks: the app's own, and the splash's if the SDK is already up
+        val checks = if (app.isInitialized().get()) 2 else 1
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(app, SplashActivity::class.java)).setup().get()
         ShellTestSupport.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertNull(shadowOf(splash).peekNextStartedActivityForResult())
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         ShellTestSupport.idleUntil { shadowOf(splash).peekNextStartedActivityForResult() != null }
         assertEquals(NautilusIntroductionActivity::class.java.name, shadowOf(splash).nextStartedActivityForResult.intent.component?.className)
+        ShellTestSupport.idleUntil { ShadowLog.getLogsForTag("Nautilus").count { it.msg == "onAppUpdateAvailable" } == checks }
+        ShellTestSupport.appAnswered()
         splash.finish()
     }
 }

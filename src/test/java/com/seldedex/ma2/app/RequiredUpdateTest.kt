@@ -2,6 +2,8 @@ package com.seldedex.ma2.app
 
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.seldedex.ma2.ShellTestSupport
 import com.seldedex.ma2.tools.logging.LogLevel
 import com.seldedex.ma2.tools.logging.Plank
@@ -56,13 +58,16 @@ class RequiredUpdateTest {
         val app = RuntimeEnvironment.getApplication() as MAApplication
         Plank.logLevel = LogLevel.Debug
         ShellTestSupport.idleUntil { requiredAnswers() == 1 }
+        // a screen that brings the process to the foreground also runs the app's foreground check, whose answer it logs with the screen
+        val foregroundChecks = if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) 0 else 1
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(app, SplashActivity::class.java)).setup().get()
-        ShellTestSupport.idleUntil { requiredAnswers() == 2 }
+        ShellTestSupport.idleUntil { requiredAnswers() == 2 && ShellTestSupport.logged("onAppUpdateRequired:") == foregroundChecks }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
         assertNull(shadowOf(splash).peekNextStartedActivityForResult())
         assertNull(shadowOf(splash).peekNextStartedActivity())
+        ShellTestSupport.appAnswered()
         splash.finish()
     }
 }

@@ -6,9 +6,11 @@ import android.widget.Button
 import com.seldedex.ma2.R
 import com.seldedex.ma2.ShellTestSupport
 import com.seldedex.ma2.introduction.view.NautilusIntroductionActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,10 +18,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class IntroductionTest {
+
+    private lateinit var server: StubServer
+
+    /** The SDK's start asks the server for the device's ids: the stand-in answers, not the real host. */
+    @Before
+    fun setUp() {
+        server = StubServer(0).start()
+        System.setProperty("ma.api.server", server.url())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("ma.api.server")
+        server.stop()
+    }
 
     /** The introduction's button pages on, and on the last page closes it as finished. */
     @Test

@@ -3,6 +3,7 @@ package com.seldedex.ma2.messaging
 import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
+import com.seldedex.ma2.ShellTestSupport
 import com.seldedex.ma2.app.MAApplication
 import com.seldedex.ma2.app.ShellShadowMAApplication
 import com.seldedex.ma2.identify.NautilusIdentify
@@ -86,6 +87,7 @@ class InAppMessageTest {
 
     @After
     fun tearDown() {
+        ShellTestSupport.appAnswered()
         org.koin.core.context.GlobalContext.stopKoin()
     }
 
@@ -100,7 +102,7 @@ class InAppMessageTest {
 
     @Test
     fun theTopScreenShowsItsMessageAndTheButtonOpensItsPath() {
-        CustomTopFragmentTest.openMain()
+        CustomTopFragmentTest.openMain(server)
         val dialog = shownDialog()
         assertEquals("お気に入り店舗を登録しよう", shadowOf(dialog).title.toString())
         assertEquals("店舗を探す", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
@@ -118,13 +120,13 @@ class InAppMessageTest {
 
     @Test
     fun withTheMessageClosedTheTopScreenAsksForTheInterstitial() {
-        CustomTopFragmentTest.openMain()
+        CustomTopFragmentTest.openMain(server)
         shownDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         CustomTestSupport.until { logs() == setOf(1 to null, 2 to null) }
         assertEquals(0, CountingInterstitial.preloads)
 
         // the top screen again: its message is closed, so none is shown and the app is told
-        CustomTopFragmentTest.openMain()
+        CustomTopFragmentTest.openMain(server)
         CustomTestSupport.until { CountingInterstitial.preloads > 0 }
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing)
         assertEquals(1, MessagingStub.last.logs.count { it["pid"].asString == NautilusIdentify.pId && it["log_type"].asInt == 1 })

@@ -2,6 +2,7 @@ package custom
 
 import android.content.Context
 import android.os.Looper
+import com.seldedex.ma2.ShellTestSupport.logged
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.DevelopmentEnvironment
 import com.seldedex.ma2.core.NautilusApp
@@ -11,7 +12,6 @@ import custom.utils.PreferencesManager
 import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import stubserver.FakeAndroidKeyStore
 import stubserver.StubServer
 
@@ -54,9 +54,6 @@ object CustomTestSupport {
             .putString("GarvaFenLatestUpdateSystemTimeMillis", savedAtMillis.toString())
             .commit()
     }
-
-    /** How often the app has logged a message starting with [start] (the SDK's tag): the end of work whose answer the app only logs. */
-    fun logged(start: String) = ShadowLog.getLogsForTag("Nautilus").count { it.msg.startsWith(start) }
 
     /** Waits for the end of the login's sync with the server (MALoginStatusManager): push target, favourites and opt1 answered, whatever the answer. */
     fun untilLoginSynced() = until {

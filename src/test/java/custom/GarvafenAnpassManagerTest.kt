@@ -2,6 +2,7 @@ package custom
 
 import android.app.Application
 import android.webkit.CookieManager
+import com.seldedex.ma2.ShellTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,7 +91,7 @@ class GarvafenAnpassManagerTest {
 
         manager.executeEcidCheckAPI(app)
         GarvafenAnpassManager.updateTokenID()
-        CustomTestSupport.until { CustomTestSupport.logged("[executeEcidCheckAPI] resulttokenid is not null: true") > 0 }
+        CustomTestSupport.until { ShellTestSupport.logged("[executeEcidCheckAPI] resulttokenid is not null: true") > 0 }
 
         assertEquals("1111222233334", GarvafenAnpassManager.getAnpassNo())
     }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.seldedex.ma2.ShellTestSupport
 import com.seldedex.ma2.coupon.CouponType
 import com.seldedex.ma2.coupon.NautilusCoupon
 import com.seldedex.ma2.coupon.NautilusCouponScreenType
@@ -66,7 +67,7 @@ class CustomCouponDetailTest {
     private fun untilAnswered(fragment: CustomCouponDetailFragment, viewLogs: Int) = CustomTestSupport.until {
         fragment.viewModel.loading.value == false &&
             ViewModelProvider(fragment)[CategoryListViewModel::class.java].requestResult.value != null &&
-            CustomTestSupport.logged("[sendCouponLog] on") >= viewLogs
+            ShellTestSupport.logged("[sendCouponLog] on") >= viewLogs
     }
 
     @Test

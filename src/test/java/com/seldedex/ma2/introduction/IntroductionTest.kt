@@ -6,6 +6,7 @@ import android.widget.Button
 import com.seldedex.ma2.R
 import com.seldedex.ma2.ShellTestSupport
 import com.seldedex.ma2.introduction.view.NautilusIntroductionActivity
+import custom.CustomTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,15 +30,11 @@ class IntroductionTest {
     /** The SDK's start asks the server for the device's ids: the stand-in answers, not the real host. */
     @Before
     fun setUp() {
-        server = StubServer(0).start()
-        System.setProperty("ma.api.server", server.url())
+        server = CustomTestSupport.startServer()
     }
 
     @After
-    fun tearDown() {
-        System.clearProperty("ma.api.server")
-        server.stop()
-    }
+    fun tearDown() = CustomTestSupport.stop(server)
 
     /** The introduction's button pages on, and on the last page closes it as finished. */
     @Test

@@ -140,8 +140,6 @@ class CustomTopFragmentTest {
     fun loggedOutTheMembersButtonsAskForLogin() {
         val main = openMain(server)
         val top = top(main)
-        CustomTestSupport.until { server.received.any { it.endpoint() == "get_stamp_card_count" } }
-        CustomTestSupport.settle()
 
         assertTrue(top.binding.layoutCard.layoutCardNoMember.isVisible)
         assertFalse(top.binding.buttonStampCard.isVisible)
@@ -160,8 +158,6 @@ class CustomTopFragmentTest {
     @Test
     fun withoutLocationTheFavouriteShopPromptLeadsToShopSearchOnce() {
         val main = openMain(server)
-        CustomTestSupport.until { server.received.any { it.endpoint() == "get_favorite_shop_list" } }
-        CustomTestSupport.settle()
         assertNull(latestDialog())
 
         ViewModelProvider(main)[MainActivityViewModel::class.java].notifyLocationDenied()

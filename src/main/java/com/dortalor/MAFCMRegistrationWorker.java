@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.LogUtil;
@@ -16,7 +17,8 @@ import com.lv.imanara.core.maapi.MaBaasApi2Util;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import java.util.concurrent.Executors;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Fetches the current FCM token and sends it to the MA server. An empty token is sent as a
@@ -28,6 +30,8 @@ public class MAFCMRegistrationWorker extends Worker {
 
     private MaBaasApi2Client client = null;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final CountDownLatch latch = new CountDownLatch(1);
+    private volatile boolean registered = false;
 
     public MAFCMRegistrationWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -43,6 +47,7 @@ public class MAFCMRegistrationWorker extends Worker {
         if (null != compositeDisposable) {
             compositeDisposable.clear();
         }
+        latch.countDown();
     }
 
     /**
@@ -54,17 +59,20 @@ public class MAFCMRegistrationWorker extends Worker {
 
         LogUtil.d(TAG, "doWork");
 
-        // The token is fetched asynchronously on a separate executor. doWork returns success
-        // straight away, without waiting for the fetch or the server call.
-        FirebaseInstanceId.getInstance().getInstanceId()
-                .addOnSuccessListener(Executors.newCachedThreadPool(), instanceIdResult -> {
-                    String token = instanceIdResult.getToken();
-                    LogUtil.d(TAG, "Refreshed token");
+        // The token is fetched and sent on this worker thread. doWork waits for the fetch and
+        // the server call, and asks for a retry if either fails.
+        try {
+            String token = Tasks.await(FirebaseInstanceId.getInstance().getInstanceId()).getToken();
+            LogUtil.d(TAG, "Refreshed token");
 
-                    sendRegistrationToServer(token);
-                });
+            sendRegistrationToServer(token);
+            latch.await();
+        } catch (ExecutionException | InterruptedException e) {
+            LogUtil.d(TAG, "getInstanceId failed:" + e.toString());
+            return Result.retry();
+        }
 
-        return Result.success();
+        return registered ? Result.success() : Result.retry();
     }
 
     private void sendRegistrationToServer(String token) {
@@ -92,10 +100,13 @@ public class MAFCMRegistrationWorker extends Worker {
                 .subscribe(result -> {
                     LogUtil.d(TAG, "execTokenRegisterApi.onSuccess");
                     LogUtil.d(TAG, "sendRegistrationToServer:" + loginfo + "成功");
+                    registered = true;
+                    latch.countDown();
                 }, e -> {
                     LogUtil.d(TAG, "execTokenRegisterApi.onError:" + e.toString());
                     LogUtil.d(TAG, "sendRegistrationToServer:" + loginfo + "失敗");
                     e.printStackTrace();
+                    latch.countDown();
                 });
 
         compositeDisposable.add(disposable);

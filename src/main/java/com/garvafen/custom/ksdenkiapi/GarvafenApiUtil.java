@@ -85,7 +85,7 @@ public class GarvafenApiUtil {
      * @return OkHttpクライアント.
      */
     private static OkHttpClient getOkClient() {
-        final OkHttpClient client = new OkHttpClient();
+        final OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         // 証明書設定
         try {
             final TrustManagerFactory factory = TrustManagerFactory.getInstance(
@@ -99,7 +99,7 @@ public class GarvafenApiUtil {
                         + Arrays.toString(trustManagers));
             }
             final X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
-            client.newBuilder().sslSocketFactory(
+            builder.sslSocketFactory(
                     new TLSSocketFactory(
                             KsClientSettingProvider.getTrustManagers(), new SecureRandom()),
                     trustManager);
@@ -109,15 +109,16 @@ public class GarvafenApiUtil {
             e.printStackTrace();
         }
 
-        client.newBuilder().hostnameVerifier(KsClientSettingProvider.getHostnameVerifier());
+        // KsClientSettingProvider's hostname verifier is not set: it accepts only its own host
+        // name, not this API's host, so every request would be refused.
 
         final ConnectionSpec connectionSpec = new ConnectionSpec
                 .Builder(ConnectionSpec.MODERN_TLS)
                 .build();
 
-        client.newBuilder().connectionSpecs(Collections.singletonList(connectionSpec));
+        builder.connectionSpecs(Collections.singletonList(connectionSpec));
 
 
-        return client;
+        return builder.build();
     }
 }

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +34,7 @@ public class BitmapSaveService extends IntentService {
      * The caller must put the Bitmap under its key before starting the service. Each handled
      * intent removes its own entry.
      */
-    public static final Map<Long, Bitmap> TARGET_BITMAP = new HashMap<>();
+    public static final Map<Long, Bitmap> TARGET_BITMAP = Collections.synchronizedMap(new HashMap<Long, Bitmap>());
 
     /**
      * PNG is lossless, so the quality value of 100 does not affect the output.

@@ -36,6 +36,7 @@ import com.lv.imanara.core.base.logic.Logic;
 import com.lv.imanara.core.base.logic.PermissionsCallback;
 import com.lv.imanara.core.base.util.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -336,6 +337,10 @@ public class MemoHistoryActivity extends BaseNormalActivity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mCaptureCache.toUri(getApplicationContext()));
             startActivityForResult(intent, CAPTURE_REQUEST_CODE);
         } catch (IOException e) {
+            new AlertDialog.Builder(this)
+                    .setMessage(R.string.str_error_export)
+                    .setPositiveButton(R.string.scan_common_ok, null)
+                    .show();
         } catch (CaptureCache.CaptureCacheException e) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.str_error_export)
@@ -395,20 +400,26 @@ public class MemoHistoryActivity extends BaseNormalActivity {
                         int columnIndex = cursor.getColumnIndexOrThrow(column[0]);
                         cursor.moveToFirst();
                         ret = cursor.getString(columnIndex);
+                        cursor.close();
                     }
                 } else if ("com.android.providers.downloads.documents".equals(authority)) {
 
                     String id = DocumentsContract.getDocumentId(data.getData());
-                    // Download document IDs are parsed as a long. A non-numeric ID throws
-                    // NumberFormatException.
-                    Uri uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-
+                    // Download document IDs are parsed as a long. A non-numeric ID skips the
+                    // lookup, so the URI's own path is used.
                     String[] column = {MediaStore.Images.Media.DATA};
-                    Cursor c = getContentResolver().query(uri, column, null, null, null);
+                    Cursor c = null;
+                    try {
+                        Uri uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                        c = getContentResolver().query(uri, column, null, null, null);
+                    } catch (NumberFormatException e) {
+                        c = null;
+                    }
                     if (c != null) {
                         int columnIndex = c.getColumnIndexOrThrow(column[0]);
                         c.moveToFirst();
                         ret = c.getString(columnIndex);
+                        c.close();
                     }
                 } else if ("com.google.android.apps.docs.storage".equals(authority)) {
                     // Google Driveのファイルはdata属性からPathを取得できないため
@@ -447,8 +458,8 @@ public class MemoHistoryActivity extends BaseNormalActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // The cache is deleted only after a successful copy. The edit screen opens even when the
-        // copy fails.
+        // The cache is deleted after the copy attempt. The edit screen opens only when the copy
+        // succeeds.
         if (requestCode == CAPTURE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 String outpath = null;
@@ -461,9 +472,14 @@ public class MemoHistoryActivity extends BaseNormalActivity {
                     mCaptureCache.delete();
                     // データベースに保存
                     GarvafenDbUtil.storeMemoWithSizeImagesInDatabase(this, outpath, true, thumbpath);
+                    moveToEditView();
+                } else {
+                    mCaptureCache.delete();
+                    new AlertDialog.Builder(this)
+                            .setMessage(R.string.str_error_export)
+                            .setPositiveButton(R.string.scan_common_ok, null)
+                            .show();
                 }
-
-                moveToEditView();
 
             } else {
                 // キャンセル時も削除しておく
@@ -513,22 +529,22 @@ public class MemoHistoryActivity extends BaseNormalActivity {
                                 //新しいスレッドを生成
                                 Thread thread = new Thread(new Runnable() {
                                     @Override
-                                    public void run() {  //UIスレッドで取り込み処理を行う
-                                        // The worker thread posts straight back to the UI thread,
-                                        // so the file copy and the database insert run on the UI
-                                        // thread. When outPath is null no row is stored, but the
-                                        // edit screen still opens.
+                                    public void run() {
+                                        // The file copy runs on this worker thread; the database
+                                        // insert and the edit screen run on the UI thread. When
+                                        // outPath is null no row is stored and the edit screen
+                                        // does not open.
+                                        // 保存先にファイルをコピー
+                                        final String outPath = memoUtil.copyImageFile(path, memoUtil.mImageDir);
+                                        final String thumbpath = memoUtil.getThumbnailFilePath();
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // 保存先にファイルをコピー
-                                                String outPath = memoUtil.copyImageFile(path, memoUtil.mImageDir);
-                                                String thumbpath = memoUtil.getThumbnailFilePath();
                                                 // データベースに保存
                                                 if (outPath != null) {
                                                     GarvafenDbUtil.storeMemoWithSizeImagesInDatabase(MemoHistoryActivity.this, outPath, true, thumbpath);
+                                                    moveToEditView();
                                                 }
-                                                moveToEditView();
                                             }
                                         });
                                     }
@@ -610,12 +626,19 @@ public class MemoHistoryActivity extends BaseNormalActivity {
                 // epoch, formatted in the local time zone. Example: i = 2 gives epoch + 2 s.
                 long milli = TimeUnit.SECONDS.toMillis(i);
                 Date date = new Date(milli);
-                dbSizeMemoImage.addEntry(new String[]{
-                        copySampleImage(pngSrcs.keyAt(i), false),
-                        MemoConstant.EDITABLE_FALSE, // editable
-                        formatter.format(date), // update time
-                        copySampleImage(pngSrcs.valueAt(i), true) // thumbnail
-                });
+                String samplePath = copySampleImage(pngSrcs.keyAt(i), false);
+                String sampleThumbPath = copySampleImage(pngSrcs.valueAt(i), true);
+                if (samplePath != null && sampleThumbPath != null) {
+                    dbSizeMemoImage.addEntry(new String[]{
+                            samplePath,
+                            MemoConstant.EDITABLE_FALSE, // editable
+                            formatter.format(date), // update time
+                            sampleThumbPath // thumbnail
+                    });
+                } else if (samplePath != null) {
+                    // The copied image is removed so the sample is copied again next time.
+                    new File(samplePath).delete();
+                }
             }
 
             i++;
@@ -661,8 +684,7 @@ public class MemoHistoryActivity extends BaseNormalActivity {
      */
     private String copySampleImage(final int resId, final boolean isThumbnail) {
         Utils util = new Utils(MemoHistoryActivity.this.getApplicationContext());
-        // The path is returned in every case, even when the file could not be opened or the copy
-        // stopped partway. The file at it may be missing or incomplete.
+        // null is returned when the file could not be opened or the copy stopped partway.
         String path = util.getSampleImagePath(resId, isThumbnail);
 
         Resources res = this.getResources();
@@ -672,7 +694,8 @@ public class MemoHistoryActivity extends BaseNormalActivity {
         try {
             os = new FileOutputStream(path);
         } catch (Exception e) {
-            return path;
+            closeQuietly(is);
+            return null;
         }
 
         try {
@@ -687,10 +710,21 @@ public class MemoHistoryActivity extends BaseNormalActivity {
             is.close();
             os.close();
         } catch (Exception e) {
-            return path;
+            closeQuietly(is);
+            closeQuietly(os);
+            new File(path).delete();
+            return null;
         }
 
         return path;
+    }
+
+    private static void closeQuietly(final Closeable c) {
+        try {
+            c.close();
+        } catch (IOException e) {
+            // ignore
+        }
     }
 
     private boolean bHasReachedMaxEntries() {

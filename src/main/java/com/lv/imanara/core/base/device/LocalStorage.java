@@ -206,6 +206,7 @@ public class LocalStorage {
                             LogUtil.e("ファイルが既に存在するので削除:" + newFile.getName());
                             newFile.delete();
                         }
+                        newFile.getParentFile().mkdirs();
                         try (FileOutputStream fos = new FileOutputStream(newFile)){
                             int len;
                             byte[] buffer = new byte[CHUNK_SIZE];
@@ -222,6 +223,7 @@ public class LocalStorage {
         } catch (FileNotFoundException e) {
             LogUtil.e(e.getMessage());
             Toast.makeText(context,"ファイルが見つかりません", Toast.LENGTH_SHORT).show();
+            throw e;
         } catch (IOException e) {
             LogUtil.e(e.getMessage());
             throw e;

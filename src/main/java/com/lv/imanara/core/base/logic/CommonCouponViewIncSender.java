@@ -26,7 +26,6 @@ public class CommonCouponViewIncSender implements LifecycleObserver {
 
   public void sendCouponView(CommonCoupon coupon) {
     // 表示数のインクリメント
-    compositeDisposable.clear();
 
     Disposable disposable =
         client

@@ -65,6 +65,10 @@ public class ContactCodeFetcher implements LifecycleObserver {
                                 ? result.errorMsg + " (" + result.errorCode + ")"
                                 : null));
                     client.checkApiFailure(result, mMAActivity, null);
+
+                    if (mOnContactCodeFetchedListener != null) {
+                      mOnContactCodeFetchedListener.onContactCodeFetched(null);
+                    }
                   }
                 },
                 throwable -> {

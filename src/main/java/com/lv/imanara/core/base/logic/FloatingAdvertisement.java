@@ -108,8 +108,8 @@ public class FloatingAdvertisement {
             PreferencesManager.setCM_RESUME(false);
             dialog1.dismiss();
         });
-        // Every exit from the dialog ends in dismiss, so clearing here disposes all view and click
-        // subscriptions created for this dialog.
+        // Every exit from the dialog ends in dismiss, so clearing here disposes the view
+        // subscription created for this dialog.
         commercialDialog.setOnDismissListener((DialogInterface dialog12) -> {
             LogUtil.d(TAG, "commercialDialog.onDismiss");
             disposable.clear();
@@ -152,11 +152,11 @@ public class FloatingAdvertisement {
             button.setOnClickListener((View v) -> {
                 // GCM用コマーシャルビュー＆クリック通知
                 LogUtil.d(TAG, "execViewClickCommercial(CLICK):" + data.getCmId());
-                disposable.add(client.execViewClickCommercial(ViewClickCmApiNotificationType.CLICK, data.getCmId(), null, maActivity.getWindowId(), maActivity.getUserAgent())
+                client.execViewClickCommercial(ViewClickCmApiNotificationType.CLICK, data.getCmId(), null, maActivity.getWindowId(), maActivity.getUserAgent())
                         .subscribe((MaBaasApiViewClickCommercialResult result) -> {
                                     LogUtil.d(TAG, "onSuccess");
                                 },
-                                (throwable) -> LogUtil.d(TAG, "onError:" + throwable.toString())));
+                                (throwable) -> LogUtil.d(TAG, "onError:" + throwable.toString()));
 
                 // Googleアナリティクス連携
                 GoogleAnalyticsUtil.send(
@@ -175,11 +175,11 @@ public class FloatingAdvertisement {
             button.setText(maActivity.getStr("see_detail"));
             button.setOnClickListener((View v) -> {
                 // GCM用コマーシャルビュー＆クリック通知
-                disposable.add(client.execViewClickCommercial(ViewClickCmApiNotificationType.CLICK, data.getCmId(), null, maActivity.getWindowId(), maActivity.getUserAgent())
+                client.execViewClickCommercial(ViewClickCmApiNotificationType.CLICK, data.getCmId(), null, maActivity.getWindowId(), maActivity.getUserAgent())
                         .subscribe((MaBaasApiViewClickCommercialResult result) -> {
                                     LogUtil.d(TAG, "onSuccess");
                                 },
-                                (Throwable throwable) -> LogUtil.d(TAG, "onError:" + throwable.toString())));
+                                (Throwable throwable) -> LogUtil.d(TAG, "onError:" + throwable.toString()));
                 // Googleアナリティクス連携
                 GoogleAnalyticsUtil.send(
                         maActivity.getApplicationContext(),

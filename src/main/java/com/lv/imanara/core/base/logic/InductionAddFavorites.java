@@ -85,7 +85,7 @@ public class InductionAddFavorites implements InductionAddFavoritesRecyclerAdapt
         shopInfoFetcher = new ShopInfoFetcher(mMAActivity);
         shopInfoFetcher.fetchShopList(
                 new LVLocation(latitude, longitude),
-                Integer.valueOf((int) defaultLongtitude * 1000),
+                Integer.valueOf((int) (defaultLongtitude * 1000)),
                 ShopSearchConditionUtil.getCurrentShopSearchCondition(),
                 DISPLAY_SHOP_LIST_LIMIT,
                 0,
@@ -257,7 +257,7 @@ public class InductionAddFavorites implements InductionAddFavoritesRecyclerAdapt
         shopInfoFetcher = new ShopInfoFetcher(mMAActivity);
         shopInfoFetcher.fetchShopList(
                 new LVLocation(latitude, longitude),
-                Integer.valueOf((int) defaultLongtitude * 1000),
+                Integer.valueOf((int) (defaultLongtitude * 1000)),
                 ShopSearchConditionUtil.getCurrentShopSearchCondition(),
                 DISPLAY_SHOP_LIST_LIMIT,
                 0,

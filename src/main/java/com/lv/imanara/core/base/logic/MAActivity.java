@@ -384,11 +384,12 @@ public abstract class MAActivity extends AppCompatActivity implements IfLiteral,
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // In landscape the back key does not finish the activity and only shows a toast. The event
-        // is passed to super in both cases.
+        // is consumed there and passed to super otherwise.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Configuration conf = getResources().getConfiguration();
             if (Configuration.ORIENTATION_LANDSCAPE == conf.orientation) {
                 Toast.makeText(this, "端末を縦画面に戻してください", Toast.LENGTH_SHORT).show();
+                return true;
             } else {
                 finish();
             }
@@ -614,7 +615,7 @@ public abstract class MAActivity extends AppCompatActivity implements IfLiteral,
             }
             mReadExternalStoragePermissionsCallbacks.clear();
         }
-        if (!PermissionUtils.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_IMAGES)) {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             MAToast.makeText(this, "現在、ストレージへのアクセスの許可はオフになっています。利用するには設定画面からストレージへのアクセス許可をオンにしてください。", Toast.LENGTH_LONG).toMultipleLineSnackbar().show();
         }
     }

@@ -51,7 +51,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
      */
     private final ArrayList<MessageForWebView> messageQueue = new ArrayList<>();
     /**
-     * Set by onJsReady and never reset here, so once the page is ready, later messages flush right
+     * Set by onJsReady and reset by reload, so while the page is ready, later messages flush right
      * away.
      */
     private boolean jsReady = false;
@@ -328,6 +328,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
     }
 
     protected void reload() {
+        this.jsReady = false;
         loadHtmlIntoWebView(mWebView);
     }
 

@@ -15,18 +15,19 @@ abstract class OnItemSingleClickListener : AdapterView.OnItemClickListener {
 
     companion object {
         private const val INTERVAL_MILLIS = 1000L
+        private const val CLICK_KEY = 0L
     }
 
     /**
-     * Keyed by item id, so different rows can each be clicked within the interval.
+     * Holds one shared time for all rows, so only one row can be clicked within the interval.
      */
     private val lastClickedMap: WeakHashMap<Long, Long> = WeakHashMap()
 
     override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
-        val currentClickedTime = lastClickedMap[id]
+        val currentClickedTime = lastClickedMap[CLICK_KEY]
         val newClickedTime = SystemClock.uptimeMillis()
         // The time is stored even for ignored clicks, so steady repeated taps keep being ignored.
-        lastClickedMap[id] = newClickedTime
+        lastClickedMap[CLICK_KEY] = newClickedTime
 
         // A gap of exactly 1000 ms still counts as a repeat.
         if (currentClickedTime == null || abs(newClickedTime - currentClickedTime) > INTERVAL_MILLIS) {

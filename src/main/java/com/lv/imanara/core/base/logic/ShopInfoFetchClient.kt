@@ -116,7 +116,7 @@ internal class ShopInfoFetchClient(private val activity: MAActivity) {
             ShopInfoFetcher.isAvailableShopSearchTag -> {
                 // Only the part after the last underscore of each ID is sent, e.g. "x_y_12"
                 // becomes "12"; an ID without an underscore is sent whole. An empty shopIdList
-                // makes the join below throw.
+                // is answered at once with an empty list.
                 fetchShopListWithUsingAPI2(
                     null, // location
                     null, // range
@@ -252,8 +252,11 @@ internal class ShopInfoFetchClient(private val activity: MAActivity) {
         }
 
         // reduceRight with "$acc,$s" joins in reverse order: [a, b, c] gives "c,b,a". An empty
-        // list throws instead of giving an empty string, so callers must pass null or a non-empty
-        // list.
+        // shop ID list is answered at once with an empty list, as no shop can match.
+        if (shopIdList?.isEmpty() == true) {
+            listener?.onFetch(emptyList(), true, requestId)
+            return
+        }
         val shopIdString = shopIdList?.reduceRight { s, acc ->
             "$acc,$s"
         }

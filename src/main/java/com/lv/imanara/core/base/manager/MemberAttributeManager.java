@@ -313,12 +313,12 @@ public class MemberAttributeManager {
 
             // Sorts choices by their numeric order; null items and items without an order go last.
             // An order that is not an integer throws NumberFormatException out of this method.
-            // Equal orders are never reported as equal, so their relative position is not fixed.
+            // Equal orders keep their original relative position.
             Collections.sort(attrAttributeMultiMasterDataItemList, (o1, o2) -> {
-                if (o1 == null && o2 == null) return 0;
-                if (o1 == null || o1.order == null) return 1;
-                if (o2 == null || o2.order == null) return -1;
-                return Integer.parseInt(o1.order) < Integer.parseInt((o2.order)) ? -1 : 1;
+                boolean last1 = o1 == null || o1.order == null;
+                boolean last2 = o2 == null || o2.order == null;
+                if (last1 || last2) return Boolean.compare(last1, last2);
+                return Integer.compare(Integer.parseInt(o1.order), Integer.parseInt(o2.order));
             });
             // An attribute with no choices gets null instead of an empty list, so consumers must
             // null-check the choice list.
@@ -338,10 +338,10 @@ public class MemberAttributeManager {
         // Attributes are ordered the same way as their choices. The map below keeps this order, so
         // callers iterating getMultiSelectMap see attributes by order rather than in XML order.
         Collections.sort(attrAttributeMultiDataList, (o1, o2) -> {
-            if (o1 == null && o2 == null) return 0;
-            if (o1 == null || o1.order == null) return 1;
-            if (o2 == null || o2.order == null) return -1;
-            return Integer.parseInt(o1.order) < Integer.parseInt((o2.order)) ? -1 : 1;
+            boolean last1 = o1 == null || o1.order == null;
+            boolean last2 = o2 == null || o2.order == null;
+            if (last1 || last2) return Boolean.compare(last1, last2);
+            return Integer.compare(Integer.parseInt(o1.order), Integer.parseInt(o2.order));
         });
         // Entries whose property is not a MemberAttributeMultiProperty are left out. If two
         // entries share a keyName, the later one replaces the value but keeps the first one's

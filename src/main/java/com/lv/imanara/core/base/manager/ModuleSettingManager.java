@@ -634,11 +634,7 @@ public class ModuleSettingManager implements IfModuleName, IfListName {
                         }
                         if (endTag.equalsIgnoreCase(TAG_LISTDATA) && inListData){
                             Collections.sort(dataInfo, (o1, o2) -> {
-                                if (o1.getOrder() < o2.getOrder()){
-                                    return -1;
-                                }else{
-                                    return 1;
-                                }
+                                return Integer.compare(o1.getOrder(), o2.getOrder());
                             });
                             // Items are ordered ascending by their order attribute. A second list
                             // with the same name replaces the first.

@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.util.DistanceUtil;
@@ -1215,7 +1216,7 @@ public class Shop implements Parcelable, Serializable, ShopInfo, LimitedCoupon {
     public void setShopExternalLink(String shopExternalLinkJson) {
         Gson gson = new Gson();
         // Null JSON text also yields a null list.
-        shopExternalLink = gson.fromJson(shopExternalLinkJson, List.class);
+        shopExternalLink = gson.fromJson(shopExternalLinkJson, new TypeToken<List<ExternalLink>>() { }.getType());
     }
 
     public String getDistance() {

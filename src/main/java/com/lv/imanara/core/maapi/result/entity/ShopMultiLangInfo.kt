@@ -96,16 +96,16 @@ data class ShopMultiLangInfo(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         with(parcel) {
             writeString(languageCode)
-            writeString(companyName)
-            writeString(openTime)
-            writeString(holiday)
-            writeString(shopAppeal)
-            writeString(shopCopy)
-            writeString(address)
-            writeString(mobileAccess)
-            writeString(businessName)
-            writeString(discountWord)
-            writeString(noticeText)
+            writeString(_companyName)
+            writeString(_openTime)
+            writeString(_holiday)
+            writeString(_shopAppeal)
+            writeString(_shopCopy)
+            writeString(_address)
+            writeString(_mobileAccess)
+            writeString(_businessName)
+            writeString(_discountWord)
+            writeString(_noticeText)
             writeTypedList(shopExternalLink)
         }
     }

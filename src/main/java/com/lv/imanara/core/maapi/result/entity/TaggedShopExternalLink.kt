@@ -22,8 +22,8 @@ data class TaggedShopExternalLink(
         get() = _linkText?.decodeHtmlEntity()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Writes the decoded text, not the raw _linkText field.
-        parcel.writeString(linkText)
+        // Writes the raw _linkText field, not the decoded text.
+        parcel.writeString(_linkText)
         parcel.writeString(url)
     }
 

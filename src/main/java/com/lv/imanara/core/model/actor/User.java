@@ -193,21 +193,27 @@ public class User {
 
 
         initMaBaasApi2Client(context);
+        final Disposable[] holder = new Disposable[1];
         Disposable disposable =
                 client.execMemberInfoFavoriteShop(favoriteList, null, attribute, ignoreMaShopId)
                         .subscribe(result -> {
                             LogUtil.d(TAG, "execMemberInfoFavoriteShop.onSuccess");
 
                             nextHandler.sendMessage(message);
+                            removeDisposable(holder[0]);
 
                         }, e -> {
                             LogUtil.d(TAG, "execMemberInfoFavoriteShop.onError:" + e.toString());
                             nextHandler.sendMessage(message);
+                            removeDisposable(holder[0]);
 
                         });
 
-        // Subscriptions are kept in the shared composite so they can be disposed together.
-        compositeDisposable.add(disposable);
+        // A running subscription is kept in the shared composite until it ends.
+        holder[0] = disposable;
+        if (!disposable.isDisposed()) {
+            compositeDisposable.add(disposable);
+        }
     }
 
     public boolean isFavoriteIn(Context context, String faverateId) {
@@ -581,6 +587,7 @@ public class User {
 
 
         initMaBaasApi2Client(maActivity);
+        final Disposable[] holder = new Disposable[1];
 
 
         // The two empty strings are fixed arguments sent in place of attribute values.
@@ -620,13 +627,18 @@ public class User {
                     Message message = Message.obtain();
                     message.obj = memberInfo;
                     nextHandler.sendMessage(message);
+                    removeDisposable(holder[0]);
 
                 }, e -> {
                     LogUtil.d(TAG, "execMemberInfo.onError:" + e.toString());
                     nextHandler.sendMessage(Message.obtain());
+                    removeDisposable(holder[0]);
                 });
 
-        compositeDisposable.add(disposable);
+        holder[0] = disposable;
+        if (!disposable.isDisposed()) {
+            compositeDisposable.add(disposable);
+        }
 
     }
 
@@ -698,6 +710,12 @@ public class User {
 
     public void setSelectedBenefitData(Context context, BenefitData benefitData) {
         CoreUtil.saveSerialData(context, benefitData, BUFFER_BENEFIT_FILE_NAME);
+    }
+
+    private void removeDisposable(Disposable disposable) {
+        if (disposable != null) {
+            compositeDisposable.delete(disposable);
+        }
     }
 
     /**

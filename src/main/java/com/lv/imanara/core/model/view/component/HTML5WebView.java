@@ -187,7 +187,8 @@ public class HTML5WebView extends WebView {
                 return;
             }
             mCustomView.setVisibility(View.GONE);
-            customViewLayout.removeView(mCustomView);
+            ViewGroup customParent = (ViewGroup) mCustomView.getParent();
+            if (customParent != null) customParent.removeView(mCustomView);
             // Cleared before the callback runs, so hasCustomView() already reports false during
             // it.
             mCustomView = null;

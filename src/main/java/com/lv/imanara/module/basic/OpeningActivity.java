@@ -66,15 +66,16 @@ public class OpeningActivity extends MAActivity {
      * listener. mDialogShown is true when no blocking dialog is open: the dialog helpers set it
      * false, and their close handlers set it true again.
      */
-    private boolean mBenefitFetchFinished = false;
-    private boolean mConnectFinished = false;
-    private boolean mCMConnectFinished = false;
-    private boolean mMemberInfoMultiConnectFinished = false;
-    private boolean mShopSearchTagConnectFinished = false;
+    private volatile boolean mBenefitFetchFinished = false;
+    private volatile boolean mConnectFinished = false;
+    private volatile boolean mCMConnectFinished = false;
+    private volatile boolean mMemberInfoMultiConnectFinished = false;
+    private volatile boolean mShopSearchTagConnectFinished = false;
     // 初期値はtrueとする
-    private boolean mDialogShown = true;
+    private volatile boolean mDialogShown = true;
     // 初期値はfalseとする
-    private boolean mThreadStopped = false;
+    private volatile boolean mThreadStopped = false;
+    private volatile Thread mWaitingThread;
 
     private VersionChecker mVersionChecker;
     private CommonResourceUpdater mCommonResourceUpdater;
@@ -87,8 +88,8 @@ public class OpeningActivity extends MAActivity {
      * resets the flags or reruns the first stage. backKeyPressed makes the waiting thread finish
      * instead of opening the next screen.
      */
-    private boolean allProcessFinished = false;
-    private boolean backKeyPressed = false;
+    private volatile boolean allProcessFinished = false;
+    private volatile boolean backKeyPressed = false;
 
     private static final String SCREEN_NAME = "起動画面";
 
@@ -181,11 +182,9 @@ public class OpeningActivity extends MAActivity {
             mThreadStopped = false;
             backKeyPressed = false;
             startFirstStageProcesses();
+            // The waiting thread is started only while the transition has not happened yet.
+            startWaitingProcesses();
         }
-        // This runs on every resume. If allProcessFinished is already true, the flags keep their
-        // values. When they are all true, the new thread skips the loop and runs the transition
-        // again.
-        startWaitingProcesses();
     }
 
     @Override
@@ -514,7 +513,7 @@ public class OpeningActivity extends MAActivity {
                     Thread.sleep(500);
 
                     // スレッド停止チェック
-                    if (mThreadStopped) {
+                    if (mThreadStopped || mWaitingThread != Thread.currentThread()) {
                         // Returns without navigating. onResume starts a new thread.
                         return;
                     }
@@ -542,7 +541,9 @@ public class OpeningActivity extends MAActivity {
         };
 
         // スレッド起動
-        new Thread(runnable).start();
+        final Thread thread = new Thread(runnable);
+        mWaitingThread = thread;
+        thread.start();
     }
 
     /**

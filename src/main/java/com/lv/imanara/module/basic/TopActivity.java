@@ -143,6 +143,7 @@ public class TopActivity extends MACommonResourceHtmlActivity {
 
     @Override
     protected void onDestroy() {
+        mECIDCheckSubscription.dispose();
         super.onDestroy();
         // The fetchers exist only if their prepare step ran, so each is checked before removal.
         if (mCurrentPointFetcher != null) {

@@ -160,7 +160,11 @@ public class WebServiceActivity extends MAActivity {
 		mWebView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
 			final Intent intent1 = new Intent(Intent.ACTION_VIEW);
 			intent1.setDataAndType(Uri.parse(url), mimetype);
-			startActivity(intent1);
+			try {
+				startActivity(intent1);
+			} catch (final ActivityNotFoundException e) {
+				LogUtil.d("download not handled: " + e.getMessage());
+			}
 		});
 
 		// A view that already has a parent cannot be added again, so it is detached first.
@@ -473,10 +477,16 @@ public class WebServiceActivity extends MAActivity {
                     startActivity(intent);
                 }catch (final ActivityNotFoundException anfe){
                     // アプリが入っていないときはストアへ遷移
-                    final Uri marketUri = Uri.parse("market://details?id="+intent.getPackage());
-                    final Intent storeIntent = new Intent(Intent.ACTION_VIEW,marketUri);
-                    storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(storeIntent);
+                    if (intent.getPackage() != null) {
+                        final Uri marketUri = Uri.parse("market://details?id="+intent.getPackage());
+                        final Intent storeIntent = new Intent(Intent.ACTION_VIEW,marketUri);
+                        storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        try {
+                            startActivity(storeIntent);
+                        } catch (final ActivityNotFoundException e) {
+                            LogUtil.d("store not available: " + e.getMessage());
+                        }
+                    }
                 }finally {
 					mWebView.stopLoading();
 					if (mWebView.canGoBack()) {
@@ -503,6 +513,7 @@ public class WebServiceActivity extends MAActivity {
 		public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			LogUtil.d("onPageStarted url:" + url);
+			mErrorReceived = false;
 			mWebView.setVisibility(View.VISIBLE);
 			startProgress();
 			// The page title is shown only when no fixed title was passed in.
@@ -551,7 +562,9 @@ public class WebServiceActivity extends MAActivity {
 		@Override
 		public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error){
 			LogUtil.d("onReceivedError errorCode:" + error.getErrorCode() + " description:" + error.getDescription().toString() + " failingUrl:" + request.getUrl().toString());
-			mErrorReceived = true;
+			if (request.isForMainFrame()) {
+				mErrorReceived = true;
+			}
 		}
 
 		@Override

@@ -514,11 +514,11 @@ public class BenefitRepositoryImpl implements BenefitRepository, LifecycleObserv
     private int getNextOffset(BenefitCategory benefitCategory) {
         List<BenefitData> dataWithSameCategory = getListByCategory(benefitCategory);
         if (dataWithSameCategory != null && dataWithSameCategory.size() > 0) {
-            // The offset is one less than the number of real items already held for this category,
-            // so the next page overlaps the last held item by one. For example, 10 held items give
-            // offset 9. Dummy entries are not counted because getListByCategory drops them, and an
+            // The offset is the number of real items already held for this category, so the next
+            // page starts right after the last held item. For example, 10 held items give
+            // offset 10. Dummy entries are not counted because getListByCategory drops them, and an
             // empty category starts at 0.
-            return dataWithSameCategory.size() - 1;
+            return dataWithSameCategory.size();
         }
 
         return 0;

@@ -38,6 +38,7 @@ public class BenefitsListFragment extends Fragment {
     private static final String STATE_RECYCLER_CURRENT = "STATE_RECYCLER_CURRENT";
 
     private RecyclerView mRecyclerView;
+    private EndlessScrollListener mScrollListener;
     private int mFirstVisibleItemPosition;
     private Snackbar snackbar;
 
@@ -166,8 +167,10 @@ public class BenefitsListFragment extends Fragment {
                     BenefitsListRecyclerViewAdapter adapter = (BenefitsListRecyclerViewAdapter) mRecyclerView.getAdapter();
                     adapter.setBenefitDataList(mBenefitDataList);
                     adapter.notifyDataSetChanged();
-                    mRecyclerView.addOnScrollListener(createScrollListener(
-                            (LinearLayoutManager) mRecyclerView.getLayoutManager()));
+                    mRecyclerView.removeOnScrollListener(mScrollListener);
+                    mScrollListener = createScrollListener(
+                            (LinearLayoutManager) mRecyclerView.getLayoutManager());
+                    mRecyclerView.addOnScrollListener(mScrollListener);
                     LogUtil.d("BenefitListFragment onRefreshFinished true");
                 }, (MAActivity) getActivity());
             }
@@ -178,8 +181,9 @@ public class BenefitsListFragment extends Fragment {
         // Set the adapter
         mRecyclerView.setAdapter(
                 new BenefitsListRecyclerViewAdapter(mBenefitCategory, mBenefitDataList, mOnListFragmentInteractionListener, true));
-        mRecyclerView.addOnScrollListener(createScrollListener(
-                (LinearLayoutManager) mRecyclerView.getLayoutManager()));
+        mScrollListener = createScrollListener(
+                (LinearLayoutManager) mRecyclerView.getLayoutManager());
+        mRecyclerView.addOnScrollListener(mScrollListener);
         // Restores the saved scroll position; without a saved state the previous value of the
         // field is kept.
         setFirstVisibleItemPosition(savedInstanceState);

@@ -75,6 +75,9 @@ public class BenefitsListRecyclerViewAdapter extends RecyclerView.Adapter<Benefi
 
         // getItemCount reports one row for a null or empty list, so position 0 has no data. A null
         // mItem sends that row to the placeholder branch.
+        holder.mView.setVisibility(View.VISIBLE);
+        holder.mView.setLayoutParams(holder.mRootLayoutParams);
+
         if (mBenefitDataList == null || mBenefitDataList.size() == 0) {
             holder.mItem = null;
         } else {
@@ -93,6 +96,7 @@ public class BenefitsListRecyclerViewAdapter extends RecyclerView.Adapter<Benefi
                     FrameLayout.LayoutParams.MATCH_PARENT
                     )
             );
+            holder.mView.setOnClickListener(null);
 
             // The shop category prompts the user to register favorites when they have none. Every
             // other case shows the category's generic "no items" text.
@@ -287,10 +291,12 @@ public class BenefitsListRecyclerViewAdapter extends RecyclerView.Adapter<Benefi
         final AppCompatButton mNoBenefitDetailButton;
         BenefitData mItem;
         public final LinearLayout mCardViewLayout;
+        final ViewGroup.LayoutParams mRootLayoutParams;
 
         ViewHolder(View view) {
             super(view);
             mView = view;
+            mRootLayoutParams = view.getLayoutParams();
             mParentLayout = (FrameLayout)view.findViewById(R.id.benefit_item_parent_layout);
             mCardView = (CardView)view.findViewById(R.id.benefit_item_card);
             mImageFrame = (FrameLayout)view.findViewById(R.id.benefit_image_frame);
@@ -415,6 +421,12 @@ public class BenefitsListRecyclerViewAdapter extends RecyclerView.Adapter<Benefi
                     mOnListFragmentInteractionListener.onSeeDetail(holder.mItem);
                 }
             });
+
+            holder.mParentLayout.setLayoutParams(new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT
+                )
+            );
 
             holder.mCardView.setVisibility(View.VISIBLE);
             holder.mCardView.setCardBackgroundColor(

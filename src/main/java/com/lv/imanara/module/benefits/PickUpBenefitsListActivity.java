@@ -23,6 +23,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -138,8 +139,8 @@ public class PickUpBenefitsListActivity extends MAActivity {
                         mBenefitDataList.clear();
                         // Drops placeholder entries, then dedupes on "benefitId:benefitType",
                         // keeping the first. For example, two entries keyed "A:1" leave only the
-                        // earlier one. The map's values come back in no guaranteed order, so the
-                        // order in prepared may not carry over to the list.
+                        // earlier one. The map keeps insertion order, so the order in prepared
+                        // carries over to the list.
                         Collection<BenefitData> prepareList = prepared.stream().filter((it) -> {
                             return !"dummyAppBenefit".equals(it.benefitId) && !"dummyShopBenefit".equals(it.benefitId);
                         }).collect(Collectors.toMap((it) -> {
@@ -148,7 +149,7 @@ public class PickUpBenefitsListActivity extends MAActivity {
                             return it;
                         }, (value1, value2) -> {
                             return value1;
-                        })).values();
+                        }, LinkedHashMap::new)).values();
                         mBenefitDataList.addAll(prepareList);
                         mRecyclerViewAdapter.notifyDataSetChanged();
                     }
@@ -185,7 +186,7 @@ public class PickUpBenefitsListActivity extends MAActivity {
                             return it;
                         }, (value1, value2) -> {
                             return value1;
-                        })).values();
+                        }, LinkedHashMap::new)).values();
                         mBenefitDataList.addAll(prepareList);
                         mRecyclerViewAdapter.notifyDataSetChanged();
                     }

@@ -189,14 +189,16 @@ abstract class BaseCodeCaptureActivity : MAActivity() {
     }
 
     /**
-     * Waits for any open in progress to release the lock. Only the capture session is closed here;
-     * cameraDevice is left as is.
+     * Waits for any open in progress to release the lock. The capture session and cameraDevice are
+     * both closed here.
      */
     private fun closeCamera() {
         try {
             cameraOpenCloseLock.acquire()
             captureSession?.close()
             captureSession = null
+            cameraDevice?.close()
+            cameraDevice = null
         } catch (e: InterruptedException) {
             throw RuntimeException("Interrupted while trying to lock camera closing.", e)
         } finally {
@@ -313,8 +315,8 @@ abstract class BaseCodeCaptureActivity : MAActivity() {
         }
 
         override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
-            // With false, TextureView does not release the SurfaceTexture itself.
-            return false
+            // With true, TextureView releases the SurfaceTexture itself.
+            return true
         }
 
         /** This method is called every cycles.
@@ -392,10 +394,9 @@ abstract class BaseCodeCaptureActivity : MAActivity() {
     internal fun setUpCameraOutputs(width: Int, height: Int) {
         val manager = getSystemService(CAMERA_SERVICE) as CameraManager
         val cameraIdList = manager.cameraIdList
-        // Every id with a stream configuration map is processed, and each pass overwrites
-        // sensorOrientation and previewSize. The last such id therefore decides the preview size
-        // and aspect ratio.
-        for (cameraId in cameraIdList) {
+        // Only the first id, the one openCamera opens, is processed. It decides sensorOrientation,
+        // the preview size and the aspect ratio.
+        for (cameraId in cameraIdList.take(1)) {
             val characteristics = manager.getCameraCharacteristics(cameraId)
             val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                 ?: continue
@@ -481,7 +482,7 @@ abstract class BaseCodeCaptureActivity : MAActivity() {
 
     private fun finishBySuccess(rawValue: String) {
         val i = Intent()
-            .putExtra("CODE_READER_RESULT", rawValue)
+            .putExtra(resultExtraName, rawValue)
         setResult(Activity.RESULT_OK, i)
         finish()
     }

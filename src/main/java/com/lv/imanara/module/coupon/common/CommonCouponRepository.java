@@ -119,9 +119,9 @@ public class CommonCouponRepository implements LifecycleObserver {
 				}, e -> {
 					LogUtil.d(activity.getClass().getName() + " onError: " + e.getMessage());
 					client.checkApiFailure(null, activity, null);
-					// Errors are also reported to the listener as true; the failure is surfaced
-					// only through checkApiFailure.
-					listener.onAllFetchFinished(true);
+					// Errors are reported to the listener as false and also surfaced through
+					// checkApiFailure.
+					listener.onAllFetchFinished(false);
 				});
 		compositeDisposable.add(disposable);
 	}

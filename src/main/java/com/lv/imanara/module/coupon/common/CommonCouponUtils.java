@@ -287,7 +287,7 @@ public class CommonCouponUtils implements Serializable {
                 individualIconView.setImageResource(R.drawable.welcome);
                 individualIconView.setVisibility(View.VISIBLE);
             }else{
-                individualIconView.setVisibility(View.VISIBLE);
+                individualIconView.setVisibility(View.INVISIBLE);
             }
 
         } else if ("5".equals(coupon.couponType)) {

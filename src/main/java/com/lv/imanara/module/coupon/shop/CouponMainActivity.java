@@ -146,6 +146,7 @@ public class CouponMainActivity extends MAActivity implements OnMapReadyCallback
     private int resumeType = RESUME_TYPE_DEFAULT;
     private boolean mIsApiExecute = false;
     private boolean mIsAllContentAcquired = false;
+    private int mListServerOffset = 0;
     private static final String SCREEN_NAME = "店舗検索";
 
     // パネル操作の遅延時間
@@ -1529,6 +1530,8 @@ public class CouponMainActivity extends MAActivity implements OnMapReadyCallback
                     }
                     saveFocusIndexOfVerticalList = 0;
                     saveYOfVerticalList = 0;
+                    mListServerOffset = shopInfos.size();
+                    mIsApiExecute = false;
 
                     // Each full search builds a new adapter. Only addMoreResultForVerticalList
                     // appends to an existing one.
@@ -1555,8 +1558,8 @@ public class CouponMainActivity extends MAActivity implements OnMapReadyCallback
                     if (shopInfos.size() > 0) {
 
                         // 30 is the page size passed to fetchShopList. A page with fewer rows ends
-                        // paging. The count is taken after the coupon-only filter.
-                        if (30 > shopInfos.size()) {
+                        // paging. The count is taken before the coupon-only filter.
+                        if (30 > mListServerOffset) {
                             mIsAllContentAcquired = true;
                         }
 
@@ -1597,12 +1600,19 @@ public class CouponMainActivity extends MAActivity implements OnMapReadyCallback
         if(addMoreShopForVerticalListShopInfoFetcher == null) {
             return;
         }
-        // Paging continues from the number of rows already held. For example, after a first page
-        // of 30 the next fetch asks for 30 more starting at offset 30. The stamp argument is 0, so
-        // these responses skip the newest-request check used by the full searches.
-        addMoreShopForVerticalListShopInfoFetcher.fetchShopList(centerLatLng, range, searchCondition, 30, shopSearchResultForVerticalList.size(),
+        // Paging continues from the number of rows the server has returned so far, counted before
+        // the coupon-only filter. For example, after a first page of 30 the next fetch asks for 30
+        // more starting at offset 30. The stamp argument is 0, so the response is instead checked
+        // against the list search that was current when this page was requested.
+        final long requestTime = latestListSearchRequestTime;
+        addMoreShopForVerticalListShopInfoFetcher.fetchShopList(centerLatLng, range, searchCondition, 30, mListServerOffset,
                 null, null, null, null, true, 0,  false,(shopInfos, error, timeStamp) -> {
+                    if (requestTime != latestListSearchRequestTime) {
+                        findViewById(R.id.list_additional_loading_layout).setVisibility(View.GONE);
+                        return;
+                    }
                     if(shopInfos == null || shopInfos.size() == 0) {
+                        mIsApiExecute = false;
                         findViewById(R.id.list_additional_loading_layout).setVisibility(View.GONE);
                         return;
                     }
@@ -1625,6 +1635,8 @@ public class CouponMainActivity extends MAActivity implements OnMapReadyCallback
                     }
                     LogUtil.d(TAG, "list shops: end");
 
+                    final int serverCount = shopInfos.size();
+                    mListServerOffset += serverCount;
                     List<ShopInfo> removeTargetList = new ArrayList<>();
 
                     for (ShopInfo shopInfo : shopInfos) {
@@ -1634,9 +1646,9 @@ public class CouponMainActivity extends MAActivity implements OnMapReadyCallback
                     }
                     shopInfos.removeAll(removeTargetList);
 
-                    // Same page-size rule as the first page: fewer than 30 rows left after
+                    // Same page-size rule as the first page: fewer than 30 rows returned before
                     // filtering means there is nothing more to load.
-                    if (30 > shopInfos.size()) {
+                    if (30 > serverCount) {
                         mIsAllContentAcquired = true;
                     }
 
@@ -1650,8 +1662,8 @@ public class CouponMainActivity extends MAActivity implements OnMapReadyCallback
                     }
 
 
-                    // Cleared only after a non-empty page has been merged, which re-enables the
-                    // scroll trigger in onScroll.
+                    // Cleared here after a non-empty page has been merged, and above for an empty
+                    // or failed page, which re-enables the scroll trigger in onScroll.
                     mIsApiExecute = false;
                     changeVerticalListToNormalState();
                     changeResultViewBySavedViewState();

@@ -130,6 +130,11 @@ public class MyCouponActivity extends MAActivity implements
             }
         } else {
             LogUtil.d("MyCouponActivity onCreateCalled savedInstanceState not null");
+            if (mMyCouponPagerAdapter.getCount() != 2) {
+                // クーポンタブが2種類以外の場合
+                findViewById(R.id.tabs).setVisibility(View.GONE);
+                ((AppBarLayout.LayoutParams) toolbar.getLayoutParams()).setScrollFlags(0);
+            }
             Parcelable myCouponSectionsPagerAdapterState = savedInstanceState.
                     getParcelable(STATE_COUPON_SECTIONS_PAGER_ADAPTER);
             // The adapter state is restored first, then the saved page index is reapplied.

@@ -225,12 +225,16 @@ public class ShopCouponAdapter extends ArrayAdapter<ShopInfo> implements IfLiter
                 // クーポン有り
                 viewHolder.shopName.setMaxLines(1);
                 viewHolder.couponBlock.setVisibility(View.VISIBLE);
-                viewHolder.businessHours.setVisibility(View.GONE);
+                if (viewHolder.businessHours != null) {
+                    viewHolder.businessHours.setVisibility(View.GONE);
+                }
             } else {
                 viewHolder.shopName.setMaxLines(2);
 
                 // クーポンない
-                if (!TextUtils.isEmpty(item.getOpenTime()) && moduleSettingData.getBoolean("banner_show_business_hours")) {
+                if (viewHolder.businessHours == null) {
+                    // this card layout has no business hours view
+                } else if (!TextUtils.isEmpty(item.getOpenTime()) && moduleSettingData.getBoolean("banner_show_business_hours")) {
                     viewHolder.businessHours.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.businessHours.setVisibility(View.GONE);
@@ -260,6 +264,11 @@ public class ShopCouponAdapter extends ArrayAdapter<ShopInfo> implements IfLiter
      */
     private void initCouponTime(LimitedCoupon coupon, ViewHolder textViewHolder) {
 
+        if (textViewHolder.couponTimer != null) {
+            textViewHolder.couponTimer.cancel();
+        }
+        textViewHolder.coupon = coupon;
+
         long time =
                 TimeUtil.getRemainTimeMillis(coupon.getCouponTo());
         CountDownTimer timer = new CountDownTimer(time, 1000) {
@@ -282,6 +291,7 @@ public class ShopCouponAdapter extends ArrayAdapter<ShopInfo> implements IfLiter
             }
 
         };
+        textViewHolder.couponTimer = timer;
         timer.start();
     }
 
@@ -296,6 +306,23 @@ public class ShopCouponAdapter extends ArrayAdapter<ShopInfo> implements IfLiter
         }
 
         ViewHolder viewHolder = new ViewHolder();
+
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (viewHolder.couponTimer == null && viewHolder.coupon != null) {
+                    initCouponTime(viewHolder.coupon, viewHolder);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (viewHolder.couponTimer != null) {
+                    viewHolder.couponTimer.cancel();
+                    viewHolder.couponTimer = null;
+                }
+            }
+        });
 
         viewHolder.img = view.findViewById(R.id.img);
         viewHolder.shopName = view.findViewById(R.id.shop_name);
@@ -399,6 +426,8 @@ public class ShopCouponAdapter extends ArrayAdapter<ShopInfo> implements IfLiter
         TextView distance;
         ImageView addressIcon;
         ImageView couponLimitIcon;
+        CountDownTimer couponTimer;
+        LimitedCoupon coupon;
     }
 
 }

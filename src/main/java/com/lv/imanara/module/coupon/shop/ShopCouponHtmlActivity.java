@@ -142,7 +142,7 @@ public class ShopCouponHtmlActivity extends AbstractShopCouponHtmlActivity {
         if (limitedCoupon != null) {
             // Runs on every resume, so returning to this screen counts as another view.
             execCouponViewIncrement(limitedCoupon.getCouponId());
-            if(MADateTimeUtil.isFutureDateTime(MADateTimeUtil.convertFromJSTyyyyMMddHHmm(limitedCoupon.getCouponFrom()))) {
+            if(!MADateTimeUtil.isFutureDateTime(MADateTimeUtil.convertFromJSTyyyyMMddHHmm(limitedCoupon.getCouponFrom()))) {
                 limitedCoupon.setCouponStarted(true);
             }
         }
@@ -319,7 +319,8 @@ public class ShopCouponHtmlActivity extends AbstractShopCouponHtmlActivity {
         if(isEmptyTargetShop()) {
             return false;
         }
-        return ModuleSettingManager.getInstance().getModuleSetting("share").getBoolean("use_shop_coupon_share");
+        ModuleSettingData sds = ModuleSettingManager.getInstance().getModuleSetting("share");
+        return sds != null && sds.getBoolean("use_shop_coupon_share");
     }
 
     @Override

@@ -122,7 +122,7 @@ public class ShopDetailHtmlActivity extends AbstractShopCouponHtmlActivity {
         ModuleSettingData setting = ModuleSettingManager.getInstance().getModuleSetting("share");
 
         // シェアの設定が有効かどうか
-        return setting.getBoolean("use_shop_coupon_share");
+        return null != setting && setting.getBoolean("use_shop_coupon_share");
     }
 
     /**

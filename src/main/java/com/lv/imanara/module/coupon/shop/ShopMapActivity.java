@@ -118,7 +118,7 @@ public class ShopMapActivity extends MAActivity implements OnMapReadyCallback {
 
 		// Extraからパラメーターを取得
 		final Bundle bundle = getIntent().getExtras();
-		final String showMapTarget = bundle.getString("PARAM_KEY_SHOW_MAP_TARGET");
+		final String showMapTarget = bundle != null ? bundle.getString("PARAM_KEY_SHOW_MAP_TARGET") : null;
 
 		// タイトルとLocationを設定
 		ShopInfo targetShopEntity = null;
@@ -157,6 +157,7 @@ public class ShopMapActivity extends MAActivity implements OnMapReadyCallback {
 		GoogleMapControl.changeMapPosition(mGoogleMap, mShopLocation, 14.0f);
 
 		// 地図上に選択店舗の位置を示すピンを表示する
+		GoogleMapControl.clearMarkers(mGoogleMap);
 		GoogleMapControl.addMarker(mGoogleMap, mShopLocation, R.drawable.map_pin_selected);
 
 		// NAVIを開始する

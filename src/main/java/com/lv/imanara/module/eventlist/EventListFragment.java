@@ -49,6 +49,10 @@ public class EventListFragment extends Fragment {
      * Key for the saved scroll position in the Bundle.
      */
     private static final String STATE_RECYCLER_CURRENT = "STATE_RECYCLER_CURRENT";
+    /**
+     * Key for the saved next-page token in the Bundle.
+     */
+    private static final String STATE_NEXT_PAGE_TOKEN = "STATE_NEXT_PAGE_TOKEN";
 
     private LinearLayout mEmptyLayout;
     private View mProgressLayout;
@@ -237,9 +241,9 @@ public class EventListFragment extends Fragment {
                 }
             });
 
-        // A fresh start fetches the first page from the network. A recreated fragment rebuilds
-        // from the cache and saved position instead.
-        if (savedInstanceState == null) {
+        // A fresh start, or a recreation with no cached list, fetches the first page from the
+        // network. A recreated fragment with a cached list rebuilds from the cache and saved position instead.
+        if (savedInstanceState == null || SharedPreferencesUtil.loadCacheByEntity(STATE_ITEM_LIST, new TypeToken<List<Item>>() { }) == null) {
 
             showProgressBar();
 
@@ -305,7 +309,7 @@ public class EventListFragment extends Fragment {
             hideProgressBar();
 
             // The list is restored from the shared-preferences JSON cache written in
-            // onSaveInstanceState. Only the scroll position travels in the Bundle.
+            // onSaveInstanceState. Only the scroll position and page token travel in the Bundle.
             mItems = (ArrayList<Item>) SharedPreferencesUtil.loadCacheByEntity(STATE_ITEM_LIST, new TypeToken<List<Item>>() { });
             if (mItems != null && !mItems.isEmpty()) {
                 hideEmptyView();
@@ -314,6 +318,7 @@ public class EventListFragment extends Fragment {
             }
 
             setFirstVisibleItemPosition(savedInstanceState);
+            mNextPageToken = savedInstanceState.getString(STATE_NEXT_PAGE_TOKEN);
 
             // Refresh
             mEventListRecyclerViewAdapter.setItems(mItems);
@@ -356,6 +361,7 @@ public class EventListFragment extends Fragment {
         SharedPreferencesUtil.saveCacheByJson(STATE_ITEM_LIST, mItems);
         setFirstVisibleItemPosition();
         outState.putInt(STATE_RECYCLER_CURRENT, mFirstVisibleItemPosition);
+        outState.putString(STATE_NEXT_PAGE_TOKEN, mNextPageToken);
     }
 
     @Override

@@ -58,7 +58,8 @@ public class GalleryFetcher implements LifecycleObserver {
     private final MaBaasApi2Client client;
 
     /**
-     * Last list received for each layer. Each is reassigned only when the result is ok.
+     * Last list received for each layer. Layer 2 is cleared on a non-ok result; the others are
+     * reassigned only when the result is ok.
      */
     private ArrayList<MenuL1Data> menuL1DataList;
     private ArrayList<MenuL2Data> menuL2DataList;
@@ -186,6 +187,7 @@ public class GalleryFetcher implements LifecycleObserver {
             if (result != null && "ok".equals(result.stat)) {
                 menuL2DataList = result.menuDataList;
             } else {
+                menuL2DataList = null;
                 this.client.checkApiFailure(result, this.mMAActivity, null);
                 if (mOnFetchedListener != null) {
                     mOnFetchedListener.failure();

@@ -119,9 +119,9 @@ public class GalleryListActivity extends MAActivity {
         mRecyclerView.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_BACKGROUND));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext()));
         mRecyclerView.setAdapter(mGalleryListRecyclerViewAdapter);
-        // Only a fresh start fetches from the network. A recreated activity rebuilds the list from
-        // the cache written in onSaveInstanceState.
-        if (savedInstanceState == null) {
+        // A fresh start, or a recreation before any list was saved, fetches from the network. A
+        // recreated activity with a saved list rebuilds it from the cache written in onSaveInstanceState.
+        if (savedInstanceState == null || !savedInstanceState.containsKey(STATE_CURRENT_LAYER)) {
 
             // 取得してきたデータを表示
             mGalleryFetcher = new GalleryFetcher(this, new GalleryFetcher.OnFetchedListener() {
@@ -293,10 +293,12 @@ public class GalleryListActivity extends MAActivity {
         super.onSaveInstanceState(savedInstanceState);
 
         // リストデータの保持
-        savedInstanceState.putInt(STATE_CURRENT_LAYER, mCurrentLayer);
         // Writes the list under the current layer's key, which is the key that onCreateCalled
-        // reads back. A null list is passed through as is.
-        SharedPreferencesUtil.saveCacheByJson(STATE_MENU_DATA_LIST + mCurrentLayer, mMenuDataList);
+        // reads back. A null list is not saved, so the recreated screen fetches again.
+        if (null != mMenuDataList) {
+            savedInstanceState.putInt(STATE_CURRENT_LAYER, mCurrentLayer);
+            SharedPreferencesUtil.saveCacheByJson(STATE_MENU_DATA_LIST + mCurrentLayer, mMenuDataList);
+        }
 
         // スクロール位置の保持
         setFirstVisibleItemPosition();

@@ -143,11 +143,14 @@ public class GalleryListRecyclerViewAdapter extends RecyclerView.Adapter {
                     mOnGalleryListSelectedListener.onDetailButtonClick(data, position);
                 }
             });
+        } else {
+            viewHolder.listLayout.setOnClickListener(null);
         }
 
         viewHolder.messageText.setText(data.getMenuName());
 
         if (menuType == LIST_WITH_THUMBNAIL) {
+            viewHolder.sumImage.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(data.getImage())) {
                 // In a thumbnail list, an item without an image still shows the no_image drawable
                 // so its row keeps a thumbnail.

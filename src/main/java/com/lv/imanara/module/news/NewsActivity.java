@@ -249,7 +249,8 @@ public class NewsActivity extends MAActivity {
             LogUtil.d(getClass().getName() + " onNext");
 
             // Only a result with stat "ok" replaces the list. Any other result leaves
-            // mInfoDataList as it was, goes to checkApiFailure, and shows the empty layout.
+            // mInfoDataList as it was and goes to checkApiFailure. The empty layout appears only
+            // if there is nothing to show.
             if(result != null && "ok".equals(result.stat)) {
                 // This cast requires the result list to be an ArrayList at runtime.
                 mInfoDataList = (ArrayList<InfoData>)result.infoDataList;
@@ -266,7 +267,11 @@ public class NewsActivity extends MAActivity {
 
             } else {
                 maBaasApi2Client.checkApiFailure(result, NewsActivity.this, null);
-                showEmptyView();
+                if (mInfoDataList == null || mInfoDataList.isEmpty()) {
+                    showEmptyView();
+                } else {
+                    hideEmptyView();
+                }
             }
 
             LogUtil.d(getClass().getName() + " onCompleted");

@@ -24,6 +24,12 @@ public class PointCardActivity extends MAActivity implements
 
     private PointSummaryUpdatedListener mPointSummaryUpdatedListener;
 
+    private static final String STATE_CARD_CONTAINER_ID = "point_card_container_id";
+    private static final String STATE_PRIZES_CONTAINER_ID = "point_prizes_container_id";
+
+    private int mCardContainerId;
+    private int mPrizesContainerId;
+
     public void setPointSummaryUpdatedListener(PointSummaryUpdatedListener listener) {
         mPointSummaryUpdatedListener = listener;
     }
@@ -33,9 +39,16 @@ public class PointCardActivity extends MAActivity implements
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout card = new FrameLayout(this);
-        card.setId(View.generateViewId());
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_CARD_CONTAINER_ID)) {
+            mCardContainerId = savedInstanceState.getInt(STATE_CARD_CONTAINER_ID);
+            mPrizesContainerId = savedInstanceState.getInt(STATE_PRIZES_CONTAINER_ID);
+        } else {
+            mCardContainerId = View.generateViewId();
+            mPrizesContainerId = View.generateViewId();
+        }
+        card.setId(mCardContainerId);
         FrameLayout prizes = new FrameLayout(this);
-        prizes.setId(View.generateViewId());
+        prizes.setId(mPrizesContainerId);
         root.addView(card, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         root.addView(prizes, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
@@ -45,6 +58,13 @@ public class PointCardActivity extends MAActivity implements
                     .add(prizes.getId(), PointPrizeListFragment.newInstance())
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CARD_CONTAINER_ID, mCardContainerId);
+        outState.putInt(STATE_PRIZES_CONTAINER_ID, mPrizesContainerId);
     }
 
     @Override

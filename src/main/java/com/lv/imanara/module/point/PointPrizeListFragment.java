@@ -412,6 +412,12 @@ public class PointPrizeListFragment extends Fragment {
 
         // リスナ実装メンバ変数無効化
         mPointPrizeListFragmentInteractionListener = null;
+
+        // アクティビティに登録したポイントサマリー更新リスナーを解除する
+        if (getActivity() instanceof PointCardActivity) {
+            ((PointCardActivity) getActivity()).setPointSummaryUpdatedListener(pointSummary -> {
+            });
+        }
     }
 
     /**

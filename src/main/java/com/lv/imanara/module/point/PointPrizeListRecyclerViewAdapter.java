@@ -154,6 +154,7 @@ public class PointPrizeListRecyclerViewAdapter extends RecyclerView.Adapter {
             viewHolder.mCurrentPoint.setText(tempPoint);
 
         } else {
+            viewHolder.mCurrentPoint.setVisibility(View.GONE);
             viewHolder.mCurrentPoint.setTextColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_TEXT_SUB));
         }
 

@@ -28,6 +28,7 @@ import android.view.ViewTreeObserver
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
 import com.garvafen.R
 import com.lv.imanara.core.base.logic.MAActivity
 import com.lv.imanara.core.base.manager.LiteralManager
@@ -418,7 +419,7 @@ class OcrCameraActivity2 : MAActivity() {
         val manager = getSystemService(Context.CAMERA_SERVICE) as CameraManager
 
         try {
-            // The permit taken here is not released in this method. It is released in
+            // Once the open request is made, the permit taken here is released in
             // cameraDeviceStateCallback (onOpened, onDisconnected or onError). If no callback
             // arrives within 5000 ms, the RuntimeException is caught below and the failure dialog
             // is shown.
@@ -430,7 +431,12 @@ class OcrCameraActivity2 : MAActivity() {
             // characteristics from the same index, so sensor size, region support and preview size
             // belong to this device. Both places must change together. An empty id list throws
             // here and ends in captureFailure.
-            manager.openCamera(manager.getCameraIdList()[0],  cameraDeviceStateCallback, null)
+            try {
+                manager.openCamera(manager.getCameraIdList()[0],  cameraDeviceStateCallback, null)
+            } catch (e: Exception) {
+                cameraOpenCloseLock.release()
+                throw e
+            }
         } catch (e: Exception) {
             captureFailure()
         }
@@ -445,19 +451,24 @@ class OcrCameraActivity2 : MAActivity() {
      * close capture session
      */
     private fun closeCamera() {
+        var locked = false
         try {
-            // Blocks until any pending open has reported back through the state callback. This
-            // keeps closing from racing an open that has not finished.
-            cameraOpenCloseLock.acquire()
+            // Does not wait for a pending open, because its state callback runs on this same
+            // thread. A device that opens after the pause is closed in onOpened.
+            locked = cameraOpenCloseLock.tryAcquire()
 
             if (captureSession != null) {
                 captureSession!!.close()
                 captureSession = null
             }
+            cameraDevice?.close()
+            cameraDevice = null
         } catch (e: InterruptedException) {
             throw RuntimeException("Interrupted while trying to lock camera closing.", e)
         } finally {
-            cameraOpenCloseLock.release()
+            if (locked) {
+                cameraOpenCloseLock.release()
+            }
         }
     }
 
@@ -475,13 +486,14 @@ class OcrCameraActivity2 : MAActivity() {
             val buttonFlash = binding.buttonFlash
             buttonFlash.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_CONTAINER_VIEW_BACKGROUND))
             buttonFlash.setOnClickListener {
-                if (flashSupported) {
+                if (flashSupported && previewRequestBuilder.get(CaptureRequest.FLASH_MODE) != CaptureRequest.FLASH_MODE_TORCH) {
                     previewRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH)
                     buttonFlash.setImageResource(R.drawable.ic_flash_on_white_24dp)
                 } else {
                     previewRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF)
                     buttonFlash.setImageResource(R.drawable.ic_flash_off_white_24dp)
                 }
+                captureSession?.setRepeatingRequest(previewRequestBuilder.build(), null, null)
             }
 
             // Runs on the main thread, the same thread as the touch listener and the dialogs that
@@ -763,7 +775,8 @@ class OcrCameraActivity2 : MAActivity() {
         }
 
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-            return false
+            // With true, TextureView releases the SurfaceTexture itself.
+            return true
         }
 
         override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -772,9 +785,13 @@ class OcrCameraActivity2 : MAActivity() {
 
     private val cameraDeviceStateCallback: CameraDevice.StateCallback = object : CameraDevice.StateCallback() {
         override fun onOpened(device: CameraDevice) {
-            // Releases the permit taken in openCamera, so a closeCamera waiting in acquire() can
-            // continue.
+            // Releases the permit taken in openCamera, so a later open can take it. If the screen
+            // was paused meanwhile, the device is closed at once; the next resume opens it again.
             cameraOpenCloseLock.release()
+            if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                device.close()
+                return
+            }
             this@OcrCameraActivity2.cameraDevice = device
             createCameraPreviewSession()
         }
@@ -783,8 +800,8 @@ class OcrCameraActivity2 : MAActivity() {
             LogUtil.e(TAG, "cameraDeviceStateCallback.onDisconnected")
             cameraOpenCloseLock.release()
             device.close()
-            // Releasing the permit here keeps a later open or close from waiting out the timeout
-            // after the device is lost.
+            // Releasing the permit here keeps a later open from waiting out the timeout after the
+            // device is lost.
             cameraDevice = null
         }
 

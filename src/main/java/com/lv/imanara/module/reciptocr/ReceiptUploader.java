@@ -46,6 +46,7 @@ public class ReceiptUploader implements LifecycleObserver {
      */
     public void start(ArrayList<MAReceiptImage> receiptImageList) {
         // 前回の画像データの残存がある時は削除しておく
+        requestBodyHashMap.clear();
         for (int i=0; i<10; i++) {
             // Example: i = 0 gives "image01". Locale.US keeps the digits ASCII for any device
             // locale.
@@ -68,6 +69,7 @@ public class ReceiptUploader implements LifecycleObserver {
                     freceiptimg.write(receiptImageList.get(i).getImageData());
                 }
             }catch (IOException e){
+                new File(mMAActivity.getCacheDir(), imageParamName + ".jpeg").delete();
                 if(!TextUtils.isEmpty(e.getMessage())){
                     LogUtil.e("ReceiptUploader: " + e.getMessage());
                 }

@@ -52,7 +52,9 @@ public class CreateMemoThumbnailService extends IntentService {
         // Only the copy is written. It is recycled last, after the stream is closed, because
         // compress still reads it.
         Bitmap original = Bitmap.createBitmap(bitmap);
-        bitmap.recycle();
+        if (original != bitmap) {
+            bitmap.recycle();
+        }
         // サムネイル画像出力
         FileOutputStream out = null;
         File file = new File(thumbnailPath);

@@ -249,7 +249,7 @@ public class MemoActivity extends MAActivity implements View.OnClickListener,
                 cancel();
             }
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return false;
     }
@@ -1261,7 +1261,9 @@ public class MemoActivity extends MAActivity implements View.OnClickListener,
         long time = System.currentTimeMillis();
         // The service receives its own copy under a millisecond key, so the exported bitmap can be
         // recycled right after startService.
-        BitmapSaveService.TARGET_BITMAP.put(time, bitmap.copy(Bitmap.Config.ARGB_8888,true));
+        synchronized (BitmapSaveService.TARGET_BITMAP) {
+            BitmapSaveService.TARGET_BITMAP.put(time, bitmap.copy(Bitmap.Config.ARGB_8888,true));
+        }
         intent.putExtra(BitmapSaveService.PARAM_BITMAP_KEY, time);
         startService(intent);
         bitmap.recycle();
@@ -1291,7 +1293,9 @@ public class MemoActivity extends MAActivity implements View.OnClickListener,
         intent.putExtra(BitmapSaveService.PARAM_FILE_PATH, savePath);
 
         long time = System.currentTimeMillis();
-        BitmapSaveService.TARGET_BITMAP.put(time, bitmap.copy(Bitmap.Config.ARGB_8888,true));
+        synchronized (BitmapSaveService.TARGET_BITMAP) {
+            BitmapSaveService.TARGET_BITMAP.put(time, bitmap.copy(Bitmap.Config.ARGB_8888,true));
+        }
         intent.putExtra(BitmapSaveService.PARAM_BITMAP_KEY, time);
         startService(intent);
         bitmap.recycle();
@@ -1340,6 +1344,7 @@ public class MemoActivity extends MAActivity implements View.OnClickListener,
                 mIsInitThumbnail = false;
                 return;
             }
+            mIsDirty = false;
             if (mImageViewEditSetting.isCloseEditorAfterSave()) {
                 switchMode();
             }

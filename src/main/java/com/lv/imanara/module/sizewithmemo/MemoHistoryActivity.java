@@ -37,6 +37,7 @@ import com.lv.imanara.module.sizewithmemo.utility.Utils;
 import com.lv.imanara.module.sizewithmemo.utility.WarningUtil;
 import com.dortalor.databinding.ActivityMemoHistoryBinding;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -272,15 +273,19 @@ public class MemoHistoryActivity extends MAActivity {
             }else if("com.android.providers.downloads.documents".equals(uriAuthority)){
                 String uriId = DocumentsContract.getDocumentId(data.getData());
                 Uri contentUri = Uri.parse("content://downloads/public_downloads");
-                // The downloads document id is parsed as a long, so a non-numeric id throws
-                // NumberFormatException.
-                Uri uris = ContentUris.withAppendedId(contentUri, Long.valueOf(uriId));
-                Cursor cursor = this.getContentResolver().query(uris,new String[]{MediaStore.Images.ImageColumns.DATA},null,null,null);
-                if( cursor != null) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    fullPath = cursor.getString(columnIndex);
-                    cursor.close();
+                // The downloads document id is parsed as a long; a non-numeric id is not looked
+                // up here, so the uri path is returned instead.
+                try {
+                    Uri uris = ContentUris.withAppendedId(contentUri, Long.valueOf(uriId));
+                    Cursor cursor = this.getContentResolver().query(uris,new String[]{MediaStore.Images.ImageColumns.DATA},null,null,null);
+                    if( cursor != null) {
+                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        cursor.moveToFirst();
+                        fullPath = cursor.getString(columnIndex);
+                        cursor.close();
+                    }
+                } catch (NumberFormatException e) {
+                    LogUtil.i("getPath() non-numeric document id " + uriId);
                 }
             }else if ("com.google.android.apps.docs.storage".equals(uriAuthority)) {
                 fullPath = "drive_uri" + uri;
@@ -316,16 +321,17 @@ public class MemoHistoryActivity extends MAActivity {
 
             if (resultCode == RESULT_OK) {
 
-                // Both paths are taken before copying. The memo is stored only if the copy
-                // succeeds, but the editor opens either way.
+                // Both paths are taken before copying. The memo is stored and the editor opens
+                // only if the copy succeeds; the capture is deleted either way.
                 String outfile_path = mMemoUtil.getOutputMediaFilePath();
                 String outfile_path_thumb = mMemoUtil.getThumbnailFilePath();
 
-                if (mSelectPicture.copy(outfile_path)) {
-                    mSelectPicture.delete();
+                boolean copied = mSelectPicture.copy(outfile_path);
+                mSelectPicture.delete();
+                if (copied) {
                     mSizeMemoStore.storeMemo(this, outfile_path, true, outfile_path_thumb);
+                    moveToEditView();
                 }
-                moveToEditView();
 
             } else {
                 mSelectPicture.delete();
@@ -366,14 +372,16 @@ public class MemoHistoryActivity extends MAActivity {
         builder.setMessage(getResources().getString(R.string.str_memohistoryactivity_confirm_addition))
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.scan_common_ok), (dialog, i) -> {
-                    new Thread(() -> runOnUiThread(() -> {
+                    new Thread(() -> {
                         final String outfile_path = mMemoUtil.copyImageFile(sourcePath, mMemoUtil.mImageDir);
                         final String outfile_path_thumb = mMemoUtil.getThumbnailFilePath();
-                        if (outfile_path != null) {
-                            mSizeMemoStore.storeMemo(this, outfile_path, true, outfile_path_thumb);
-                        }
-                        moveToEditView();
-                    })).start();
+                        runOnUiThread(() -> {
+                            if (outfile_path != null) {
+                                mSizeMemoStore.storeMemo(this, outfile_path, true, outfile_path_thumb);
+                                moveToEditView();
+                            }
+                        });
+                    }).start();
                 }).setNegativeButton(getResources().getString(R.string.scan_common_cancel), (dialog, id) -> dialog.dismiss());
         builder.create().show();
     }
@@ -410,14 +418,23 @@ public class MemoHistoryActivity extends MAActivity {
         final int[] drawableIds = mSampleImageSetting.getImageResourceIntArray();
         for (int i = 0; i < drawableIds.length; i++) {
             if (!memoUtil2.isExistSampleImage(drawableIds[i])) {
+                final String samplePath = copySampleImage(drawableIds[i], false);
+                final String sampleThumbnailPath = copySampleImage(drawableIds[i], true);
+                if (samplePath == null || sampleThumbnailPath == null) {
+                    // The copied image is removed so the sample is copied again next time.
+                    if (samplePath != null) {
+                        new File(samplePath).delete();
+                    }
+                    continue;
+                }
                 MemoImage memoImage = new MemoImage();
-                memoImage.setPath(copySampleImage(drawableIds[i], false));
+                memoImage.setPath(samplePath);
                 memoImage.setEditable(false);
                 // Sample i is stamped i seconds after the epoch, so the third gets 00:00:02 on
                 // 1970/01/01 in UTC, shown in the default time zone. These times are far older
                 // than any real memo.
                 memoImage.setUpdateTime(date_format.format(new Date(TimeUnit.SECONDS.toMillis(i))));
-                memoImage.setThumbnailPath(copySampleImage(drawableIds[i], true));
+                memoImage.setThumbnailPath(sampleThumbnailPath);
 
                 appendingImages.add(memoImage);
             }
@@ -453,22 +470,22 @@ public class MemoHistoryActivity extends MAActivity {
      * 画像一覧のサンプル画像をコピーする
      *
      * @param drawableId drawableに追加されたサンプル画像のリソースID
-     * @return サンプル画像のローカルストレージ上のパス
+     * @return サンプル画像のローカルストレージ上のパス。コピーに失敗した場合は null
      */
     private String copySampleImage(int drawableId, boolean forThumbnail) {
         Utils memoUtil2 = new Utils(this.getApplicationContext());
         final String path = memoUtil2.getSampleImagePath(drawableId, forThumbnail);
-        final InputStream inputStream = this.getResources().openRawResource(drawableId);
-        try {
-            final OutputStream outputStream = new FileOutputStream(path);
+        try (InputStream inputStream = this.getResources().openRawResource(drawableId);
+             OutputStream outputStream = new FileOutputStream(path)) {
             final byte[] dataArray = new byte[4096];
             int readSize = 0;
             while (-1 != (readSize = inputStream.read(dataArray))) {
                 outputStream.write(dataArray, 0, readSize);
             }
-            inputStream.close();
-            outputStream.close();
         } catch (Exception e) {
+            LogUtil.i("copySampleImage() failed " + path);
+            new File(path).delete();
+            return null;
         }
         return path;
     }

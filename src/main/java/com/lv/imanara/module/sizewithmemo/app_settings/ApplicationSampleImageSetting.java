@@ -23,6 +23,7 @@ public class ApplicationSampleImageSetting extends BaseSampleImageSetting {
             // An entry that is not a resource reference comes out as -1.
             ids[i] = list.getResourceId(i, -1);
         }
+        list.recycle();
         return ids;
     }
 }

@@ -71,8 +71,11 @@ public class ItemManager {
             for (int i = 0; i < mDeleteQueue.size(); i ++) {
                 mTaskList.remove(mDeleteQueue.get(i));
             }
+            if (!mDeleteQueue.isEmpty()) {
+                mTouchedItemIndex.clear();
+            }
+            mDeleteQueue.clear();
         }
-        mDeleteQueue.clear();
     }
 
     public void onDraw(Canvas canvas, Bitmap takeImage) {
@@ -128,49 +131,51 @@ public class ItemManager {
      * タッチイベント
      */
     boolean onTouch(MotionEvent event) {
-        // On down, records the indexes of every touched item, in list order.
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mTouchedItemIndex.clear();
-            for (int index = 0; index < mTaskList.size(); index++) {
-                if (mTaskList.get(index).isTouched(event)) {
-                    mTouchedItemIndex.add(index);
+        synchronized (mTaskList) {
+            // On down, records the indexes of every touched item, in list order.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                mTouchedItemIndex.clear();
+                for (int index = 0; index < mTaskList.size(); index++) {
+                    if (mTaskList.get(index).isTouched(event)) {
+                        mTouchedItemIndex.add(index);
+                    }
                 }
             }
-        }
 
-        // On up, focus goes to the last touched index, which is the topmost one drawn. A release
-        // over nothing clears all focus.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+            // On up, focus goes to the last touched index, which is the topmost one drawn. A release
+            // over nothing clears all focus.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (mTouchedItemIndex.isEmpty()) {
+                    clearFocus();
+                } else {
+                    if (mTouchedItemIndex.size() == 1) {
+                        updateFocus(mTouchedItemIndex.get(0));
+                    } else {
+                        final int count = mTouchedItemIndex.size();
+                        final int lastItemIndex = mTouchedItemIndex.get(mTouchedItemIndex.size() - 1);
+                        updateFocus(lastItemIndex);
+                    }
+                }
+
+            }
+
+            boolean isHandled;
+            // With nothing touched, the event is still reported as handled. Otherwise only the topmost
+            // touched item receives it.
             if (mTouchedItemIndex.isEmpty()) {
-                clearFocus();
+                isHandled = true;
             } else {
                 if (mTouchedItemIndex.size() == 1) {
-                    updateFocus(mTouchedItemIndex.get(0));
+                    isHandled = mTaskList.get(mTouchedItemIndex.get(0)).onTouch(event);
                 } else {
-                    final int count = mTouchedItemIndex.size();
-                    final int lastItemIndex = mTouchedItemIndex.get(mTouchedItemIndex.size() - 1);
-                    updateFocus(lastItemIndex);
+                    int count = mTouchedItemIndex.size();
+                    isHandled = mTaskList.get(mTouchedItemIndex.get(mTouchedItemIndex.size() - 1)).onTouch(event);
                 }
             }
 
-        }
-
-        boolean isHandled;
-        // With nothing touched, the event is still reported as handled. Otherwise only the topmost
-        // touched item receives it.
-        if (mTouchedItemIndex.isEmpty()) {
-            isHandled = true;
-        } else {
-            if (mTouchedItemIndex.size() == 1) {
-                isHandled = mTaskList.get(mTouchedItemIndex.get(0)).onTouch(event);
-            } else {
-                int count = mTouchedItemIndex.size();
-                isHandled = mTaskList.get(mTouchedItemIndex.get(mTouchedItemIndex.size() - 1)).onTouch(event);
+            if (!isHandled) {
+                mTaskList.remove(mTaskList.get(mTouchedItemIndex.get(mTouchedItemIndex.size() - 1)));
             }
-        }
-
-        if (!isHandled) {
-            mTaskList.remove(mTaskList.get(mTouchedItemIndex.size() - 1));
         }
 
         // Always true, so the view keeps receiving the rest of the gesture.
@@ -246,8 +251,10 @@ public class ItemManager {
      * フォーカスをクリア
      */
     void clearFocus() {
-        for (Task item : mTaskList) {
-            item.setFocus(0);
+        synchronized (mTaskList) {
+            for (Task item : mTaskList) {
+                item.setFocus(0);
+            }
         }
     }
 
@@ -257,12 +264,14 @@ public class ItemManager {
     private void updateFocus(int index) {
         // The touched item reports which task takes focus. Every other SCALE or COMMENT entry
         // loses focus, but part items keep theirs.
-        Task focus = mTaskList.get(index).updateFocus();
-        for (Task item : mTaskList) {
-            if (!item.equals(focus)) {
-                Item.eType type = item.getType();
-                if (type == Item.eType.SCALE || type == Item.eType.COMMENT) {
-                    item.setFocus(0);
+        synchronized (mTaskList) {
+            Task focus = mTaskList.get(index).updateFocus();
+            for (Task item : mTaskList) {
+                if (!item.equals(focus)) {
+                    Item.eType type = item.getType();
+                    if (type == Item.eType.SCALE || type == Item.eType.COMMENT) {
+                        item.setFocus(0);
+                    }
                 }
             }
         }
@@ -272,6 +281,7 @@ public class ItemManager {
      * 選択されているアイテムを削除
      */
     void deleteItem() {
+        synchronized (mTaskList) {
         for (Task task : mTaskList) {
             // Only tasks whose focus equals 2 are queued, together with their parts. Nothing is
             // removed until the next onUpdate.
@@ -288,6 +298,7 @@ public class ItemManager {
                     mDeleteQueue.add(comment.mCommentText);
                 }
             }
+        }
         }
     }
 

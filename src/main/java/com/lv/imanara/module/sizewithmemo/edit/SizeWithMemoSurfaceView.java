@@ -40,7 +40,7 @@ public class SizeWithMemoSurfaceView extends SurfaceView implements SurfaceHolde
     private ItemManager mItemManager = null;
     private String mImagePath;
     private Bitmap mImage;
-    private Thread thread = null;
+    private volatile Thread thread = null;
     private boolean isTouchable = false;
     private boolean isBrokenImage = false;
 
@@ -94,8 +94,20 @@ public class SizeWithMemoSurfaceView extends SurfaceView implements SurfaceHolde
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // Clearing the field is the stop signal: run() exits at its next check.
+        // Clearing the field is the stop signal: run() exits at its next check, and this waits for it.
+        stopThread();
+    }
+
+    private void stopThread() {
+        Thread old = thread;
         thread = null;
+        if (old != null && old != Thread.currentThread()) {
+            try {
+                old.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     @Override
@@ -111,7 +123,7 @@ public class SizeWithMemoSurfaceView extends SurfaceView implements SurfaceHolde
     @Override
     public void run() {
         // Each pass first applies queued deletions, then draws one frame.
-        while (thread != null) {
+        while (thread == Thread.currentThread()) {
             mItemManager.onUpdate();
             onDraw(getHolder());
         }
@@ -130,7 +142,7 @@ public class SizeWithMemoSurfaceView extends SurfaceView implements SurfaceHolde
     public void draw(Canvas canvas) {
         // Stops the render loop while the view's own canvas is drawn, then starts a new render
         // thread.
-        thread = null;
+        stopThread();
         super.draw(canvas);
         mItemManager.onDraw(canvas, mImage);
         thread = new Thread(this);

@@ -215,7 +215,7 @@ public class CommentText extends Item {
                 // "DE".
                 for (int i = 0; ; i++) {
                     final String line = text.substring(0, text.length() - i);
-                    if (this.getSentenceWidth(line) <= width) {
+                    if (this.getSentenceWidth(line) <= width || text.length() - i == 1) {
                         lines.add(line);
                         text = text.substring(text.length() - i);
                         if (text.length() > 0) {
@@ -237,10 +237,9 @@ public class CommentText extends Item {
     private float getSentenceWidth(String sentence) {
         float[] widths = new float[sentence.length()];
         mCommentTextPaint.getTextWidths(sentence, widths);
-        int sw = 0;
+        float sw = 0;
         for (int index = 0; index < sentence.length(); index++) {
-            // Compound assignment to int truncates the running total at each step, so three
-            // characters of 10.6 sum to 30, not 31.8.
+            // Fractional widths are kept, so three characters of 10.6 sum to 31.8.
             sw += widths[index];
         }
 

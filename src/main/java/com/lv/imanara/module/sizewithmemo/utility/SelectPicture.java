@@ -207,10 +207,12 @@ public class SelectPicture
 
         } catch (IOException e) {
 
+            new AlertDialog.Builder(mMaActivity).setMessage(R.string.str_error_export).setPositiveButton(R.string.scan_common_ok, null).show();
+
         } catch (CaptureCache.CaptureCacheException e) {
 
-            // Shown only when storage is not mounted. An IOException, such as failing to create
-            // the temp dir, shows nothing.
+            // Shown when storage is not mounted. An IOException, such as failing to create
+            // the temp dir, shows the same message.
             new AlertDialog.Builder(mMaActivity).setMessage(R.string.str_error_export).setPositiveButton(R.string.scan_common_ok, null).show();
         }
     }

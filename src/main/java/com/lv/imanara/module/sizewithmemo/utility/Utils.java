@@ -75,7 +75,8 @@ public class Utils {
      */
     public String getOutputMediaFilePath() {
 
-        return this.getOutputMediaFile(new File(mImageDir)).getPath();
+        File file = this.getOutputMediaFile(new File(mImageDir));
+        return file != null ? file.getPath() : null;
     }
 
     /**
@@ -85,7 +86,8 @@ public class Utils {
      */
     public String getThumbnailFilePath() {
 
-        return this.getOutputMediaFile(new File(mThumbnailDir)).getPath();
+        File file = this.getOutputMediaFile(new File(mThumbnailDir));
+        return file != null ? file.getPath() : null;
     }
 
     /**
@@ -94,7 +96,8 @@ public class Utils {
      * @return TempFilePath.
      */
     String getTempFilePath() {
-        return this.getOutputMediaFile(new File(mTempDir)).getPath();
+        File file = this.getOutputMediaFile(new File(mTempDir));
+        return file != null ? file.getPath() : null;
     }
 
     /**
@@ -205,6 +208,7 @@ public class Utils {
 
                     ContentResolver mContentResolver = mContext.getContentResolver();
                     InputStream mInputStream = mContentResolver.openInputStream(Uri.parse(nowDriveUri));
+                    try {
 
                     // Output file.
                        fos = new FileOutputStream(outputFile);
@@ -227,6 +231,14 @@ public class Utils {
                     }
 
                     fos.close();
+                    } finally {
+                        if (mInputStream != null) {
+                            mInputStream.close();
+                        }
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    }
 
                 } else {
 
@@ -248,6 +260,7 @@ public class Utils {
 
                     // Exists of input file.
                     if (inputFile.exists()) {
+                        try {
 
                         // Input file.
                         fis = new FileInputStream(inputFile);
@@ -270,6 +283,20 @@ public class Utils {
 
                         fis.close();
                         fos.close();
+                        } finally {
+                            if (fcin != null) {
+                                fcin.close();
+                            }
+                            if (fcout != null) {
+                                fcout.close();
+                            }
+                            if (fis != null) {
+                                fis.close();
+                            }
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        }
                     }
                 }
                 // Also returned when the input file did not exist and nothing was copied.

@@ -56,6 +56,7 @@ public class ExplicitCheckInExecutor implements LifecycleObserver {
      * True from startTimer until stop(). The timeout toast fires only while this is still true.
      */
     private boolean mIsActiveState;
+    private int mTimerGeneration;
     private ProgressDialog mProgressDialog;
     private AlertDialog mDialog;
 
@@ -237,13 +238,15 @@ public class ExplicitCheckInExecutor implements LifecycleObserver {
     }
 
     /**
-     * The posted callback is never removed; it only checks mIsActiveState when it runs. Handler()
+     * The posted callback is never removed; it only checks mIsActiveState and that it belongs to
+     * the latest timer when it runs. Handler()
      * uses the calling thread's looper.
      */
     private void startTimer() {
         mIsActiveState = true;
+        final int generation = ++mTimerGeneration;
         new Handler().postDelayed(() -> {
-            if (mIsActiveState) {
+            if (mIsActiveState && generation == mTimerGeneration) {
                 LogUtil.d(TAG, "startTimer timeout");
                 MAToast.makeText(mActivityContext, getStr("checkin_timeout"), 2).show();
                 stop();
@@ -316,9 +319,12 @@ public class ExplicitCheckInExecutor implements LifecycleObserver {
 
                 @Override
                 public void onDenied() {
+                    execCheckInApi(code, null, null);
                 }
 
             });
+        } else {
+            execCheckInApi(code, null, null);
         }
     }
 

@@ -167,9 +167,13 @@ public class FusedAirStampManager {
                 public void onInitializeResult(boolean b, DSDManager.DSDError error) {
                     LogUtil.d("DSD: onInitializeResult: " + b + " DSDError: " + error);
                     mDSDManagerInitialized = b;
-                    // A failed initialization (b false) is never passed on. With DSD alone,
+                    // A failed initialization (b false) is passed on at once. With DSD alone,
                     // success is reported at once; with both managers, it is reported only after
                     // both have succeeded.
+                    if (!b) {
+                        mListener.onInitializeResult(false, error);
+                        return;
+                    }
                     if (mDSDManager == null || mAirStampBleManager == null) {
                         if (mAirStampBleManager == null)
                             if (mDSDManagerInitialized)
@@ -247,10 +251,12 @@ public class FusedAirStampManager {
             if (1 == checkResult) {
                 // デバイス未対応を通知
                 mListener.onError(getStr("airstamp_failed_incompatible_device"), null);
+                mAirStampBleManager = null;
                 return;
             } else if (2 == checkResult) {
                 // Bluetooth無効を通知
                 mListener.onError(getStr("airstamp_failed_bluetooth_disabled"), null);
+                mAirStampBleManager = null;
                 return;
             }
 
@@ -259,9 +265,13 @@ public class FusedAirStampManager {
                 @Override
                 public void onInitializeResult(boolean isSuccess, AirStampBleManager.AirStampBleError error) {
                     LogUtil.d("AirStampBleManagerListener onInitializeResult: " + isSuccess + " AirStampBleError: " + error);
-                    // Mirrors the DSD callback: failures are not passed on. Success is reported
+                    // Mirrors the DSD callback: failures are passed on at once. Success is reported
                     // alone when only BLE is in use, or once both managers have initialized.
                     mAirStampBleManagerInitialized = isSuccess;
+                    if (!isSuccess) {
+                        mListener.onInitializeResult(false, error);
+                        return;
+                    }
                     if (mDSDManager == null || mAirStampBleManager == null) {
                         if (mDSDManager == null)
                             if (mAirStampBleManagerInitialized)

@@ -410,8 +410,8 @@ public class StampCardActivity extends MAActivity {
 				}
 
 				if (mStampCards != null && mStampCards.size() > 0) {
-					// If the remembered id is not among the kept cards, no card is selected and
-					// the empty layout is shown, even when other cards exist.
+					// If the remembered id is not among the kept cards, the first kept card is
+					// selected instead.
 					if (!TextUtils.isEmpty(mSelectedStampCardId)) {
 						for (StampCard card : mStampCards) {
 							if (mSelectedStampCardId.equals(card.cardId)) {
@@ -419,7 +419,8 @@ public class StampCardActivity extends MAActivity {
 								break;
 							}
 						}
-					} else {
+					}
+					if (mCurrentStampCard == null) {
 						// 設定が無ければ先頭を取得
 						mCurrentStampCard = mStampCards.get(0);
 						// Only this first-card fallback saves the selection to shared preferences.
@@ -954,8 +955,7 @@ public class StampCardActivity extends MAActivity {
 	}
 
 	/**
-	 * May return null while loading, after a failed fetch, or when the remembered card was
-	 * filtered out.
+	 * May return null while loading, after a failed fetch, or when no card was kept.
 	 */
 	public StampCard getCurrentStampCard() {
 		return mCurrentStampCard;

@@ -366,8 +366,8 @@ public class StampRallyActivity extends MAActivity {
                         }
 
                         if (this.mStampRallies != null && 0 < this.mStampRallies.size()) {
-                            // If the saved id matches no filtered card, mCurrentStampRally stays
-                            // null. The empty layout is then shown even though cards exist.
+                            // If the saved id matches no filtered card, the first card is shown
+                            // instead.
                             if (!TextUtils.isEmpty(mSelectedStampRallyId)) {
                                 // IDが一致するものを絞り込み展開させる
                                 for (StampRally stampRally : this.mStampRallies) {
@@ -376,7 +376,8 @@ public class StampRallyActivity extends MAActivity {
                                         break;
                                     }
                                 }
-                            } else {
+                            }
+                            if (this.mCurrentStampRally == null) {
                                 // 先頭を展開する
                                 StampRally stampRally = this.mStampRallies.get(0);
                                 this.mCurrentStampRally = stampRally;

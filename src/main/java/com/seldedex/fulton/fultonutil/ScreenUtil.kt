@@ -4,18 +4,21 @@ import android.app.Activity
 import android.view.WindowManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object ScreenUtil {
+    private var restoreJob: Job? = null
     fun maximizeBrightness(activity: Activity, durationMills : Long? = null) {
+        restoreJob?.cancel()
         changeScreenBrightness(activity, WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL)
         // Restore the brightness on the main thread once the duration has elapsed
         if (durationMills != null) {
-            // This scope is not tied to the activity, and a manual restoreBrightness does not
-            // cancel this pending restore.
-            CoroutineScope(Dispatchers.Default).launch {
+            // This scope is not tied to the activity; a manual restoreBrightness or a new
+            // maximizeBrightness cancels this pending restore.
+            restoreJob = CoroutineScope(Dispatchers.Default).launch {
                 delay(durationMills)
                 withContext(Dispatchers.Main) {
                     restoreBrightness(activity)
@@ -24,6 +27,7 @@ object ScreenUtil {
         }
     }
     fun restoreBrightness(activity: Activity) {
+        restoreJob?.cancel()
         // BRIGHTNESS_OVERRIDE_NONE hands control back to the system brightness setting.
         changeScreenBrightness(activity, WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE)
     }

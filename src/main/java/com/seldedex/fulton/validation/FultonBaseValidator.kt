@@ -46,6 +46,10 @@ open class FultonBaseValidator(protected val context: Context) {
             return false
 
         for (item in value!!.toCharArray()) {
+            // A surrogate half belongs to a character outside the basic plane, which is neither
+            // ASCII nor half-width kana.
+            if (item.isSurrogate())
+                continue
             val ch = item.toString()
             // Kotlin's toByteArray() encodes UTF-8, so one byte means ASCII. Half-width kana take
             // three bytes, so they need the check below.

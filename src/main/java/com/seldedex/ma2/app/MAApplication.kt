@@ -502,6 +502,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
                 currentActivity?.get()?.let { showAppUnavailableDialog(it) }
             }
             is NautilusIllegalStateException -> {
+                sdkRestricted.set(true)
                 currentActivity?.get()?.let { processNautilusIllegalState(it) }
             }
         }

@@ -478,7 +478,7 @@ class MainActivity : AppCompatActivity(),
 
     private fun clearAppLaunchPushNotification() {
         // Resetting the flag keeps the notification handling in onResume from running again.
-        intent.putExtras(Bundle())
+        intent.replaceExtras(Bundle())
         launchedFromNotification = false
     }
 
@@ -644,12 +644,12 @@ class MainActivity : AppCompatActivity(),
                 NautilusNotification.RegisterPushTargetResponseListener {
             override fun onSuccess(result: Unit) {
                 Plank.d("registerCid#onSuccess ")
+                // This is the only outcome that writes the flag behind the early return above.
+                NautilusApp.cryptographyUtil.putRawBoolean("KEY_ID_REGISTERED_CID", true)
             }
 
             override fun onApiProcessFailure(error: NotificationApiError) {
                 Plank.d("registerCid#onApiProcessFailure $error")
-                // This is the only outcome that writes the flag behind the early return above.
-                NautilusApp.cryptographyUtil.putRawBoolean("KEY_ID_REGISTERED_CID", true)
             }
 
             override fun onFailure(exception: Exception) {

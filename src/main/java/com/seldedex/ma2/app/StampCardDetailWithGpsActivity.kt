@@ -63,6 +63,7 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
                             .checkLocationSettings(locationBuilder.build())?.apply {
                             addOnSuccessListener { response ->
                                 Plank.dd("OnSuccess:$response")
+                                if (isDestroyed) return@addOnSuccessListener
                                 // 位置情報が有効な場合
                                 val locationCallback =
                                 object : LocationCallback() {
@@ -79,6 +80,7 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
                                     }
                                 }
                                 // Request location updates
+                                activeLocationUpdates = locationCallback
                                 locationClient
                                     .requestLocationUpdates(
                                         locationRequest,
@@ -154,6 +156,16 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
      * sets it to null.
      */
     private var locationCallback : NautilusLocationProvider.Callback? = null
+
+    private var activeLocationUpdates: LocationCallback? = null
+
+    override fun onDestroy() {
+        activeLocationUpdates?.let {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it)
+        }
+        activeLocationUpdates = null
+        super.onDestroy()
+    }
 
     /**
      * A new request replaces any pending callback, and the replaced callback is not notified.

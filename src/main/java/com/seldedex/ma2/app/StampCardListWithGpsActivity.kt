@@ -27,6 +27,9 @@ class StampCardListWithGpsActivity : NautilusStampCardListViewActivity(), Nautil
      */
     private var locationCallback: NautilusLocationProvider.Callback? = null
 
+    /** Registered fused location updates callback, removed on first result or at destroy. */
+    private var gpsLocationCallback: LocationCallback? = null
+
     override fun requestUpdateUserLocation(callback: NautilusLocationProvider.Callback) {
         // Only one request is kept; a second call replaces the earlier callback, which is then
         // never notified.
@@ -94,8 +97,9 @@ class StampCardListWithGpsActivity : NautilusStampCardListViewActivity(), Nautil
                             locationCallback = null
                             // Unregisters after the first delivery, so this is a one-shot request.
                             fusedLocationProviderClient.removeLocationUpdates(this)
+                            gpsLocationCallback = null
                         }
-                    }, Looper.getMainLooper())
+                    }.also { gpsLocationCallback = it }, Looper.getMainLooper())
                 }
 
                 settingResponseTask?.addOnFailureListener { exception ->
@@ -161,6 +165,12 @@ class StampCardListWithGpsActivity : NautilusStampCardListViewActivity(), Nautil
                 PackageManager.PERMISSION_GRANTED
         }
         return granted
+    }
+
+    override fun onDestroy() {
+        gpsLocationCallback?.let { LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it) }
+        gpsLocationCallback = null
+        super.onDestroy()
     }
 
     companion object {

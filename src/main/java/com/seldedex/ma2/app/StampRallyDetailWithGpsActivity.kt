@@ -37,6 +37,17 @@ class StampRallyDetailWithGpsActivity : NautilusStampRallyDetailViewActivity(), 
      */
     private var locationCallback: NautilusLocationProvider.Callback? = null
 
+    /**
+     * The update request that is still waiting for its first result, removed at destroy.
+     */
+    private var gpsUpdateCallback: LocationCallback? = null
+
+    override fun onDestroy() {
+        gpsUpdateCallback?.let { LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it) }
+        gpsUpdateCallback = null
+        super.onDestroy()
+    }
+
     override fun requestUpdateUserLocation(callback: NautilusLocationProvider.Callback) {
         locationCallback = callback
         requestStampRallyDetailLocationWithPermissionCheck()
@@ -107,8 +118,9 @@ class StampRallyDetailWithGpsActivity : NautilusStampRallyDetailViewActivity(), 
                                 }
                                 locationCallback = null
                                 fusedLocationProviderClient.removeLocationUpdates(this)
+                                gpsUpdateCallback = null
                             }
-                        }, Looper.getMainLooper())
+                        }.also { gpsUpdateCallback = it }, Looper.getMainLooper())
                 }
                 task?.addOnFailureListener {
                     if (it is ResolvableApiException) {

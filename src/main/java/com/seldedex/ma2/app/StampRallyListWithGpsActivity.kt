@@ -25,6 +25,16 @@ class StampRallyListWithGpsActivity : NautilusStampRallyListViewActivity(), Naut
 
   private var locationCallback: NautilusLocationProvider.Callback? = null
 
+  private var locationUpdatesCallback: LocationCallback? = null
+
+  override fun onDestroy() {
+    locationUpdatesCallback?.let {
+      LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it)
+    }
+    locationUpdatesCallback = null
+    super.onDestroy()
+  }
+
   override fun requestUpdateUserLocation(callback: NautilusLocationProvider.Callback) {
     // Only one callback is held; a second call before the first finishes replaces it, and the
     // replaced callback is never called. Every end path reports once and then clears it.
@@ -93,8 +103,11 @@ class StampRallyListWithGpsActivity : NautilusStampRallyListViewActivity(), Naut
                       // One-shot: the first result ends the request and stops updates.
                       locationCallback = null
                       fusedLocationProviderClient.removeLocationUpdates(this)
+                      if (locationUpdatesCallback === this) locationUpdatesCallback = null
                     }
                   }
+              locationUpdatesCallback?.let { fusedLocationProviderClient.removeLocationUpdates(it) }
+              locationUpdatesCallback = callback
               // Delivered on the main looper, the same thread as the other uses of
               // locationCallback.
               fusedLocationProviderClient.requestLocationUpdates(

@@ -35,6 +35,8 @@ class NautilusBannerCarouselView @JvmOverloads constructor(
     private val pager: ViewPager2
     private val pageIndicator: TextView
     private val banners = mutableListOf<Banner>()
+    private var loadJob: Job? = null
+    private var loadInterrupted = false
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_banner_carousel, this, true)
@@ -50,7 +52,8 @@ class NautilusBannerCarouselView @JvmOverloads constructor(
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initialize() {
-        CoroutineScope(Job() + Dispatchers.Main).launch(CoroutineExceptionHandler { _, e -> eventListener?.onFailure(e) }) {
+        loadJob?.cancel()
+        loadJob = CoroutineScope(Job() + Dispatchers.Main).launch(CoroutineExceptionHandler { _, e -> eventListener?.onFailure(e) }) {
             eventListener?.onStartBannerLoad()
             val list = NautilusBanner.getBannerList(category?.categoryId)
             banners.clear()
@@ -60,6 +63,22 @@ class NautilusBannerCarouselView @JvmOverloads constructor(
             eventListener?.onFinishBannerLoad()
             list.forEach { storeBannerActionLog(BannerActionType.DISPLAY, it) }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loadInterrupted) {
+            loadInterrupted = false
+            initialize()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (loadJob?.isActive == true) {
+            loadJob?.cancel()
+            loadInterrupted = true
+        }
+        super.onDetachedFromWindow()
     }
 
     /** Number of banners shown. */

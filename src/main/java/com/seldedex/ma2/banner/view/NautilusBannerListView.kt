@@ -30,6 +30,28 @@ class NautilusBannerListView @JvmOverloads constructor(
     private val binding =
         ViewBannerListBinding.inflate(LayoutInflater.from(context), this, true)
 
+    private var loadJob: Job? = null
+    private var restartLoadOnAttach = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (restartLoadOnAttach) {
+            restartLoadOnAttach = false
+            initialize()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        loadJob?.let {
+            if (it.isActive) {
+                it.cancel()
+                restartLoadOnAttach = true
+            }
+        }
+        loadJob = null
+        super.onDetachedFromWindow()
+    }
+
     override fun initialize() {
         val handler = CoroutineExceptionHandler { _, e ->
             eventListener?.onFailure(e)
@@ -37,7 +59,7 @@ class NautilusBannerListView @JvmOverloads constructor(
 
         // The scope runs on the main thread because the loop below adds views. Any exception
         // thrown inside it goes to the handler and is reported through onFailure.
-        CoroutineScope(Job() + Dispatchers.Main).launch(handler) {
+        loadJob = CoroutineScope(Job() + Dispatchers.Main).launch(handler) {
             eventListener?.onStartBannerLoad()
 
             // With no category set, a null category id is passed.

@@ -22,7 +22,7 @@ object NautilusCodeReader {
 
     @JvmStatic
     var codeReaderHandler: CodeReaderHandler? = null
-        private set
+        @JvmName("updateCodeReaderHandler") private set
 
     @JvmStatic
     fun setCodeReaderHandler(handler: CodeReaderHandler?) {

@@ -95,6 +95,7 @@ class NautilusCodeReaderFragment : Fragment(R.layout.fragment_nautilus_code_read
         binding = null
         executor.shutdown()
         scanner?.close()
+        scanner = null
     }
 
     private fun startCamera(codeFormat: NautilusCodeFormat) {
@@ -116,7 +117,7 @@ class NautilusCodeReaderFragment : Fragment(R.layout.fragment_nautilus_code_read
                         return@analyzer
                     }
                     // Kept in the field so onDestroyView can close it.
-                    val scanner = BarcodeScanning.getClient(options).also { this.scanner = it }
+                    val scanner = this.scanner ?: BarcodeScanning.getClient(options).also { this.scanner = it }
                     scanner
                         .process(image)
                         .addOnSuccessListener { barcodes: List<Barcode> ->

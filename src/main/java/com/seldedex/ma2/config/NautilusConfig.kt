@@ -69,9 +69,18 @@ object NautilusConfig {
         } else {
             values.clear()
             cached.forEach { values[it.keyName] = it }
-            shopAccountAppId = cached.first().shopAccountAppId
+            shopAccountAppId = readAppShopAccountAppId(context.applicationContext) ?: shopAccountAppId
         }
         ready = true
+    }
+
+    private fun readAppShopAccountAppId(ctx: Context): Int? = try {
+        val adapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+            .adapter(LocalConfigFile_Version01::class.java)
+        ctx.assets.open(APP_CONFIG_FILE).bufferedReader().use { adapter.fromJson(it.readText()) }?.shopAccountAppId
+    } catch (e: Exception) {
+        Plank.w("config file $APP_CONFIG_FILE not read: $e")
+        null
     }
 
     fun isReady(): Boolean = ready

@@ -108,7 +108,8 @@ object NautilusContent : NautilusModule, NautilusCore by NautilusApp, NautilusId
             ContentApiError.parse(e)?.let { listener.onApiProcessFailure(it) }
                 ?: listener.onFailure(e as? Exception ?: Exception("Unexpected!!:$e"))
         }) {
-            listener.onSuccess(block())
+            val result = block()
+            runCatching { listener.onSuccess(result) }.onFailure { Plank.de(it) }
         }
     }
 

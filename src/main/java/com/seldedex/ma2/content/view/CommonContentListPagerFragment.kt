@@ -127,6 +127,12 @@ class CommonContentListPagerFragment : Fragment(), ContentListFragmentLifecycle{
         // ActivityResultRegistry.register with a LifecycleOwner must be called before the owner
         // reaches STARTED. Observers added here still receive onCreate at once, because the
         // fragment is already CREATED.
+        if (this::observer.isInitialized) {
+            lifecycle.removeObserver(observer)
+        }
+        if (this::_contentListFragmentLifecycleObserver.isInitialized) {
+            lifecycle.removeObserver(_contentListFragmentLifecycleObserver)
+        }
         observer = CommonContentListFragmentLifecycleObserver(requireActivity().activityResultRegistry)
         _contentListFragmentLifecycleObserver = ContentListFragmentLifecycleObserverImpl(requireActivity().activityResultRegistry)
         lifecycle.addObserver(observer)
@@ -227,6 +233,7 @@ class CommonContentListPagerFragment : Fragment(), ContentListFragmentLifecycle{
 
                             // The tab list is rebuilt from scratch on every emission, so clearing
                             // first keeps tabs from being duplicated.
+                            categoryList.removeObservers(viewLifecycleOwner)
                             categoryList.observe(viewLifecycleOwner) { categoryList ->
                                 this@CommonContentListPagerFragment.categoryList.run {
                                     clear()

@@ -55,7 +55,9 @@ class ContentDetailActivity : AppCompatActivity(),
             return
         }
         setContentView(R.layout.activity_content_detail)
-        transactContentDetailFragment(R.id.container)
+        if (savedInstanceState == null) {
+            transactContentDetailFragment(R.id.container)
+        }
     }
 
     /**

@@ -60,16 +60,6 @@ import com.seldedex.ma2.view.ktx.canGoBack
  */
 class ContentDetailFragment : Fragment() {
     /**
-     * 各コンテンツ詳細画面に表示するコンテンツのカテゴリIDを取得する際に使用する、ContentForViewのObserver
-     */
-    private lateinit var contentsSingleObserver: Observer<ContentForView>
-
-    /**
-     * 各コンテンツ詳細画面に表示するカテゴリ名を取得する際に使用する、List<CategoryForView>のObserver
-     */
-    private lateinit var categorySingleObserver: Observer<List<CategoryForView>>
-
-    /**
      * Scoped to the activity, so other fragments in the same activity share the fetched content.
      */
     private val viewModel: CommonContentDetailViewModel by activityViewModels()
@@ -93,17 +83,17 @@ class ContentDetailFragment : Fragment() {
         // are sent once per tap and only after the content and category list are both available.
         onContentTextLinkClickListener = object : NautilusLinkMovementMethod.OnTextLinkClickListener {
             override fun onLinkClicked(transition: String) {
-                // This is always assigned before it is read, because categorySingleObserver is
-                // only registered from inside contentsSingleObserver, after `content = it`.
+                // This is always assigned before it is read, because categoryObserver is
+                // only registered from inside contentsObserver, after `content = it`.
                 lateinit var content: ContentForView
-                // These fields are shared with sendShowContentsDetailEvent and
-                // sendTapContentsFavoriteActionEvent, and each call replaces them. removeObserver
-                // always acts on whatever instance the field holds at that moment.
-                contentsSingleObserver = Observer<ContentForView> {
+                // Each tap has its own pair of observers, so removeObserver always acts on the
+                // instances this tap registered.
+                lateinit var categoryObserver: Observer<List<CategoryForView>>
+                val contentsObserver = Observer<ContentForView> {
                     content = it
-                    categoryViewModel.categoryList.observe(viewLifecycleOwner, categorySingleObserver)
+                    categoryViewModel.categoryList.observe(viewLifecycleOwner, categoryObserver)
                 }
-                categorySingleObserver = Observer<List<CategoryForView>> { categoryList ->
+                categoryObserver = Observer<List<CategoryForView>> { categoryList ->
                     NautilusAnalytics.sendEvent(
                         NautilusBasicAnalyticsEvent.TapContentsWeb(
                             contentId = content.contentId,
@@ -119,12 +109,12 @@ class ContentDetailFragment : Fragment() {
                     )
                     // Both observers are removed once the event is sent. Otherwise a later
                     // emission of content or categoryList would send the tap event again.
-                    viewModel.content.removeObserver(contentsSingleObserver)
-                    categoryViewModel.categoryList.removeObserver(categorySingleObserver)
+                    viewModel.content.removeObserver(contentsObserver)
+                    categoryViewModel.categoryList.removeObserver(categoryObserver)
                 }
                 // If content already holds a value, LiveData delivers it as soon as the owner is
                 // at least started, so the chain can finish right away.
-                viewModel.content.observe(viewLifecycleOwner, contentsSingleObserver)
+                viewModel.content.observe(viewLifecycleOwner, contentsObserver)
             }
         }
     }
@@ -208,12 +198,14 @@ class ContentDetailFragment : Fragment() {
                         }
                     }
                     dialog.show(
-                        childFragmentManager,
+                        if (pushId > 0) childFragmentManager else parentFragmentManager,
                         CONTENT_DETAIL_ERROR_DIALOG_FRAGMENT_KEY
                     )
                 }
 
-                requestResult?.status == ResultStatus.FAILED -> {
+                requestResult?.status == ResultStatus.FAILED &&
+                    ContentRequestType.fromTypeValue(requestResult.requestType) != ContentRequestType.SET_FAVORITE_CONTENT &&
+                    ContentRequestType.fromTypeValue(requestResult.requestType) != ContentRequestType.DELETE_FAVORITE_CONTENT -> {
                     // Uninitialized and illegal-state failures get the core feature messages. Any
                     // other throwable, including null, gets the configured load-error text.
                     when (requestResult.throwable) {
@@ -506,14 +498,15 @@ class ContentDetailFragment : Fragment() {
 
     private fun sendShowContentsDetailEvent() {
         lateinit var content: ContentForView
-        contentsSingleObserver = Observer<ContentForView> {
+        lateinit var categoryObserver: Observer<List<CategoryForView>>
+        val contentsObserver = Observer<ContentForView> {
             content = it
             categoryViewModel.categoryList.observe(
                 viewLifecycleOwner,
-                categorySingleObserver
+                categoryObserver
             )
         }
-        categorySingleObserver = Observer<List<CategoryForView>> { categoryList ->
+        categoryObserver = Observer<List<CategoryForView>> { categoryList ->
             NautilusAnalytics.sendEvent(
                 NautilusBasicAnalyticsEvent.ShowContentsDetail(
                     contentId = content.contentId,
@@ -522,10 +515,10 @@ class ContentDetailFragment : Fragment() {
                     contentType = content.convertContentType()
                 )
             )
-            viewModel.content.removeObserver(contentsSingleObserver)
-            categoryViewModel.categoryList.removeObserver(categorySingleObserver)
+            viewModel.content.removeObserver(contentsObserver)
+            categoryViewModel.categoryList.removeObserver(categoryObserver)
         }
-        viewModel.content.observe(viewLifecycleOwner, contentsSingleObserver)
+        viewModel.content.observe(viewLifecycleOwner, contentsObserver)
     }
 
     private fun sendTapContentsFavoriteActionEvent(
@@ -534,7 +527,8 @@ class ContentDetailFragment : Fragment() {
     ) {
         // Content is passed in directly here, so only the category list has to be awaited before
         // sending the add or delete event.
-        categorySingleObserver = Observer<List<CategoryForView>> { categoryList ->
+        lateinit var categoryObserver: Observer<List<CategoryForView>>
+        categoryObserver = Observer<List<CategoryForView>> { categoryList ->
             when (isChecked) {
                 true -> {
                     NautilusAnalytics.sendEvent(
@@ -564,9 +558,9 @@ class ContentDetailFragment : Fragment() {
                     )
                 }
             }
-            categoryViewModel.categoryList.removeObserver(categorySingleObserver)
+            categoryViewModel.categoryList.removeObserver(categoryObserver)
         }
-        categoryViewModel.categoryList.observe(viewLifecycleOwner, categorySingleObserver)
+        categoryViewModel.categoryList.observe(viewLifecycleOwner, categoryObserver)
     }
 
     /**
@@ -616,7 +610,11 @@ class ContentDetailFragment : Fragment() {
             onDismissDialog()
         }
 
+        private var isClosed = false
+
         private fun onDismissDialog() {
+            if (isClosed) return
+            isClosed = true
             requireActivity().let { activity ->
                 activity as? ContentDetailActivity
             }?.finish() ?: run {

@@ -98,15 +98,17 @@ class CommonContentDetailViewModel : ViewModel() {
      */
     private fun run(type: ContentRequestType, request: suspend () -> Unit) {
         requestResult.value = null
+        var failedType = type
         viewModelScope.launch(CoroutineExceptionHandler { _, e ->
             Plank.de(e)
             val message = (e as? MaBaasApiInvalidStatusCodeException)?.errorResponse?.errorMessage
-            requestResult.value = RequestResult(type.typeValue, ResultStatus.FAILED, message, e)
+            requestResult.value = RequestResult(failedType.typeValue, ResultStatus.FAILED, message, e)
         }) {
             request()
             if (type != ContentRequestType.GET_COMMON_CONTENT_LIST) {
                 requestResult.value = RequestResult(type.typeValue, ResultStatus.SUCCEEDED)
             }
+            failedType = ContentRequestType.GET_COMMON_CONTENT_LIST
             val found = NautilusContent.contents(contentType, null, 1, false, listOf(contentId), null, null, null, null)
                 .firstOrNull { it.contentId == contentId }
             found?.let { content.value = ContentForView(it) }

@@ -104,7 +104,13 @@ object DatetimeUtil {
         second: Int = 0
     ): String? = try {
         val formatter = format?.let { DateTimeFormatter.ofPattern(it, Locale.JAPAN) } ?: isoFormatter
-        ZonedDateTime.parse(datetime, formatter)
+        val dateTime = try {
+            ZonedDateTime.parse(datetime, formatter)
+        } catch (e: DateTimeParseException) {
+            val parsed = formatter.parseBest(datetime, LocalDateTime::from, LocalDate::from)
+            (parsed as? LocalDateTime ?: (parsed as LocalDate).atStartOfDay()).atZone(defaultZone)
+        }
+        dateTime
             .plusYears(year.toLong()).plusMonths(month.toLong()).plusDays(day.toLong())
             .plusHours(hour.toLong()).plusMinutes(minute.toLong()).plusSeconds(second.toLong())
             .format(formatter)

@@ -166,7 +166,8 @@ object NautilusCoupon : NautilusModule, NautilusCore by NautilusApp, NautilusIde
             CouponApiError.parse(e)?.let { listener.onApiProcessFailure(it) }
                 ?: listener.onFailure(e as? Exception ?: Exception("Unexpected!!:$e"))
         }) {
-            listener.onSuccess(block())
+            val result = block()
+            runCatching { listener.onSuccess(result) }.onFailure { Plank.de(it) }
         }
     }
 
@@ -402,6 +403,7 @@ object NautilusCoupon : NautilusModule, NautilusCore by NautilusApp, NautilusIde
     /** 契機に応じた景品クーポンを発行 */
     @JvmStatic
     fun publishPrizeCoupon(trigger: CouponPublishTrigger, listener: PublishCouponResponseListener) = launch(listener) {
+        checkModuleState()
         apiClient.publishPrizeCoupon(
             PublishPrizeCouponRequest(
                 appVersion = nautilusAppInfo.appVersion,

@@ -7,17 +7,20 @@ import com.seldedex.ma2.view.NautilusErrorDialogFragment
 
 internal class CouponDetailErrorMaybeOfflineDialogFragment(private val requestResult: RequestResult, private val fragment: CouponDetailFragment, private val navParams: CouponDetailNavParams) : NautilusErrorDialogFragment() {
 
+    private var cancelHandled = false
+
     /**
      * Dismissing and cancelling both run the same retry check.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        onDismissDialog()
+        if (cancelHandled) cancelHandled = false else onDismissDialog()
     }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         onDismissDialog()
+        cancelHandled = true
     }
 
     private fun onDismissDialog() {

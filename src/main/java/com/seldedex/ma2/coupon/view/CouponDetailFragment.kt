@@ -83,6 +83,9 @@ class CouponDetailFragment : Fragment() {
     private lateinit var onCreateDatetime: String
     private lateinit var onCouponTextLinkClickListener: OnTextLinkClickListener
     private var isButtonEnabled = false
+    private var couponStateObserver: Observer<CouponForView>? = null
+    private var loadingObserver: Observer<Boolean>? = null
+    private var couponLifecycleObserver: CouponLifecycleObserver? = null
     internal var autoBrightnessIncreaseSetting = AutoBrightnessIncrease.DISABLED
     internal var brightnessIncreased = false
     private var brightnessIncreasedOnPause = false
@@ -224,10 +227,10 @@ class CouponDetailFragment : Fragment() {
                         buttonText = config.detailErrorDialogCloseButtonText
                     )
                 }
-                // Shown on childFragmentManager because the "confirmResult" listener is registered
-                // on childFragmentManager. The no-content error dialog shares this manager and
-                // tag.
-                fragment.show(childFragmentManager, "FETCH_COUPON_ERROR")
+                // The confirm dialog is shown on childFragmentManager because the "confirmResult"
+                // listener is registered there. The no-content error dialog goes to
+                // parentFragmentManager, so closing it pops this screen.
+                fragment.show(if (pushId > 0) childFragmentManager else parentFragmentManager, "FETCH_COUPON_ERROR")
             }
 
             Plank.dd(result?.message ?: "result")
@@ -285,8 +288,7 @@ class CouponDetailFragment : Fragment() {
                             }
                         }
                     }
-                    // Fetch errors go to parentFragmentManager, unlike the no-content dialog,
-                    // which goes to childFragmentManager.
+                    // Fetch errors go to parentFragmentManager, like the no-content dialog.
                     errorDialogFragment.show(parentFragmentManager, "FETCH_COUPON_ERROR")
                 }
                 null -> {}
@@ -294,11 +296,16 @@ class CouponDetailFragment : Fragment() {
 
         })
 
-        // Each non-null coupon binds the view again and adds another CouponLifecycleObserver.
+        // Each non-null coupon binds the view again and replaces the CouponLifecycleObserver.
         viewModel.coupon.observe(viewLifecycleOwner, { coupon ->
             if (coupon == null) return@observe
             bindView(coupon)
-            viewLifecycleOwner.lifecycle.addObserver(CouponLifecycleObserver(coupon, this))
+            couponLifecycleObserver?.let {
+                viewLifecycleOwner.lifecycle.removeObserver(it)
+                // A removed observer gets no onPause, so its watch is ended here.
+                it.onPause(viewLifecycleOwner)
+            }
+            viewLifecycleOwner.lifecycle.addObserver(CouponLifecycleObserver(coupon, this).also { couponLifecycleObserver = it })
         })
 
         binding.apply {
@@ -608,8 +615,9 @@ class CouponDetailFragment : Fragment() {
                 constraint.applyHorizontalBaseDimensionRatio(imageViewCoupon, 1f)
             }
 
-            viewModel.coupon.observe(viewLifecycleOwner, { observedCoupon ->
-                if (observedCoupon == null) return@observe
+            couponStateObserver?.let { viewModel.coupon.removeObserver(it) }
+            viewModel.coupon.observe(viewLifecycleOwner, Observer<CouponForView> { observedCoupon ->
+                if (observedCoupon == null) return@Observer
 
                 viewCouponOverlayPrize.apply {
                     visibility = if (observedCoupon.couponType == CouponType.PRIZE) View.VISIBLE else View.GONE
@@ -765,13 +773,14 @@ class CouponDetailFragment : Fragment() {
                     }
                     CouponStateForView.HEADER -> {}
                 }
-            })
+            }.also { couponStateObserver = it })
 
             // enableUseButton is only called from here, so a change to isButtonEnabled takes
             // effect on the next loading emission.
-            viewModel.loading.observe(viewLifecycleOwner, { loading ->
+            loadingObserver?.let { viewModel.loading.removeObserver(it) }
+            viewModel.loading.observe(viewLifecycleOwner, Observer<Boolean> { loading ->
                 enableUseButton(isButtonEnabled && !loading)
-            })
+            }.also { loadingObserver = it })
 
             // A coupon with no couponType ignores taps on the use button.
             buttonUse.setOnClickListener { button ->
@@ -801,12 +810,14 @@ class CouponDetailFragment : Fragment() {
 
     private fun sendShowCouponDetailEvent() {
         var selectedCoupon: CouponForView? = null
+        var chainCategoryObserver: Observer<List<CategoryForView>>? = null
 
         // Same one-shot chain as the link-tap listener. Observers are removed only once a coupon
         // has been seen, so an emission with no coupon keeps the chain waiting.
         couponSingleObserver = Observer<CouponForView> { coupon ->
             Plank.d("#35161 before NautilusBasicAnalyticsEvent couponSingleObserver:" + coupon?.couponId)
             selectedCoupon = coupon
+            chainCategoryObserver?.let { categoryViewModel.categoryList.removeObserver(it) }
             categorySingleObserver = Observer<List<CategoryForView>> { categoryList ->
                 Plank.d("#35161 before NautilusBasicAnalyticsEvent categorySingleObserver:" + selectedCoupon?.couponId)
                 selectedCoupon?.let { coupon ->
@@ -825,6 +836,7 @@ class CouponDetailFragment : Fragment() {
                     categoryViewModel.categoryList.removeObserver(categorySingleObserver)
                 }
             }
+            chainCategoryObserver = categorySingleObserver
             categoryViewModel.categoryList.observe(viewLifecycleOwner, categorySingleObserver)
         }
 
@@ -899,6 +911,8 @@ class CouponDetailFragment : Fragment() {
      * the back stack is popped.
      */
     class CouponDetailErrorDialogFragment : NautilusErrorDialogFragment() {
+        private var closed = false
+
         override fun onDismiss(dialog: DialogInterface) {
             super.onDismiss(dialog)
             onDismissDialog()
@@ -910,6 +924,8 @@ class CouponDetailFragment : Fragment() {
         }
 
         private fun onDismissDialog() {
+            if (closed) return
+            closed = true
             val activity = requireActivity()
             if (activity is CouponDetailActivity) {
                 activity.finish()

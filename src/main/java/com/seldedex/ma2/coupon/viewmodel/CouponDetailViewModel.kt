@@ -90,13 +90,15 @@ class CouponDetailViewModel : ViewModel() {
         }
         loading.value = true
         requestResult.value = null
+        var failedType = type
         viewModelScope.launch(CoroutineExceptionHandler { _, e ->
             Plank.de(e)
             loading.value = false
             val message = (e as? MaBaasApiInvalidStatusCodeException)?.errorResponse?.errorMessage
-            requestResult.value = RequestResult(type.typeValue, ResultStatus.FAILED, message, e)
+            requestResult.value = RequestResult(failedType.typeValue, ResultStatus.FAILED, message, e)
         }) {
             request()
+            failedType = CouponRequestType.GET_COMMON_COUPON_LIST
             if (type != CouponRequestType.GET_COMMON_COUPON_LIST) {
                 requestResult.value = RequestResult(type.typeValue, ResultStatus.SUCCEEDED)
             }

@@ -21,6 +21,7 @@ import com.seldedex.ma2.view.config.NautilusColor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -63,6 +64,12 @@ internal class LotteryListItemRecyclerViewAdapter(
          */
         private val loadImageScope = CoroutineScope(Job() + Dispatchers.Main)
 
+        /**
+         * Bottom margin from the inflated layout, restored when this holder binds a non-last row.
+         */
+        private val defaultBottomMargin: Int =
+            (binding.root.layoutParams as? MarginLayoutParams)?.bottomMargin ?: 0
+
         override fun createView(position: Int) {
             val lotteryInfo = getItemList()[position]
             val targetBinding = getBinding()
@@ -71,7 +78,8 @@ internal class LotteryListItemRecyclerViewAdapter(
                 .data(lotteryInfo.imagePath)
                 .build()
             // The image loads asynchronously, and the rest of the cell is bound without waiting
-            // for it.
+            // for it. A load still running for the row this holder showed before is cancelled.
+            loadImageScope.coroutineContext.cancelChildren()
             loadImageScope.launch {
                 loadImage(
                     this@LotteryListItemRecyclerViewAdapter,
@@ -162,6 +170,11 @@ internal class LotteryListItemRecyclerViewAdapter(
                     // as 21.
                     layoutParams.bottomMargin =
                         (16 * itemView.context.resources.displayMetrics.density).toInt()
+                }
+            } else {
+                val layoutParams = targetBinding.root.layoutParams
+                if (layoutParams is MarginLayoutParams) {
+                    layoutParams.bottomMargin = defaultBottomMargin
                 }
             }
         }

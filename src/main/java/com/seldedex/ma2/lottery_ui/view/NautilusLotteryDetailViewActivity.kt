@@ -29,9 +29,11 @@ class NautilusLotteryDetailViewActivity: AppCompatActivity() {
         setContentView(R.layout.activity_lottery_detail)
         // The extras are asserted non-null, so starting this activity without extras throws. Both
         // createIntent overloads always attach a bundle.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.container, NautilusLotteryDetailViewFragment.newInstance(intent.extras!!))
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, NautilusLotteryDetailViewFragment.newInstance(intent.extras!!))
+                .commit()
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {

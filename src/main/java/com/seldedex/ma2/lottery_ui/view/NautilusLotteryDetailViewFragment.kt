@@ -56,6 +56,7 @@ import com.seldedex.ma2.view.ktx.toPx
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -221,7 +222,7 @@ public class NautilusLotteryDetailViewFragment : Fragment() {
                                         }
                                     }
                                     dialog.show(
-                                        childFragmentManager, "FETCH_LOTTERY_ERROR"
+                                        parentFragmentManager, "FETCH_LOTTERY_ERROR"
                                     )
                                     return@observe
                                 }
@@ -286,6 +287,7 @@ public class NautilusLotteryDetailViewFragment : Fragment() {
 
                 // The interval result is observed only after a lottery has arrived, so the result
                 // view always has a lottery to bind against.
+                lotteryIntervalCheckResult.removeObservers(viewLifecycleOwner)
                 lotteryIntervalCheckResult.observe(viewLifecycleOwner) { lotteryIntervalCheckResult ->
                     this@NautilusLotteryDetailViewFragment.sendShowLotteryResult(lottery, lotteryIntervalCheckResult)
                     binding.bindResultView(view, lottery, lotteryIntervalCheckResult)
@@ -309,6 +311,7 @@ public class NautilusLotteryDetailViewFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        loadImageScope.coroutineContext.cancelChildren()
         _binding = null
     }
 
@@ -846,6 +849,7 @@ public class NautilusLotteryDetailViewFragment : Fragment() {
     }
 
     public class LotteryDetailErrorDialogFragment : NautilusErrorDialogFragment() {
+        private var screenClosed = false
         /**
          * Dismissal closes the screen, so the user cannot stay on a screen whose load failed.
          */
@@ -867,6 +871,8 @@ public class NautilusLotteryDetailViewFragment : Fragment() {
          * otherwise pop the back stack.
          */
         private fun onDismissDialog() {
+            if (screenClosed) return
+            screenClosed = true
             requireActivity().let {
                 if (it is NautilusLotteryDetailViewActivity) {
                     it.finish()

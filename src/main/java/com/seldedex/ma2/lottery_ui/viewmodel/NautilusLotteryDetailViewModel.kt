@@ -48,7 +48,7 @@ class NautilusLotteryDetailViewModel : ViewModel() {
             _lottery.value = found.toLotteryForView()
             _requestResult.value = RequestResult(LotteryRequestType.GET_LOTTERY_LIST.typeValue, ResultStatus.SUCCEEDED)
             if (found.completed) return@launch
-            launch(handler(LotteryRequestType.CHECK_LOTTERY_INTERVAL)) {
+            viewModelScope.launch(handler(LotteryRequestType.CHECK_LOTTERY_INTERVAL)) {
                 val (canDraw, last) = NautilusLottery.checkInterval(lotteryId)
                 _lotteryIntervalCheckResult.value = LotteryIntervalCheckResultForView(canDraw, last.rank, last.prize)
                 _requestResult.value = RequestResult(LotteryRequestType.CHECK_LOTTERY_INTERVAL.typeValue, ResultStatus.SUCCEEDED)

@@ -440,10 +440,12 @@ object NautilusNotification : NautilusModule,
 
         // The ID is read once and reused for both the request and the later null check.
         val deviceId = notificationDeviceId
+        if (deviceId == null) {
+            throw InvalidDeviceIDException()
+        }
 
         withContext(Dispatchers.IO) {
-            // A null ID is still sent. InvalidDeviceIDException is raised only after the server
-            // call has returned.
+            // A null ID is rejected above, before any server call is made.
             val request = RegisterTokenRequest(
                     appVersion = nautilusAppInfo.appVersion,
                     appLocale = nautilusAppInfo.localeDescription,

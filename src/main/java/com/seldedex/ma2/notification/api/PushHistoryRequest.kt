@@ -27,9 +27,9 @@ data class PushHistoryRequest(
     @Json(name = "n_api_version")
     override val apiVersion: Int = 2,
     @Json(name = "n_limit")
-    val limit: Int? = 0, // 初期値0
+    val limit: Int? = 30, // 初期値30
     @Json(name = "n_offset")
-    val offset: Int? = 30, // 初期値30
+    val offset: Int? = 0, // 初期値0
     @Json(name = "a_last_check_date")
     val lastCheckDate: String? = null,
     @Json(name = "n_flg_external_push_only")

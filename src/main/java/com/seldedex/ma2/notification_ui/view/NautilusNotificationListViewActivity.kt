@@ -24,7 +24,9 @@ class NautilusNotificationListViewActivity : AppCompatActivity(),
             return
         }
         setContentView(R.layout.activity_nautilus_notification_list_view)
-        transactNotificationListViewFragment(R.id.fragment_container)
+        if (savedInstanceState == null) {
+            transactNotificationListViewFragment(R.id.fragment_container)
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -40,12 +40,12 @@ class NotificationListViewModel(private val pushType: NautilusPushType) : ViewMo
     private val config: NautilusNotificationUiConfig = NautilusNotificationUi.config
 
     /**
-     * Each read of this getter builds a new Pager with its own cache, so callers should collect
-     * one stored reference. With 20 messages per load, pages hold 20 and the prefetch distance is
+     * The Pager and its cache are built once, at construction, and every read shares them.
+     * With 20 messages per load, pages hold 20 and the prefetch distance is
      * 60.
      */
-    internal val remoteMessageListFlow: Flow<PagingData<RemoteMessageForView>>
-        get() = Pager(
+    internal val remoteMessageListFlow: Flow<PagingData<RemoteMessageForView>> =
+        Pager(
             config = PagingConfig(
                 pageSize = config.historyListNumberOfMessagesPerLoad,
                 prefetchDistance = config.historyListNumberOfMessagesPerLoad * 3

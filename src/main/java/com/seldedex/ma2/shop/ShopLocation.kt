@@ -8,6 +8,7 @@ import android.location.LocationManager
 import androidx.core.content.ContextCompat
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.location.NautilusLocationProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -31,7 +32,7 @@ internal suspend fun requestCurrentLocation(): Location {
                 }
             })
         }
-    }.getOrNull()
+    }.onFailure { if (it is CancellationException) throw it }.getOrNull()
     return fresh ?: NautilusApp.latestLocation
         ?: NautilusApp.application?.let { lastKnownDeviceLocation(it) }
         ?: throw IllegalStateException("location unavailable")

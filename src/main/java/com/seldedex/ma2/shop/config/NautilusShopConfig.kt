@@ -167,7 +167,7 @@ class NautilusShopConfig {
 
     private class Setting<T>(private val default: T, private val read: (NautilusConfigValue) -> T?) {
         operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
-            val key = "ma_shop_" + property.name.replace(Regex("([A-Z0-9]+)")) { "_" + it.value.lowercase() }
+            val key = "ma_shop_" + property.name.replace(Regex("([A-Z]+|[0-9]+)")) { "_" + it.value.lowercase() }
             return read(NautilusConfig.getValueForKey(key, default as Any)) ?: default
         }
     }

@@ -18,12 +18,12 @@ abstract class AbstractNautilusShopSearchViewActivity : AppCompatActivity(), Nau
 
         setContentView(R.layout.activity_nautilus_shop_search_view)
 
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             // With no extras an empty Bundle is passed, so the fragment always gets arguments.
             val bundle = intent.extras ?: Bundle()
             val searchViewFragment = NautilusShopSearchViewFragment.newInstance(bundle)
-            // replace runs on every onCreate, including recreation, so a restored fragment in the
-            // container is swapped for a new one.
+            // replace runs only on first creation; on recreation the restored fragment in the
+            // container is kept.
             replace(R.id.shop_search_view_container, searchViewFragment)
             commit()
         }

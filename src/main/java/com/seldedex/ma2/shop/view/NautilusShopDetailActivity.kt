@@ -20,9 +20,9 @@ class NautilusShopDetailActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_nautilus_shop_detail)
 
-        // Runs on every creation, including restoration, so a restored fragment is replaced by a
-        // new one.
-        supportFragmentManager.beginTransaction().run {
+        // Runs on first creation only; on restoration the fragment manager restores the
+        // existing fragment.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().run {
             replace(
                 R.id.shop_detail_container,
                 NautilusShopDetailFragment.newInstance(intent.extras!!)

@@ -64,6 +64,7 @@ import com.seldedex.ma2.view.browser.URLBrowseType
 import com.seldedex.ma2.view.config.NautilusColor
 import com.seldedex.ma2.view.ktx.ActivityUtils
 import com.squareup.moshi.JsonDataException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -103,6 +104,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
     private lateinit var mapRouteButton: Button
 
     private var dirMarkerAdded = false
+    private var showStoreDetailJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -226,7 +228,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
                             }
                         }
 
-                        dialog.show(childFragmentManager, "FETCH_SHOP_ERROR")
+                        dialog.show(if (dialog is ShopDetailErrorDialogFragment) parentFragmentManager else childFragmentManager, "FETCH_SHOP_ERROR")
                     }
                     else -> {
                         buildNautilusErrorDialogFragment(
@@ -265,10 +267,11 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
     override fun onResume() {
         super.onResume()
         // The show-store-detail analytics event is sent for each shop the flow emits while the
-        // view is at least started.
-        viewModel.shopDetail.flowWithLifecycle(
+        // view is resumed.
+        showStoreDetailJob?.cancel()
+        showStoreDetailJob = viewModel.shopDetail.flowWithLifecycle(
             viewLifecycleOwner.lifecycle,
-            Lifecycle.State.STARTED
+            Lifecycle.State.RESUMED
         ).onEach { shopDetail ->
             shopDetail?.first?.let { shop -> sendShowStoreDetailEvent(shop) }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -396,6 +399,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
         childFragmentManager.beginTransaction()
             .replace(mapContainerParent.id, mapFragment)
             .commit()
+        dirMarkerAdded = false
 
         // onMapReady runs later, after this container and mapRouteButton are assigned. Both
         // lateinit fields are therefore set before it reads them.
@@ -799,8 +803,8 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
 
     @MainThread
     protected open fun addShopMarker() {
-        // This flag is set once and not cleared in this class. After the first marker, later
-        // onMapReady calls add none.
+        // This flag is cleared whenever a new map is built. After the first marker on a map,
+        // later onMapReady calls add none.
         if (dirMarkerAdded) return
 
         val shop = viewModel.shopDetail.value?.first ?: return
@@ -1086,16 +1090,11 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
     protected fun sendTapFavoriteStoreActionEvent(newState: Boolean) {
         // The favorite event takes shopId and shopName from the shop that shopDetail emits, not
         // from the checkbox.
-        viewModel.shopDetail.flowWithLifecycle(
-            viewLifecycleOwner.lifecycle,
-            Lifecycle.State.STARTED
-        ).onEach { shopDetail ->
-            shopDetail?.first?.let { shop ->
-                NautilusAnalytics.sendEvent(
-                    NautilusBasicAnalyticsEvent.TapFavoriteStoreAction(shop.shopId, shop.shopName, newState)
-                )
-            }
-        }.launchIn(viewLifecycleOwner.lifecycleScope)
+        viewModel.shopDetail.value?.first?.let { shop ->
+            NautilusAnalytics.sendEvent(
+                NautilusBasicAnalyticsEvent.TapFavoriteStoreAction(shop.shopId, shop.shopName, newState)
+            )
+        }
     }
 
     protected fun sendTapMapAppEvent() {
@@ -1111,14 +1110,9 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
             it.setOnTouchListener(object : View.OnTouchListener {
                 @SuppressLint("ClickableViewAccessibility")
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                    viewModel.shopDetail.flowWithLifecycle(
-                        viewLifecycleOwner.lifecycle,
-                        Lifecycle.State.STARTED
-                    ).onEach { shopDetail ->
-                        shopDetail?.first?.let { shop ->
-                            NautilusAnalytics.sendEvent(NautilusBasicAnalyticsEvent.TapMapApp(shop.shopId, shop.shopName))
-                        }
-                    }.launchIn(viewLifecycleOwner.lifecycleScope)
+                    viewModel.shopDetail.value?.first?.let { shop ->
+                        NautilusAnalytics.sendEvent(NautilusBasicAnalyticsEvent.TapMapApp(shop.shopId, shop.shopName))
+                    }
                     return false
                 }
             })
@@ -1127,6 +1121,8 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
 
     /** 店舗情報の取得エラー時に表示するダイアログ。閉じると店舗詳細画面も閉じる */
     class ShopDetailErrorDialogFragment : NautilusErrorDialogFragment() {
+
+        private var closed = false
 
         override fun onDismiss(dialog: DialogInterface) {
             super.onDismiss(dialog)
@@ -1143,6 +1139,8 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
          * flow.
          */
         private fun onDismissDialog() {
+            if (closed) return
+            closed = true
             requireActivity().let {
                 if (it is NautilusShopDetailActivity) it.finish()
                 else parentFragmentManager.popBackStack()

@@ -21,6 +21,8 @@ import com.seldedex.ma2.view.NautilusView
 class NautilusShopDetailMultipleImageListAdapter(private val imageLoader: ImageLoader,
                                                  private val imagePathList: List<String>): RecyclerView.Adapter<NautilusShopDetailMultipleImageListAdapter.ShopImageViewHolder>() {
     inner class ShopImageViewHolder(private val context: Context, val binding: ViewShopDetailImageMultipleBinding): RecyclerView.ViewHolder(binding.root) {
+        private val outerMargin = binding.shopDetailImageContainer.paddingLeft
+
         private fun bindBase(imagePath: String, isFirstIndex: Boolean, isLastIndex: Boolean) {
             val imageView = binding.imageView
             val imageLoader = this@NautilusShopDetailMultipleImageListAdapter.imageLoader
@@ -54,7 +56,7 @@ class NautilusShopDetailMultipleImageListAdapter(private val imageLoader: ImageL
                             binding.root.visibility = View.VISIBLE
 
                             // 先頭以外の画像は左にdivider分の余白を取り、末尾の画像のみ右にも余白を取る
-                            val viewMargin = binding.shopDetailImageContainer.paddingLeft
+                            val viewMargin = outerMargin
                             binding.shopDetailImageContainer.setPadding(
                                 if (isFirstIndex) {
                                     viewMargin

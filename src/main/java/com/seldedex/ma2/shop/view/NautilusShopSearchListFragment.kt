@@ -175,14 +175,16 @@ class NautilusShopSearchListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // 起動時に検索タグ・キーワードの画面にライフサイクル紐づけ
-        _observeSearchTags = SearchTagsLifecycleObserver(requireActivity().activityResultRegistry).also {
-            // addObserver brings the new observer up to the current state, so onCreate runs here
-            // and sets up launcher before any listener can call launchProcess. Calling
-            // launchProcess earlier would throw on the uninitialized lateinit.
-            lifecycle.addObserver(it)
-        }
-        _observeSearchWord = SearchWordLifecycleObserver(requireActivity().activityResultRegistry).also {
-            lifecycle.addObserver(it)
+        if (!::_observeSearchTags.isInitialized) {
+            _observeSearchTags = SearchTagsLifecycleObserver(requireActivity().activityResultRegistry).also {
+                // addObserver brings the new observer up to the current state, so onCreate runs here
+                // and sets up launcher before any listener can call launchProcess. Calling
+                // launchProcess earlier would throw on the uninitialized lateinit.
+                lifecycle.addObserver(it)
+            }
+            _observeSearchWord = SearchWordLifecycleObserver(requireActivity().activityResultRegistry).also {
+                lifecycle.addObserver(it)
+            }
         }
 
         binding.root.also { view ->

@@ -254,10 +254,13 @@ class NautilusShopSearchTagFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 復元できる場合、復元する
-        viewModel.selectedTagMap = navParams.searchParams?.selectedTagMap ?: emptyMap()
-        // Overwrites any selection left in the shared view model each time the view is created.
-        // Missing params reset it to empty.
-        viewModel.selectedPrefectureCodeList = navParams.searchParams?.selectedPrefectureCodeList ?: emptyList()
+        if (savedInstanceState == null || !viewModel.selectionInitialized) {
+            viewModel.selectionInitialized = true
+            viewModel.selectedTagMap = navParams.searchParams?.selectedTagMap ?: emptyMap()
+            // Overwrites any selection left in the shared view model on first creation, or when
+            // the view model did not survive (process restart). Missing params reset it to empty.
+            viewModel.selectedPrefectureCodeList = navParams.searchParams?.selectedPrefectureCodeList ?: emptyList()
+        }
         // Must run after the restore above, so the snapshot holds the restored selection.
         setInitialShopSearchCondition()
 
@@ -533,6 +536,8 @@ class NautilusShopSearchTagFragment : Fragment() {
     }
 
     internal class ShopSearchTagErrorDialogFragment: NautilusErrorDialogFragment() {
+        private var dismissHandled = false
+
         override fun onDismiss(dialog: DialogInterface) {
             super.onDismiss(dialog)
             onDismissDialog()
@@ -548,6 +553,8 @@ class NautilusShopSearchTagFragment : Fragment() {
          * only the back stack is popped.
          */
         private fun onDismissDialog() {
+            if (dismissHandled) return
+            dismissHandled = true
             when(val activity = requireActivity()) {
                 is NautilusShopSearchTagActivity -> {
                     activity.finish()

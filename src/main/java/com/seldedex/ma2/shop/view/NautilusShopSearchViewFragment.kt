@@ -131,9 +131,11 @@ class NautilusShopSearchViewFragment :
         observer = ShopSearchViewFragmentLifecycleObserver(registry)
         this.lifecycle.addObserver(observer)
 
-        // Every view creation resets the activity-scoped state to the configured initial value.
+        // The first view creation sets the activity-scoped state to the configured initial value.
         // The collector below then applies that value once the sheet exists.
-        viewModel.behaviorState.value = config.searchListInitialState
+        if (savedInstanceState == null && !::bottomSheetBehavior.isInitialized) {
+            viewModel.behaviorState.value = config.searchListInitialState
+        }
 
         searchConditionListAdapter = NautilusShopSearchConditionListAdapter(searchConditionList)
 
@@ -269,7 +271,7 @@ class NautilusShopSearchViewFragment :
                         })
                         // The state is set after the callback is registered, so the callback sees
                         // the initial transition and updates the views to match.
-                        state = when (config.searchListInitialState) {
+                        state = when (viewModel.behaviorState.value ?: config.searchListInitialState) {
                             ShopSearchListInitialState.COLLAPSED -> BottomSheetBehavior.STATE_COLLAPSED
                             ShopSearchListInitialState.HALF_EXPANDED -> BottomSheetBehavior.STATE_HALF_EXPANDED
                             ShopSearchListInitialState.EXPANDED -> BottomSheetBehavior.STATE_EXPANDED
@@ -532,6 +534,7 @@ class NautilusShopSearchViewFragment :
 
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
+        markerList.clear()
 
         // 現在地を使うならだけのコンフィグ設定
         if (NautilusShop.searchMapUseCurrentLocationForInitial) {

@@ -88,9 +88,11 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
     internal var shopMapZoomLevel = -1F
 
     /** 広域マップフラグメントにセットした詳細シートの振る舞い */
-    internal val sheetBehavior by lazy {
-        // The sheet behaviour is created on first use and cached. That first use must come after
-        // the binding is set in onViewCreated.
+    internal val sheetBehavior get() = sheetBehaviorLazy.value
+    private var sheetBehaviorLazy = newSheetBehaviorLazy()
+    private fun newSheetBehaviorLazy() = lazy {
+        // The sheet behaviour is created on first use and cached until the view is destroyed.
+        // That first use must come after the binding is set in onViewCreated.
         val binding = checkNotNull(binding)
         BottomSheetBehavior.from(binding.shopSearchWidemapSheet).apply {
             isFitToContents = false
@@ -599,6 +601,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
         super.onDestroyView()
         // Cleared so that callbacks outliving the view find no binding.
         binding = null
+        sheetBehaviorLazy = newSheetBehaviorLazy()
     }
 
     // region マップ描画機能
@@ -708,7 +711,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                 ) View.VISIBLE
                 else View.GONE
         }
-        shopMap.isMyLocationEnabled = locationEnabled
+        if (::shopMap.isInitialized) shopMap.isMyLocationEnabled = locationEnabled
     }
 
     /**
@@ -750,8 +753,8 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                     viewModel.shopsUiState.value as ShopSearchWideMapViewModel.ShopsUiState
                 )
                 updateViewLocation(newState)
-                if (newState == BottomSheetBehavior.STATE_COLLAPSED ||
-                    newState == BottomSheetBehavior.STATE_HALF_EXPANDED
+                if (::shopMap.isInitialized && (newState == BottomSheetBehavior.STATE_COLLAPSED ||
+                    newState == BottomSheetBehavior.STATE_HALF_EXPANDED)
                 ) {
                     // 地図描画部分のセット
                     shopMap.setPadding(

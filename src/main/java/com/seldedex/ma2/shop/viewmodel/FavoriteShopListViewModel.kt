@@ -9,6 +9,7 @@ import com.seldedex.ma2.format.ktx.toLocationString
 import com.seldedex.ma2.shop.NautilusShop
 import com.seldedex.ma2.shop.view.ShopForView
 import com.seldedex.ma2.tools.logging.Plank
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -66,6 +67,8 @@ internal class FavoriteShopListViewModel : ViewModel() {
                 _loadState.value =
                     if (favoriteIdList.isEmpty()) FavoriteShopLoadState.ID_LIST_EMPTY
                     else FavoriteShopLoadState.ID_LIST_NOT_EMPTY
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Plank.de(e)
                 _loadState.value = FavoriteShopLoadState.ID_LIST_ERROR

@@ -23,6 +23,7 @@ import com.seldedex.ma2.util.geo.NautilusPrefectureCode
 import com.seldedex.ma2.view.ListLoadState
 
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -78,6 +79,8 @@ internal class ShopListViewModel : ViewModel() {
     val shopSearchTagList: StateFlow<List<ShopSearchTagForView>> = _shopSearchTagList
 
     private var forceUpdateFlag: Boolean = false
+
+    private var findShopJob: Job? = null
 
     val latestLatLng: LatLng
         get() = currentLatLng
@@ -227,7 +230,8 @@ internal class ShopListViewModel : ViewModel() {
     ) {
         Plank.dd("searchShop")
         val exceptionHandler = CoroutineExceptionHandler { _, throwable -> _error.value = throwable }
-        viewModelScope.launch(exceptionHandler) {
+        findShopJob?.cancel()
+        findShopJob = viewModelScope.launch(exceptionHandler) {
             // Each search clears the previous error. A failure inside is published to error by the
             // handler.
             _error.value = null

@@ -21,12 +21,19 @@ import kotlinx.coroutines.launch
 class ShopSearchTagViewModel : ViewModel() {
 
     var selectedTagMap: Map<Int, List<ShopSearchTagForView>> = emptyMap()
+        set(value) {
+            field = value
+            redraw()
+        }
 
     var selectedPrefectureCodeList: List<Int> = emptyList()
         set(value) {
             field = value
             redraw()
         }
+
+    /** Set once the screen has put the selection it was opened with into this model. */
+    var selectionInitialized = false
 
     private val _shopSearchTagList = MutableSharedFlow<List<ShopSearchTagForView>?>(replay = 1)
     val shopSearchTagList: SharedFlow<List<ShopSearchTagForView>?> = _shopSearchTagList

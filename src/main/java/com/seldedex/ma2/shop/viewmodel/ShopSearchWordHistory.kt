@@ -6,6 +6,8 @@ import com.seldedex.ma2.shop.NautilusShop
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 
@@ -29,9 +31,11 @@ internal object ShopSearchWordHistory {
 
     val words: StateFlow<List<String>> get() = _words
 
-    suspend fun add(word: String) = save((listOf(word) + _words.value.filter { it != word }).take(NautilusShop.config.searchKeywordHistoryMaxCount))
+    private val mutex = Mutex()
 
-    suspend fun delete(word: String) = save(_words.value.filter { it != word })
+    suspend fun add(word: String) = mutex.withLock { save((listOf(word) + _words.value.filter { it != word }).take(NautilusShop.config.searchKeywordHistoryMaxCount)) }
+
+    suspend fun delete(word: String) = mutex.withLock { save(_words.value.filter { it != word }) }
 
     private suspend fun save(words: List<String>) = withContext(Dispatchers.IO) {
         _words.value = words

@@ -52,6 +52,7 @@ class NautilusStampRallyListViewFragment : Fragment() {
     private val binding get() = _binding!!
     internal lateinit var pagingAdapter: NautilusStampRallyPagingDataAdapter
     internal val viewModel: NautilusStampRallyListViewModel by viewModels()
+    private var singleRallyOpened = false
     private val navParams by lazy {
         NautilusStampRallyListNavParams.parse(requireArguments())
     }
@@ -194,13 +195,14 @@ class NautilusStampRallyListViewFragment : Fragment() {
                                 binding.listStateView.state(ListLoadState.EMPTY)
                                 binding.recycler.visibility = View.GONE
                             }
-                            // Exactly one rally skips the list. Inside
+                            // Exactly one rally skips the list, once per fragment. Inside
                             // NautilusStampRallyListContainerFragment the detail is swapped in by
                             // a transaction. Otherwise it is started as an activity, using the
                             // parent fragment's activity when there is a parent. This branch does
                             // not change listStateView or the recycler visibility.
-                            pagingAdapter.itemCount == 1 -> {
+                            pagingAdapter.itemCount == 1 && !singleRallyOpened -> {
                                 // A single stamp rally is opened directly
+                                singleRallyOpened = true
                                 val rally = pagingAdapter.snapshot().items.first()
 
                                 parentFragment.let lambda@{ parentFragment ->
@@ -218,7 +220,7 @@ class NautilusStampRallyListViewFragment : Fragment() {
                                 }
                             }
                             else -> {
-                                // Two or more items show the list. The analytics event is sent on
+                                // Otherwise the list is shown. The analytics event is sent on
                                 // every such load-state emission, not once per screen.
                                 binding.listStateView.state(ListLoadState.LOADED)
                                 binding.recycler.visibility = View.VISIBLE

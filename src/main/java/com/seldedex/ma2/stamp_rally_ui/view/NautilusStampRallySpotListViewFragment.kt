@@ -104,6 +104,11 @@ class NautilusStampRallySpotListViewFragment : Fragment(),
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -441,6 +446,7 @@ class NautilusStampRallySpotListViewFragment : Fragment(),
             it.setOnMarkerClickListener(this)
             // addMarker may return null, and such markers are dropped. markerList can then be
             // shorter than markerInfoList, so markers are matched by position, never by index.
+            markerList.clear()
             markerList.addAll(markerInfoList.mapNotNull { info -> it.addMarker(info.markerOptions) })
         }
     }
@@ -511,6 +517,7 @@ class NautilusStampRallySpotListViewFragment : Fragment(),
 
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         }
+        if (!this::markerInfoList.isInitialized) return
         // ひとつも表示されていない場合などもあるが全体に対して一括処理でInfoWindowを隠す.
         markerList.forEach { it.hideInfoWindow() }
         // 選択されたスポットにフォーカス (カメラ移動/InfoWindow表示)
@@ -613,6 +620,7 @@ class NautilusStampRallySpotListViewFragment : Fragment(),
         NautilusApp.getLocationProvider()?.requestUpdateUserLocation(
             object : NautilusLocationProvider.Callback {
                 override fun onSuccessUpdateLocation(location: Location) {
+                    if (_binding == null) return
                     val isAccessLocationAllowed =
                         runCatching { requireContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED }.getOrDefault(
                             false

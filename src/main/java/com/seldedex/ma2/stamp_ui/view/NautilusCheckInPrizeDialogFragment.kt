@@ -142,16 +142,11 @@ class NautilusCheckInPrizeDialogFragment : DialogFragment() {
     }
 
     /**
-     * Every close reports success, including dismiss() from the close button; a cancel also
-     * reaches onDismiss, so the listener can be called from both.
+     * Every close reports success once, including dismiss() from the close button; a cancel
+     * (back button) also reaches onDismiss, so it is reported here only.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        onDismissDialog()
-    }
-
-    override fun onCancel(dialog: DialogInterface) {
-        super.onCancel(dialog)
         onDismissDialog()
     }
 

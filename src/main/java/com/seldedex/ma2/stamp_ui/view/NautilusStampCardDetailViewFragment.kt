@@ -42,6 +42,7 @@ import com.seldedex.ma2.view.ktx.ActivityUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 
 /**
  * スタンプカード詳細画面。Check-in goes through the QR code reader or the current location, as
@@ -182,6 +183,7 @@ class NautilusStampCardDetailViewFragment : Fragment(), NautilusCodeReader.CodeR
 
     override fun onDestroyView() {
         super.onDestroyView()
+        loadImageScope.coroutineContext.cancelChildren()
         _binding = null
     }
 

@@ -77,7 +77,7 @@ internal class OnStampCardLoaded(private val stampCardId: Int, private val fragm
         // 1 to 5 stamps fit in one row, and 6 to 10 are split over two rows. For example, 7 stamps
         // give ceil(7 / 2.0) = 4 columns. Cards with more than 10 stamps stay at 5 columns.
         val columns = when (stampCard.numberOfStamps) {
-            in Int.MIN_VALUE..0 -> 0
+            in Int.MIN_VALUE..0 -> 1
             in 1..5 -> stampCard.numberOfStamps
             in 6..10 -> ceil(stampCard.numberOfStamps.toDouble() / 2).toInt()
             else -> 5

@@ -22,6 +22,8 @@ import com.seldedex.ma2.view.config.NautilusColor
 import com.seldedex.ma2.view.ktx.applyVerticalBaseDimensionRatio
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -51,8 +53,21 @@ class StampCardPagingDataAdapter(
 
     private val loadImageScope = CoroutineScope(Dispatchers.Main)
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        // The list screen keeps this adapter on its view to the end, so the loads are cancelled
+        // when that view leaves the window (the screen is left).
+        recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = Unit
+            override fun onViewDetachedFromWindow(v: View) {
+                loadImageScope.coroutineContext.cancelChildren()
+            }
+        })
+    }
+
     inner class StampCardBindingHolder(val binding: ViewStampCardItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private var loadImageJob: Job? = null
         fun bind(stampCard: StampCard?) {
             // Paging placeholders arrive as null, and then the holder's views are left as they
             // are.
@@ -68,7 +83,8 @@ class StampCardPagingDataAdapter(
                     .build()
                 // This runs on the main dispatcher because the result is written straight into the
                 // image view. A null drawable shows the no-image resource.
-                loadImageScope.launch {
+                loadImageJob?.cancel()
+                loadImageJob = loadImageScope.launch {
                     val result = imageLoader.execute(poolRequest)
                     val drawable = result.drawable
                     if (drawable != null) {

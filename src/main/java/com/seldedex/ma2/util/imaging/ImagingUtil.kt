@@ -9,6 +9,7 @@ import coil.ImageLoader
 
 object ImagingUtil {
 
+    @Volatile
     private var imageLoader: ImageLoader? = null
 
     /** One shared image loader for the app. */

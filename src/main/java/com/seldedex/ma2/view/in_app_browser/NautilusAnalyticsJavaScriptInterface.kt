@@ -4,6 +4,7 @@ import android.content.Context
 import android.webkit.JavascriptInterface
 import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.seldedex.ma2.analytics.NautilusAnalyticsEvent
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -14,7 +15,14 @@ class NautilusAnalyticsJavaScriptInterface(private val context: Context, val nam
 
     @JavascriptInterface
     fun sendEvent(eventName: String, propertiesJson: String?) {
-        val properties = propertiesJson?.takeIf { it.isNotBlank() }?.let { JSONObject(it) }
+        val properties = propertiesJson?.takeIf { it.isNotBlank() }?.let {
+            try {
+                JSONObject(it)
+            } catch (e: JSONException) {
+                // The event is still sent, without properties.
+                null
+            }
+        }
         NautilusAnalytics.sendEvent(object : NautilusAnalyticsEvent() {
             override val eventName: String = eventName
 

@@ -436,6 +436,8 @@ class ARMeasureActivity : AppCompatActivity(), Scene.OnUpdateListener {
         // 2. stop receiving scene updates
         view.scene.removeOnUpdateListener(this)
 
+        // Read before undoAll, which clears the pending start.
+        val wasMeasuring = isMeasuring
         // Evacuate nodes because undo() is called after the done button is pressed.
         evacuationClearedNodeList = evacuateClearedNode()
         // undoAll moves every scale into the cleared stacks. Those stacks are set aside just
@@ -451,7 +453,7 @@ class ARMeasureActivity : AppCompatActivity(), Scene.OnUpdateListener {
             // paused and the listener off when the activity is about to finish.
             var isClickedPositive = false
             val dialog = ARMeasureDoneDialogFragment(
-                isMeasuring,
+                wasMeasuring,
                 { _, _ ->
                     isClickedPositive = true
                     // Restores the snapshot from undoAll so addMeasARNoteMemo sees every scale.
@@ -610,7 +612,11 @@ class ARMeasureActivity : AppCompatActivity(), Scene.OnUpdateListener {
                     handlerThread.quitSafely()
                     onFinished()
                 } else {
-                    createBitmap(outputFile, destBitmap)
+                    try {
+                        createBitmap(outputFile, destBitmap)
+                    } catch (e: IOException) {
+                        Toast.makeText(applicationContext, R.string.mn_03_capture_error, Toast.LENGTH_SHORT).show()
+                    }
                     // quitSafely lets this callback finish; the thread ends once its queue drains.
                     handlerThread.quitSafely()
                     onFinished()
@@ -624,12 +630,15 @@ class ARMeasureActivity : AppCompatActivity(), Scene.OnUpdateListener {
     private fun createBitmap(outputFile: File, destBitmap: Bitmap) {
         val croppedBitmap = cropBitmap(destBitmap)
         val outputStream = FileOutputStream(outputFile)
-        val outputData = ByteArrayOutputStream()
-        // PNG is lossless, so the quality value 100 has no effect.
-        croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputData)
-        outputData.writeTo(outputStream)
-        outputStream.flush()
-        outputStream.close()
+        try {
+            val outputData = ByteArrayOutputStream()
+            // PNG is lossless, so the quality value 100 has no effect.
+            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputData)
+            outputData.writeTo(outputStream)
+            outputStream.flush()
+        } finally {
+            outputStream.close()
+        }
     }
 
     // crop the bitmap to match the layout
@@ -850,6 +859,7 @@ class ARMeasureActivity : AppCompatActivity(), Scene.OnUpdateListener {
         val bestHit = testHitFirst() ?: return
 
         // Draw a center node from the TVT.
+        clearNode(tempCenterNode)
         val anchor = bestHit.createAnchor()
         val anchorNode = AnchorNode(anchor)
         anchorNode.parent = fragment.arSceneView.scene

@@ -33,7 +33,7 @@ public class BitmapSaveService extends IntentService {
 
 
     /**
-     * Bitmaps waiting to be saved, by key.
+     * Bitmaps waiting to be saved, by key. Access it only while holding its own lock.
      */
     public static final LongSparseArray<Bitmap> TARGET_BITMAP = new LongSparseArray<>();
 
@@ -72,7 +72,10 @@ public class BitmapSaveService extends IntentService {
         final long bitmapKey = intent.getLongExtra(PARAM_BITMAP_KEY, 0L);
         // The caller must put the bitmap into TARGET_BITMAP under this key before sending the
         // intent. IntentService handles intents one at a time on a worker thread.
-        final Bitmap bitmap = TARGET_BITMAP.get(bitmapKey);
+        final Bitmap bitmap;
+        synchronized (TARGET_BITMAP) {
+            bitmap = TARGET_BITMAP.get(bitmapKey);
+        }
 
         //If key data is missing, I'll finish here.
         if (bitmap == null) {
@@ -108,7 +111,9 @@ public class BitmapSaveService extends IntentService {
         //Discard the bitmap in memory, because application is not going to use after it is saved.
         bitmap.recycle();
         // Removing the entry drops the map's reference and lets the key be reused.
-        TARGET_BITMAP.remove(bitmapKey);
+        synchronized (TARGET_BITMAP) {
+            TARGET_BITMAP.remove(bitmapKey);
+        }
     }
 
     /**

@@ -485,16 +485,20 @@ public class MemoListActivity extends AppCompatActivity implements MemoListButto
             }
         } else if ("com.android.providers.downloads.documents".equals(authority)) {
             String documentId = DocumentsContract.getDocumentId(data.getData());
-            // The downloads document id is parsed as a long, and Long.valueOf throws
-            // NumberFormatException if it is not numeric.
-            Uri contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-            Cursor cursor = getContentResolver().query(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null) {
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                path = cursor.getString(columnIndex);
-                cursor.close();
+            // The downloads document id is parsed as a long; a non-numeric id is not looked up,
+            // so the URI's own path is used.
+            try {
+                Uri contentUri = ContentUris.withAppendedId(
+                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                Cursor cursor = getContentResolver().query(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    cursor.moveToFirst();
+                    path = cursor.getString(columnIndex);
+                    cursor.close();
+                }
+            } catch (NumberFormatException e) {
+                path = null;
             }
         } else if ("com.google.android.apps.docs.storage".equals(authority)) {
             // This is not a filesystem path. It is the "drive_uri" prefix followed by the whole
@@ -514,17 +518,29 @@ public class MemoListActivity extends AppCompatActivity implements MemoListButto
                 String thumbnailPath = mMemoUtil.getThumbnailFilePath();
 
                 // captureCache is set in showCamera and restored in onRestoreInstanceState. If it
-                // is null, nothing is stored, but the editor still opens.
+                // is null, nothing is stored, but the editor still opens. A failed copy stores
+                // nothing and shows an error instead of opening the editor.
+                boolean copied = true;
                 if (this.captureCache != null) {
                     CaptureCache cache = this.captureCache;
-                    cache.copyTo(new File(path));
-                    // The temporary capture is deleted once it has been copied to the memo image
-                    // path.
+                    copied = cache.copyTo(new File(path));
+                    // The temporary capture is deleted after the copy attempt, whether or not it
+                    // succeeded.
                     cache.delete();
 
-                    mMeasARNoteMemoStore.storeMemo(this, path, true, thumbnailPath);
+                    if (copied) {
+                        mMeasARNoteMemoStore.storeMemo(this, path, true, thumbnailPath);
+                    }
                 }
-                moveToEditView();
+                if (copied) {
+                    moveToEditView();
+                } else {
+                    new WarningUtil(this).showErrorDialog(
+                            R.string.mn_01_error_dialog_title_importing_error_image,
+                            R.string.mn_01_error_dialog_message_importing_error_image,
+                            R.string.mn_string_close
+                    );
+                }
             } else {
                 // A cancelled or failed capture only discards the temporary file.
                 if (this.captureCache != null) {
@@ -592,19 +608,21 @@ public class MemoListActivity extends AppCompatActivity implements MemoListButto
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.mn_string_ok), (dialog, which) -> {
                     // 決定した場合の処理
-                    Thread thread = new Thread(() -> runOnUiThread(() -> {
-                        // Everything in the posted block runs on the main thread, in order: copy,
-                        // store, then open the editor.
+                    Thread thread = new Thread(() -> {
+                        // The copy runs on this thread; storing and opening the editor are posted
+                        // to the main thread.
                         String destinationPath;
                         destinationPath = new ImageImportUtil(this).copyImageFile(imagePath, uri, mMemoUtil.mImageDir);
                         String thumbnailPath = mMemoUtil.getThumbnailFilePath();
 
-                        // A failed copy stores no memo, but the editor is still opened on index 0.
-                        if (destinationPath != null) {
-                            mMeasARNoteMemoStore.storeMemo(this, destinationPath, true, thumbnailPath);
-                        }
-                        moveToEditView();
-                    }));
+                        runOnUiThread(() -> {
+                            // A failed copy stores no memo and does not open the editor.
+                            if (destinationPath != null) {
+                                mMeasARNoteMemoStore.storeMemo(this, destinationPath, true, thumbnailPath);
+                                moveToEditView();
+                            }
+                        });
+                    });
                     thread.start();
                 })
                 .setNegativeButton(getResources().getString(R.string.mn_string_cancel), (dialog, which) -> dialog.dismiss());
@@ -653,6 +671,7 @@ public class MemoListActivity extends AppCompatActivity implements MemoListButto
             if (!mMemoUtil.isExistSampleImage(sampleImageId)) {
                 MemoImage sampleImage = new MemoImage();
                 String path = copySampleImage(sampleImageId, false);
+                if (path == null) continue;
                 sampleImage.setPath(path);
                 sampleImage.setEditable(false); //編集不可
                 // With three samples, i = 0, 1, 2 gives 3, 2 and 1 seconds after the epoch.
@@ -661,6 +680,11 @@ public class MemoListActivity extends AppCompatActivity implements MemoListButto
                 Date date = new Date(TimeUnit.SECONDS.toMillis(delta));
                 sampleImage.setUpdateTime(sdf.format(date));
                 String thumbnailPath = copySampleImage(sampleImageId, true);
+                if (thumbnailPath == null) {
+                    // Without its image file the sample is copied again on the next populate.
+                    new File(path).delete();
+                    continue;
+                }
                 sampleImage.setThumbnailPath(thumbnailPath);
                 memoImages.add(sampleImage);
             }
@@ -676,11 +700,10 @@ public class MemoListActivity extends AppCompatActivity implements MemoListButto
         Utils mMemoUtil = new Utils(this.getApplicationContext());
         String path = mMemoUtil.getSampleImagePath(sampleImageId, isThumbnail);
 
-        // Copies the raw resource in 4096-byte chunks until read returns -1. Any exception is
-        // ignored and the path is returned whether or not the file was written.
+        // Copies the raw resource in 4096-byte chunks until read returns -1. On any exception
+        // the partly written file is deleted and null is returned.
         InputStream input = getResources().openRawResource(sampleImageId);
-        try {
-            OutputStream output = new FileOutputStream(path);
+        try (InputStream in = input; OutputStream output = new FileOutputStream(path)) {
             byte[] buf = new byte[4096];
             int len;
             do {
@@ -692,7 +715,8 @@ public class MemoListActivity extends AppCompatActivity implements MemoListButto
             input.close();
             output.close();
         } catch (Exception e) {
-            // do nothing
+            new File(path).delete();
+            return null;
         }
 
         return path;
@@ -844,8 +868,7 @@ public class MemoListActivity extends AppCompatActivity implements MemoListButto
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureCache.toUri(getApplicationContext()));
             startActivityForResult(takePictureIntent, CAPTURE_REQUEST_CODE);
             ScreenReceiver.sendBroadcast(this, Screen.Camera); //モニタ: カメラ
-        } catch (IOException ignored) {
-        } catch (CaptureCache.CaptureCacheException ignored) {
+        } catch (IOException | CaptureCache.CaptureCacheException ignored) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.mn_05_error_dialog_title_fail_export_due_to_no_media)
                     .setMessage(R.string.mn_05_error_dialog_message_fail_export_due_to_no_media)

@@ -100,7 +100,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.d("DatabaseHelper", "oldVersion:" + oldVersion + " newVersion:" + newVersion);
         int version = DaggerMeasARNoteComponent.builder().context(mContext).build().getMeasARNoteMemoStore().getStoreVersion();
-        if (oldVersion == version && newVersion == version) {
+        if (oldVersion < version && newVersion == version) {
             // No schema change yet, only logged
             Log.d("DatabaseHelper", "DB UPDATE 1 to 2");
         }

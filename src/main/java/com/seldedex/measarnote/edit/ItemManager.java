@@ -195,7 +195,7 @@ public class ItemManager {
             isTouch = mTaskList.get(mTouchedItemIndex.get(mTouchedItemIndex.size() - 1)).onTouch(event);
         }
         if (!isTouch) {
-            mTaskList.remove(mTaskList.get(mTouchedItemIndex.size() - 1));
+            mTaskList.remove(mTaskList.get(mTouchedItemIndex.get(mTouchedItemIndex.size() - 1)));
         }
         // Always true, so the view keeps receiving the rest of the gesture.
         return true;

@@ -42,7 +42,7 @@ public class MeasARNoteSurfaceView extends SurfaceView implements Runnable {
     private String mImagePath;
 
     private Bitmap bitmap = null;
-    private Thread thread = null;
+    private volatile Thread thread = null;
     private Target target = null;
     private OnLayoutListener mOnLayoutListener;
     private boolean isTouchable = false;
@@ -86,12 +86,16 @@ public class MeasARNoteSurfaceView extends SurfaceView implements Runnable {
 
     @Override
     public void run() {
-        // The loop ends once stop() clears the field. When not editable, it draws one frame and
-        // stops.
-        while (thread != null) {
+        // The loop ends once the field no longer refers to this thread. When not editable, it
+        // draws one frame and stops.
+        Thread current = Thread.currentThread();
+        while (thread == current) {
             draw();
             if (!isEditable) {
-                stop();
+                if (thread == current) {
+                    stop();
+                }
+                break;
             }
         }
     }

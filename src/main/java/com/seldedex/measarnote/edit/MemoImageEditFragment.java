@@ -293,6 +293,16 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
         this.binding.memoImageView.stop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if(this.receiver != null && getContext() != null) {
+            getContext().getApplicationContext().unregisterReceiver(this.receiver);
+            this.receiver = null;
+        }
+    }
+
     // SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder holder) {
         // Load only when start fails and a path is already set. Otherwise LoadItemTask performs
@@ -493,6 +503,9 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
     private void showBalloonDialog(float markerX, float markerY, int layout_id) {
         LinearLayout layout = getFloatingMenuView(layout_id);
 
+        if (balloonMenuView != null && balloonMenuView.isShowing()) {
+            balloonMenuView.dismiss();
+        }
         balloonMenuView = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
 
         // When there is no window, nothing is shown, but balloonMenuView already points at the new
@@ -797,7 +810,7 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
                 if (this.currentFocusItem instanceof ScaleText) {
                     //単位をもとに戻す
                     setUnitButton(initialUnit);
-                    binding.viewEditMemo.editMenu.editMemoBtnUnit.setText(initialUnit.getTagName());
+                    binding.viewEditMemo.editMenu.editMemoBtnUnit.setText(initialUnit.getStringResourceId());
                     scaleText.setUnit(initialUnit);
                 }
             }
@@ -965,6 +978,9 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
         public void onReceive(Context context, Intent intent) {
             // The dialog is dismissed only while it is showing. The field is cleared so the next
             // save creates a new one.
+            if(saveProgress == null) {
+                return;
+            }
             if(saveProgress != null && saveProgress.isShowing()) {
                 saveProgress.dismiss();
                 saveProgress = null;

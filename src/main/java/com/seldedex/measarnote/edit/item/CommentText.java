@@ -157,10 +157,10 @@ public class CommentText extends Item {
             } else {
                 String work = r;
                 SUCCESS:
-                for (int i = 0; ; ) {
+                for (int i = 0; work.length() > 0; ) {
                     for (; work.length() > 0; ++i) {
                         String line = work.substring(0, work.length() - i);
-                        if (getSentenceWidth(line) <= w) {
+                        if (getSentenceWidth(line) <= w || i == work.length() - 1) {
                             li.add(line);
                             work = work.substring(work.length() - i);
                             if (work.length() > 0 && getSentenceWidth(work) <= w) {
@@ -180,7 +180,7 @@ public class CommentText extends Item {
     private float getSentenceWidth(final String s) {
         final float[] ws = new float[s.length()];
         mCommentTextPaint.getTextWidths(s, ws);
-        int width = 0;
+        float width = 0;
         for (int i = 0; i < s.length(); i++) {
             width += ws[i];
         }

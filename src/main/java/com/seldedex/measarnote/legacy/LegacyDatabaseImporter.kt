@@ -113,6 +113,7 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
             }
             cursor.moveToNext()
         }
+        cursor.close()
         // Only image rows that were migrated are deleted from the legacy database. Annotation rows
         // remain.
         databaseHelper.close()
@@ -144,9 +145,11 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
                 migratedImagePath,
                 utils.imageDir
             )
+            // A missing thumbnail file is fine: the viewer rebuilds it.
             val newThumbnailURI = copyImage(
                 migratedThumbnailPath,
-                utils.thumbnailDir
+                utils.thumbnailDir,
+                false
             )
 
             // An image is registered only when both copyImage calls returned a path. Otherwise its
@@ -166,8 +169,10 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
             cursor.moveToNext()
         }
 
-        // Rows are deleted only after the whole table has been read, so the open cursor is not
-        // affected. Rows that failed to copy stay behind.
+        cursor.close()
+
+        // Rows are deleted only after the whole table has been read and the cursor closed. Rows
+        // that failed to copy stay behind.
         val db = databaseHelper.writableDatabase
         for (img in migratedImages) {
             db.delete(TableName.image, "_id='" + img.imageId + "'", null)
@@ -192,7 +197,7 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
         }?.imageId ?: -1
     }
 
-    private fun copyImage(from: String, to: String): String? {
+    private fun copyImage(from: String, to: String, mustExist: Boolean = true): String? {
         var newPath: String? = null
         try {
             // "/a/b/img.jpg" gives dir "/a/b" and filename "img.jpg", copied to "<to>/img.jpg". A
@@ -202,19 +207,22 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
             val filename = from.substring(index + 1)
             val src = File(dir, filename)
             val dst = File(to, filename)
-            newPath = dst.path
-
             if (src.exists()) {
-                val input = FileInputStream(src)
-                val output = FileOutputStream(dst)
-                val srcChannel = input.channel
-                val dstChannel = output.channel
-                // A single transferFrom call copies the full source size starting at offset 0.
-                dstChannel.transferFrom(srcChannel, 0, srcChannel.size())
-                srcChannel.close()
-                dstChannel.close()
-                input.close()
-                output.close()
+                FileInputStream(src).use { input ->
+                    FileOutputStream(dst).use { output ->
+                        val srcChannel = input.channel
+                        val dstChannel = output.channel
+                        // A single transferFrom call copies the full source size starting at offset 0.
+                        dstChannel.transferFrom(srcChannel, 0, srcChannel.size())
+                        srcChannel.close()
+                        dstChannel.close()
+                        input.close()
+                        output.close()
+                    }
+                }
+                newPath = dst.path
+            } else if (!mustExist) {
+                newPath = dst.path
             }
         } catch (e: Exception) {
             newPath = null

@@ -48,10 +48,10 @@ class MemoListButtonView : LinearLayout, MemoListFooterItemView {
                 setOnClickListener { handleAction(buttonType) }
             }
             addView(button)
-            // This checks the unfiltered settings list, so a spacer follows every button except
-            // the one last in settings. For example, three buttons give button, space, button,
+            // This checks the filtered list, so a spacer follows every button except the last
+            // one shown. For example, three buttons give button, space, button,
             // space, button.
-            if (buttonType != setting.footerButtons.last()) {
+            if (buttonType != buttons.last()) {
                 addSpacer()
             }
         }

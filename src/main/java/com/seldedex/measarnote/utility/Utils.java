@@ -63,7 +63,8 @@ public class Utils {
 	}
 
 	String getTempFilePath() {
-		return getOutputMediaFile(new File(mTempDir)).getPath();
+		File file = getOutputMediaFile(new File(mTempDir));
+		return file != null ? file.getPath() : null;
 	}
 
 	/**

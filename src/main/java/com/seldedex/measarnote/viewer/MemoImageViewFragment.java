@@ -407,7 +407,7 @@ public final class MemoImageViewFragment extends Fragment implements SurfaceHold
                         updateThumbnailImage();
                     }
                     if (needExport) {
-                        updateThumbnailImage();
+                        exportEditingImageWithPermissionCheck();
                     }
                 }
             });

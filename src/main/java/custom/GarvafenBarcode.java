@@ -68,7 +68,11 @@ public class GarvafenBarcode {
 				filename = value.substring(0, 13) + ".png";
 			}
 			FileOutputStream fos = context.getApplicationContext().openFileOutput(filename,	Context.MODE_PRIVATE);
-			fos.write(byteArray, 0, byteArray.length);
+			try {
+				fos.write(byteArray, 0, byteArray.length);
+			} finally {
+				fos.close();
+			}
 
 			Plank.d("createdBarcodeImageWithNum");
 		} catch (Exception e) {

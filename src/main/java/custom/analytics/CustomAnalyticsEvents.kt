@@ -8,7 +8,7 @@ import com.seldedex.ma2.analytics.NautilusAnalyticsEvent
  */
 abstract class CustomAnalyticsEvent(vararg properties: Pair<String, Any?>) : NautilusAnalyticsEvent() {
     override val eventName: String =
-        javaClass.simpleName.split(Regex("(?<=[a-z])(?=[A-Z])")).joinToString(" ") { it.lowercase() }
+        javaClass.simpleName.split(Regex("(?<=[a-z])(?=[A-Z])|(?<=[A-Z])(?=[A-Z][a-z])")).joinToString(" ") { it.lowercase() }
 
     init {
         properties.forEach { (key, value) -> if (value != null) _eventProperties[key] = value }

@@ -14,13 +14,16 @@ class CouponDetailErrorMaybeOfflineDialogFragment(
     private val navParams: CouponDetailNavParams,
 ) : NautilusErrorDialogFragment() {
 
+    private var cancelHandled = false
+
     override fun onDismiss(dialogInterface: DialogInterface) {
         super.onDismiss(dialogInterface)
-        onDismissDialog()
+        if (cancelHandled) cancelHandled = false else onDismissDialog()
     }
 
     override fun onCancel(dialogInterface: DialogInterface) {
         super.onCancel(dialogInterface)
+        cancelHandled = true
         onDismissDialog()
     }
 

@@ -161,10 +161,11 @@ class CouponDetailViewModel : ViewModel() {
 
             // Refreshes the coupon so the favorite flag on screen matches the server after the
             // change.
-            launch(exceptionHandlerUpdateCoupon) {
+            viewModelScope.launch(exceptionHandlerUpdateCoupon) {
                 updateCoupon()
             }.also {
                 it.join()
+                if (it.isCancelled) return@launch
 
                 // クーポン更新結果を伝達
                 requestResult.postValue(
@@ -255,10 +256,11 @@ class CouponDetailViewModel : ViewModel() {
 
             Plank.dd("updateCoupon start")
 
-            launch(exceptionHandlerUpdateCoupon) {
+            viewModelScope.launch(exceptionHandlerUpdateCoupon) {
                 updateCoupon()
             }.also {
                 it.join()
+                if (it.isCancelled) return@launch
 
                 // クーポン更新結果を伝達
                 requestResult.postValue(
@@ -346,11 +348,12 @@ class CouponDetailViewModel : ViewModel() {
             Plank.dd("useCoupon end")
             Plank.dd("updateCoupon start")
 
-            launch(exceptionHandlerUpdateCoupon) {
+            viewModelScope.launch(exceptionHandlerUpdateCoupon) {
                 // クーポン取得
                 updateCoupon()
             }.also {
                 it.join()
+                if (it.isCancelled) return@launch
 
                 // クーポン更新結果を伝達
                 requestResult.postValue(
@@ -636,7 +639,7 @@ class CouponDetailViewModel : ViewModel() {
                     }
                 )
             }
-            else -> {}
+            else -> continuation.resume(Unit)
         }
     }
 

@@ -6,8 +6,8 @@ import com.lv.imanara.core.maapi.result.MaBaasApiBaseResult
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
- * Process-wide singleton. Only the latest view-increment request is kept, because each new call
- * and stop() dispose the earlier ones.
+ * Process-wide singleton. Each call adds its view-increment request; stop() disposes those still
+ * in flight.
  */
 class ViewIncrementManager private constructor() {
 
@@ -22,10 +22,6 @@ class ViewIncrementManager private constructor() {
     private val compositeDisposable = CompositeDisposable()
 
     fun benefitViewInc(activity: MAActivity, benefitId: String, benefitType: String?, shopId: String?, transitionType: String?) {
-        // Disposes any request still in flight, so a quick second call drops the first call's
-        // callbacks.
-        compositeDisposable.clear()
-
         // Success and error are both ignored here; the common response action upstream still
         // stores the install ID.
         val disposable =

@@ -267,7 +267,11 @@ open class CustomWebViewFragment : Fragment() {
                 setDownloadListener { url, _, _, mimetype, _ ->
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.setDataAndType(Uri.parse(url), mimetype)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Plank.d("[download] not handled: ${e.message}")
+                    }
                 }
 
                 WebView.setWebContentsDebuggingEnabled(false)
@@ -390,10 +394,16 @@ open class CustomWebViewFragment : Fragment() {
                                         startActivity(it);
 
                                     } catch (e: ActivityNotFoundException) {
-                                        val fooUri = Uri.parse("market://details?id=" + it.`package`)
-                                        val intent = Intent(Intent.ACTION_VIEW, fooUri)
-                                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                                        startActivity(intent)
+                                        if (it.`package` != null) {
+                                            val fooUri = Uri.parse("market://details?id=" + it.`package`)
+                                            val intent = Intent(Intent.ACTION_VIEW, fooUri)
+                                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                            try {
+                                                startActivity(intent)
+                                            } catch (storeError: ActivityNotFoundException) {
+                                                Plank.d("[shouldOverrideUrlLoading] store not available: ${storeError.message}")
+                                            }
+                                        }
                                     } finally {
                                         val webView = binding?.webView
                                         webView?.apply {
@@ -422,7 +432,9 @@ open class CustomWebViewFragment : Fragment() {
             Plank.d("[onReceivedError] url : ${request?.url?.toString()}")
             Plank.d("[onReceivedError] errorCode : ${error?.errorCode} " +
                     "\n description : ${error?.description}")
-            isErrorReceived= true
+            if (request?.isForMainFrame == true) {
+                isErrorReceived = true
+            }
         }
 
 

@@ -25,6 +25,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
@@ -164,11 +165,17 @@ abstract class BaseCodeCaptureActivity : MAActivity() {
             ) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
-            // Only the first camera id is opened. If the list is empty, the index error also ends
-            // in finishByFailure.
-            val cameraId = manager.cameraIdList[0]
-            // MissingPermission check is done on by com.github.permissions-dispatcher
-            manager.openCamera(cameraId, cameraDeviceStateCallback, null)
+            try {
+                // Only the first camera id is opened. If the list is empty, the index error also
+                // ends in finishByFailure.
+                val cameraId = manager.cameraIdList[0]
+                // MissingPermission check is done on by com.github.permissions-dispatcher
+                manager.openCamera(cameraId, cameraDeviceStateCallback, null)
+            } catch (e: Exception) {
+                // No state callback will release the lock when the open request itself fails.
+                cameraOpenCloseLock.release()
+                throw e
+            }
         } catch (e: SecurityException) {
             finishByFailure()
         } catch (e: CameraAccessException) {
@@ -189,12 +196,14 @@ abstract class BaseCodeCaptureActivity : MAActivity() {
     }
 
     /**
-     * Waits for any open in progress to release the lock. The capture session and cameraDevice are
-     * both closed here.
+     * Does not wait for an open in progress, because its state callback runs on this same thread.
+     * A device that opens after the pause is closed in onOpened. The capture session and
+     * cameraDevice are both closed here.
      */
     private fun closeCamera() {
+        var locked = false
         try {
-            cameraOpenCloseLock.acquire()
+            locked = cameraOpenCloseLock.tryAcquire()
             captureSession?.close()
             captureSession = null
             cameraDevice?.close()
@@ -202,14 +211,20 @@ abstract class BaseCodeCaptureActivity : MAActivity() {
         } catch (e: InterruptedException) {
             throw RuntimeException("Interrupted while trying to lock camera closing.", e)
         } finally {
-            cameraOpenCloseLock.release()
+            if (locked) {
+                cameraOpenCloseLock.release()
+            }
         }
     }
 
     private val cameraDeviceStateCallback = object : CameraDevice.StateCallback() {
         override fun onOpened(cameraDevice: CameraDevice) {
-            // Releases the lock taken in openCamera so closeCamera can proceed.
+            // Releases the lock taken in openCamera, so the next open or close can take it.
             cameraOpenCloseLock.release()
+            if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                cameraDevice.close()
+                return
+            }
             this@BaseCodeCaptureActivity.cameraDevice = cameraDevice
 
             createCameraPreviewSession()

@@ -54,6 +54,16 @@ class ModuleSettingManagerTest {
         assertNull(manager.getModuleSetting("not_in_the_file"))
     }
 
+    /** A long list where items share an order: items of one order keep their place in the file. */
+    @Test
+    fun aLongListWithSharedOrdersIsSorted() {
+        val orders = listOf(1, 2, 1, 1, 1, 2, 1, 1, 1, 2, 1, 1, 2, 1, 2, 1, 1, 2, 1, 1, 2, 1, 1, 2, 2, 2, 2, 1, 1, 1, 2, 2)
+        val items = orders.mapIndexed { i, order -> """<item id="$i" order="$order">v$i</item>""" }.joinToString("")
+        init("""<setting><list name="x">$items</list></setting>""")
+        val expected = orders.indices.sortedBy { orders[it] }.map { "v$it" }
+        assertEquals(expected, ModuleSettingManager.getList("x").map { it.value })
+    }
+
     /** An item without a numeric order fails the whole file. */
     @Test(expected = IOException::class)
     fun aListItemWithoutOrderFailsTheFile() {

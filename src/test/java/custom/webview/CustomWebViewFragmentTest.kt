@@ -1,8 +1,11 @@
 package custom.webview
 
 import android.app.Application
+import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.webkit.CookieManager
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -95,6 +98,43 @@ class CustomWebViewFragmentTest {
         val webView = fragment.requireView().findViewById<WebView>(R.id.web_view)
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertEquals(tokenBefore, GarvafenAnpassManager.getLatestTokenID())
+    }
+
+    /** A file no installed app can show is offered for download: the page stays, nothing crashes. */
+    @Test
+    fun aDownloadNoAppCanShowLeavesThePage() {
+        val url = "https://www.shop.example/sp/app/anpass/customer/withdrawal.aspx"
+        val (activity, fragment) = openInTopGraph(GuideFragmentDirections.actionGuideFragmentToCustomWebviewFragment(url).arguments)
+        shadowOf(activity.application).checkActivities(true)
+        val webView = fragment.requireView().findViewById<WebView>(R.id.web_view)
+
+        shadowOf(webView).downloadListener.onDownloadStart("https://www.shop.example/leaflet.pdf", "", "", "application/pdf", 100)
+
+        assertFalse(activity.isFinishing)
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+    }
+
+    /** An image of the page fails to load: the page is still shown. */
+    @Test
+    fun aMissingImageDoesNotHideThePage() {
+        val url = "https://www.shop.example/sp/app/anpass/customer/withdrawal.aspx"
+        val (_, fragment) = openInTopGraph(GuideFragmentDirections.actionGuideFragmentToCustomWebviewFragment(url).arguments)
+        val webView = fragment.requireView().findViewById<WebView>(R.id.web_view)
+        val client = shadowOf(webView).webViewClient
+        val image = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse("https://www.shop.example/img/missing.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+
+        client.onPageStarted(webView, url, null)
+        client.onReceivedError(webView, image, null)
+        client.onPageFinished(webView, url)
+
+        assertEquals(View.VISIBLE, webView.visibility)
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.MenuUtil;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.core.module.data.InfoData;
+import com.lv.imanara.core.module.data.ModuleSettingData;
 
 import java.util.HashMap;
 
@@ -157,7 +158,8 @@ public class NewsDetailActivity extends MACommonResourceHtmlActivity {
 
         if (User.getInstance().getSelectedNewsData(getApplicationContext()) != null) {
 
-            result =  ModuleSettingManager.getInstance().getModuleSetting("share").getBoolean("use_info_share");
+            ModuleSettingData setting = ModuleSettingManager.getInstance().getModuleSetting("share");
+            result = null != setting && setting.getBoolean("use_info_share");
 
         }
 

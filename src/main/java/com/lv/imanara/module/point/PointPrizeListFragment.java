@@ -122,8 +122,10 @@ public class PointPrizeListFragment extends Fragment {
         // デバッグ出力
         LogUtil.d("PointPrizeListFragment onCreateView called savedInstanceState:" + savedInstanceState);
 
-        // 初回起動
-        if (savedInstanceState == null) {
+        // 初回起動 (or a recreation with no cached list, e.g. rotated while the first fetch was
+        // still in flight)
+        if (savedInstanceState == null || SharedPreferencesUtil.loadCacheByEntity(STATE_POINT_PRIZE_LIST, new TypeToken<List<PrizeData>>() {
+        }) == null) {
 
             // 初回のみprogressbarを表示する
             showProgressBar();
@@ -291,8 +293,8 @@ public class PointPrizeListFragment extends Fragment {
         LogUtil.d("PointPrizeListFragment onViewCreated called savedInstanceState:" + savedInstanceState);
 
         // Reloads the same cache entry and scroll position that onCreateView already used, and
-        // redraws once the view is attached.
-        if (savedInstanceState != null) {
+        // redraws once the view is attached. Skipped while onCreateView's fetch is pending.
+        if (savedInstanceState != null && mPointPrizeList != null) {
 
             LogUtil.d("PointPrizeListFragment onViewCreated savedInstanceState not null");
 

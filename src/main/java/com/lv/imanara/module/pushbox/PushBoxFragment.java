@@ -175,9 +175,10 @@ public class PushBoxFragment extends Fragment {
             }
         });
 
-        // The first page is fetched only on a fresh create. A recreation restores the cached list
-        // instead.
-        if (savedInstanceState == null) {
+        // The first page is fetched on a fresh create, or on a recreation with no cached list. A
+        // recreation with a cached list restores it instead.
+        if (savedInstanceState == null || SharedPreferencesUtil.loadCacheByEntity(STATE_PUSH_HISTORY_LIST,
+                                                                       new TypeToken<List<PushHistory>>() {}) == null) {
             showProgressBar();
 
             compositeDisposable.clear();

@@ -170,7 +170,7 @@ public class ShopCouponListRecyclerViewAdapter extends RecyclerView.Adapter impl
                 holder.mShopDiscountWord.setTextColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_ACCENT));
             }
 
-            // Each call starts its own timer that ticks every second until couponTo.
+            // Each call replaces the row's timer with one that ticks every second until couponTo.
             initCouponTime(shop, holder);
 
             if(holder.mShopCouponLimit != null) {
@@ -216,8 +216,13 @@ public class ShopCouponListRecyclerViewAdapter extends RecyclerView.Adapter impl
         // negative time makes start() call onFinish at once, showing the expiry text.
         long remainTimeMillis = TimeUtil.getRemainTimeMillis(shop.getCouponTo());
 
+        if (holder.mCouponTimer != null) {
+            holder.mCouponTimer.cancel();
+        }
+        holder.mShop = shop;
+
         // 残り時間更新
-        new CountDownTimer(remainTimeMillis, 1000L){
+        holder.mCouponTimer = new CountDownTimer(remainTimeMillis, 1000L){
             @Override
             public void onTick(long millisUntilFinished) {
                 // Before couponFrom, the fixed limit-time text is shown. Once started, the label
@@ -271,9 +276,29 @@ public class ShopCouponListRecyclerViewAdapter extends RecyclerView.Adapter impl
         final TextView mShopCouponLimit;
         final LinearLayout mShopCouponLayout;
         final FrameLayout mShopImageBase;
+        CountDownTimer mCouponTimer;
+        Shop mShop;
 
         ViewHolder(View view) {
             super(view);
+
+            // The timer stops while the row is off the window and starts again when it returns.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (mCouponTimer == null && mShop != null) {
+                        initCouponTime(mShop, ViewHolder.this);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (mCouponTimer != null) {
+                        mCouponTimer.cancel();
+                        mCouponTimer = null;
+                    }
+                }
+            });
 
             mShopCardView = view.findViewById(R.id.cardview);
             mShopImage = view.findViewById(R.id.img);

@@ -89,7 +89,14 @@ public class CaptureCache implements Parcelable
             //以前からのファイルの生成方法。
             Utils utils = new Utils(context);
 
-            this.mCacheFile = new File(utils.getTempFilePath());
+            String tempFilePath = utils.getTempFilePath();
+
+            if (tempFilePath == null) {
+
+                throw new IOException("Can not make dir");
+            }
+
+            this.mCacheFile = new File(tempFilePath);
 
 
         } else {

@@ -267,8 +267,11 @@ class NautilusShopSearchTagFragment : Fragment() {
         // Added while the fragment is still CREATED, so the observer's onCreate runs now and
         // registers the launcher. ActivityResultRegistry.register with an owner refuses owners at
         // STARTED or later.
-        observer = ShopSearchTagFragmentLifecycleObserver(requireActivity().activityResultRegistry)
-        lifecycle.addObserver(observer)
+        // Only once per fragment: a view created again (back stack) keeps the first observer.
+        if (!::observer.isInitialized) {
+            observer = ShopSearchTagFragmentLifecycleObserver(requireActivity().activityResultRegistry)
+            lifecycle.addObserver(observer)
+        }
 
         val activity = requireActivity() as? AppCompatActivity
         binding.toolbar.let {

@@ -127,9 +127,12 @@ class NautilusShopSearchViewFragment :
 
         val registry = requireActivity().activityResultRegistry
         // Adding the observer while the fragment is only created dispatches onCreate at once. The
-        // launchers are therefore registered before the lifecycle reaches STARTED.
-        observer = ShopSearchViewFragmentLifecycleObserver(registry)
-        this.lifecycle.addObserver(observer)
+        // launchers are therefore registered before the lifecycle reaches STARTED. Only once per
+        // fragment: a view created again (back stack) keeps the first observer.
+        if (!::observer.isInitialized) {
+            observer = ShopSearchViewFragmentLifecycleObserver(registry)
+            this.lifecycle.addObserver(observer)
+        }
 
         // The first view creation sets the activity-scoped state to the configured initial value.
         // The collector below then applies that value once the sheet exists.

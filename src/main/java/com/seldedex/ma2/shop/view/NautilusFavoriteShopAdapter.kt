@@ -9,6 +9,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import coil.ImageLoader
+import coil.dispose
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.request.SuccessResult
@@ -116,7 +117,11 @@ internal class NautilusFavoriteShopAdapter(
                             }
                         }).build()
                 ) ?: binding.imageViewTitle.setImageResource(R.drawable.ma_shop_favorite_list_cell_no_image)
-            } ?: binding.imageViewTitle.setImageResource(R.drawable.ma_shop_favorite_list_cell_no_image)
+            } ?: binding.imageViewTitle.run {
+                // Cancels a load still pending for the shop this recycled row showed before.
+                dispose()
+                setImageResource(R.drawable.ma_shop_favorite_list_cell_no_image)
+            }
 
 
             // 画像のスタイル

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import coil.ImageLoader
+import coil.dispose
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.request.SuccessResult
@@ -152,7 +153,8 @@ class NautilusShopListAdapter(
                 this@NautilusShopListAdapter.imageLoader.enqueue(request)
             } else {
                 // Setting the placeholder here also clears an image left by a shop previously
-                // bound to this recycled row.
+                // bound to this recycled row; dispose cancels a load still pending for that shop.
+                this.binding.imageViewTitle.dispose()
                 this.binding.imageViewTitle.setImageResource(placeholderImageId)
             }
 

@@ -237,6 +237,8 @@ internal class NautilusNotificationDisasterDetailFragment : Fragment() {
      * Closing this dialog by any means ends the detail screen, not just the dialog.
      */
     internal class DisasterDetailErrorDialogFragment : NautilusErrorDialogFragment() {
+        private var dismissHandled = false
+
         override fun onDismiss(dialog: DialogInterface) {
             super.onDismiss(dialog)
             onDismissDialog()
@@ -249,10 +251,12 @@ internal class NautilusNotificationDisasterDetailFragment : Fragment() {
 
         /**
          * Both cancel and dismiss route here, so any way of closing an error dialog leaves the
-         * screen. An AppCompatActivity host is finished. Any other host falls back to popping the
-         * parentFragmentManager back stack.
+         * screen, once (a cancel is followed by a dismiss). An AppCompatActivity host is finished.
+         * Any other host falls back to popping the parentFragmentManager back stack.
          */
         private fun onDismissDialog() {
+            if (dismissHandled) return
+            dismissHandled = true
             with(requireActivity()) {
                 (this as? AppCompatActivity)?.let {
                     it.finish()

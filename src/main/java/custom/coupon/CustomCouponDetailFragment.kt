@@ -62,6 +62,7 @@ import custom.extention.toCouponUseInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class CustomCouponDetailFragment : Fragment() {
@@ -423,6 +424,8 @@ class CustomCouponDetailFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Image loads still running would resume into the cleared binding.
+        loadImageScope.coroutineContext.cancelChildren()
         // The view is gone, so the binding is dropped to stop views being held past it.
         _binding = null
     }

@@ -20,6 +20,7 @@ import com.seldedex.ma2.view.ktx.applyVerticalBaseDimensionRatio
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -97,6 +98,9 @@ class CouponLinearListAdapter(
             }
 
             // display image
+            // A load still running for the coupon this recycled row showed before would overwrite
+            // this row's image.
+            loadImageScope.coroutineContext.cancelChildren()
             val couponImage = coupon.couponImageList?.minByOrNull { it.sortNo }
             if (couponImage != null) {
                 val request = ImageRequest.Builder(binding.root.context)

@@ -60,6 +60,30 @@ class NautilusShopSearchConditionTest : ShopTestSupport() {
         assertEquals(NautilusPrefectureCode.TOKYO, result.prefecture)
     }
 
+    /** A selection made on the tag screen is kept when the screen is turned (the activity is recreated). */
+    @Test
+    fun tagSelectionIsKeptWhenTheScreenTurns() {
+        val controller = Robolectric.buildActivity(
+            NautilusShopSearchTagActivity::class.java,
+            NautilusShop.router.routeShopSearchTag(app, NautilusShopSearchTagNavParams.createBundle(emptyMap(), emptyList()))
+        ).setup()
+        val viewModel = ViewModelProvider(controller.get())[ShopSearchTagViewModel::class.java]
+        var tags: List<com.seldedex.ma2.shop.view.ShopSearchTagForView>? = null
+        waitUntil { tags = viewModel.shopSearchTagList.replayCache.firstOrNull(); tags != null && !viewModel.loading.value }
+        viewModel.addSelectedTag(1, tags!!.single { it.tagId == 11 })
+        viewModel.selectedPrefectureCodeList = listOf(13)
+
+        val activity = controller.recreate().get()
+        // the recreated screen loads the tags again
+        waitUntil { !viewModel.loading.value }
+        activity.findViewById<android.view.View>(R.id.button_submit).performClick()
+
+        val shadow = shadowOf(activity)
+        val result = NautilusShopSearchTagFragment.ShopSearchTagResultContract().parseResult(shadow.resultCode, shadow.resultIntent)!!
+        assertEquals(listOf(11), result.tags.map { it.tagId })
+        assertEquals(NautilusPrefectureCode.TOKYO, result.prefecture)
+    }
+
     /** The prefecture picker returns the tapped prefecture. */
     @Test
     fun prefecturePickerReturnsTheTappedPrefecture() {

@@ -169,4 +169,23 @@ class StampRallyTest {
         assertEquals("com.google.android.apps.maps", maps.`package`)
         assertEquals("google.navigation:q=35.658034,139.701636&mode=w", maps.data.toString())
     }
+
+    /** A spot tapped in the list while the map has not loaded yet: the list stays, nothing breaks. */
+    @Test
+    fun aSpotTappedBeforeTheMapHasLoaded() {
+        NautilusStampRallyUI.router.register(NautilusStampRallyScreenType.STAMP_RALLY_SPOT_LIST, BasicStampRallySpotListViewActivity::class.java)
+        val detail = openDetail(11)
+        detail.binding.buttonSpotList.performClick()
+        val spots = Robolectric.buildActivity(BasicStampRallySpotListViewActivity::class.java, shadowOf(activity).nextStartedActivity)
+            .setup().get()
+        val list = spots.findViewById<RecyclerView>(R.id.recycler_spot_list)
+        waitFor("the spots") { list.adapter?.itemCount == 3 }
+        layOut(list)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(false, spots.isFinishing)
+        assertEquals(3, list.adapter!!.itemCount)
+    }
 }

@@ -1025,7 +1025,9 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
                // Bitmapの受け渡しのために、一時的にコレクションに格納しKeyを渡す
 
                long key = System.currentTimeMillis();
-               BitmapSaveService.TARGET_BITMAP.put(key, bmpThumb.copy(Bitmap.Config.ARGB_8888, true));
+               synchronized (BitmapSaveService.TARGET_BITMAP) {
+                   BitmapSaveService.TARGET_BITMAP.put(key, bmpThumb.copy(Bitmap.Config.ARGB_8888, true));
+               }
                intent.putExtra(BitmapSaveService.PARAM_BITMAP_KEY, key);
                getContext().startService(intent);
 

@@ -274,7 +274,9 @@ public final class MemoImageViewFragment extends Fragment implements SurfaceHold
                         final long time = System.currentTimeMillis();
                         // Only the long key goes in the Intent extra. The service reads the bitmap
                         // from the shared TARGET_BITMAP under that key.
-                        BitmapSaveService.TARGET_BITMAP.put(time, copiedBitmap.copy(Bitmap.Config.ARGB_8888, true));
+                        synchronized (BitmapSaveService.TARGET_BITMAP) {
+                            BitmapSaveService.TARGET_BITMAP.put(time, copiedBitmap.copy(Bitmap.Config.ARGB_8888, true));
+                        }
                         intent.putExtra(BitmapSaveService.PARAM_BITMAP_KEY, time);
                         getContext().startService(intent);
                         copiedBitmap.recycle();

@@ -28,7 +28,7 @@ public class BitmapSaveService extends IntentService {
      */
     public final static String PARAM_BITMAP_KEY =
             BitmapSaveService.class.getPackage().getName() + ".PARAM_BITMAP_KEY";
-    // 保存対象のBitmap
+    // 保存対象のBitmap (access it only while holding its own lock)
     public final static LongSparseArray<Bitmap> TARGET_BITMAP = new LongSparseArray<>();
 
     @Inject
@@ -61,7 +61,10 @@ public class BitmapSaveService extends IntentService {
         String path = intent.getStringExtra(PARAM_FILE_PATH);
         // A missing key reads as 0, so only a bitmap stored under 0 would be found.
         long key = intent.getLongExtra(PARAM_BITMAP_KEY, 0);
-        Bitmap bitmap = TARGET_BITMAP.get(key);
+        Bitmap bitmap;
+        synchronized (TARGET_BITMAP) {
+            bitmap = TARGET_BITMAP.get(key);
+        }
         // No stored bitmap means no file is created and no scan is requested.
         if (bitmap == null) {
             return;
@@ -87,7 +90,9 @@ public class BitmapSaveService extends IntentService {
         // The map entry is removed only here, so a stored bitmap stays in TARGET_BITMAP until its
         // request is handled.
         bitmap.recycle();
-        TARGET_BITMAP.remove(key);
+        synchronized (TARGET_BITMAP) {
+            TARGET_BITMAP.remove(key);
+        }
     }
     /**
      * Bitmapの保存後処理, 画像DBに登録

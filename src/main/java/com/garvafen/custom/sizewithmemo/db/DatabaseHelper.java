@@ -78,7 +78,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		LogUtil.d("DatabaseHelper", "oldVersion:" + oldVersion + " newVersion:" + newVersion);
 		// No schema change is made on upgrade. Only the versions are logged, so tables created by
 		// onCreate stay as they are.
-		if (oldVersion == DB_VERSION && newVersion == DB_VERSION) {
+		if (oldVersion < DB_VERSION && newVersion == DB_VERSION) {
 			LogUtil.d("DatabaseHelper", "DB UPDATE 1 to 2");
 		}
 	}

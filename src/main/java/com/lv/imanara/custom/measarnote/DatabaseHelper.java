@@ -87,7 +87,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         //バージョン情報がある場合は、DBのテーブル等を操作するスクリプトを入力
         //(oldVersionからnewVersionまでのアップグレード)
-        if(oldVersion == 1 && newVersion == 1){
+        if(oldVersion == 1 && newVersion == 2){
             LogUtil.d("DatabaseHelper", "DB UPDATE 1 to 2");
         }
     }

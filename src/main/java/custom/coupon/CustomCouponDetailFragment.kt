@@ -855,6 +855,8 @@ class CustomCouponDetailFragment : Fragment() {
      * activity is finished; under any other host the back stack is popped.
      */
     class CouponDetailErrorDialogFragment : NautilusErrorDialogFragment() {
+        private var closed = false
+
         override fun onDismiss(dialog: DialogInterface) {
             super.onDismiss(dialog)
             onDismissDialog()
@@ -866,6 +868,9 @@ class CustomCouponDetailFragment : Fragment() {
         }
 
         private fun onDismissDialog() {
+            // A cancel also dismisses; the screen is closed only once.
+            if (closed) return
+            closed = true
             (requireActivity() as? CustomCouponDetailActivity)?.finish()
                 ?: kotlin.run {
                     parentFragmentManager.popBackStack()

@@ -172,6 +172,33 @@ class MeasARNoteJobsTest {
     }
 
     @Test
+    fun sdkInitImportsOnlyTheLegacyMemosWhoseImageIsThere() {
+        val dir = File(app.filesDir, "legacy").apply { mkdirs() }
+        val photo = File(dir, "IMG_2.png").apply { writeBytes(photoBytes()) }
+        DatabaseHelper(app).writableDatabase.run {
+            // its image is gone
+            execSQL(
+                "insert into tbl_size_memo_image values (7, ?, '1', '2020/01/02 03:04:05', ?)",
+                arrayOf(File(dir, "IMG_1.png").path, File(dir, "THUMB_1.png").path)
+            )
+            // its thumbnail was never made
+            execSQL(
+                "insert into tbl_size_memo_image values (8, ?, '1', '2020/01/02 03:04:06', ?)",
+                arrayOf(photo.path, File(dir, "THUMB_2.png").path)
+            )
+            close()
+        }
+
+        MeasARNoteSDKManager.init(app)
+
+        assertEquals(File(Utils(app).imageDir, "IMG_2.png").path, images.single().path)
+        DatabaseHelper(app).readableDatabase.run {
+            assertEquals(1, DatabaseUtils.queryNumEntries(this, "tbl_size_memo_image"))
+            close()
+        }
+    }
+
+    @Test
     fun memoListShowsTheGridAndImportsFromCameraAndLibrary() {
         val list = openList()
         val grid = list.findViewById<GridView>(R.id.idGridViewMemoHistory)

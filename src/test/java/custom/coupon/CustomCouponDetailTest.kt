@@ -16,6 +16,8 @@ import com.seldedex.ma2.coupon.R
 import com.seldedex.ma2.coupon.view.CommonCouponListActivity
 import com.seldedex.ma2.coupon.view.CommonCouponListFragment
 import com.seldedex.ma2.coupon.view.CouponDetailNavParams
+import com.seldedex.ma2.coupon.view.CouponRequestType
+import com.seldedex.ma2.tools.livedata.ResultStatus
 import com.seldedex.ma2.view.ListLoadState
 import custom.CustomTestSupport
 import org.junit.After
@@ -93,6 +95,26 @@ class CustomCouponDetailTest {
         CustomTestSupport.until { fragment.viewModel.coupon.value != null && server.received.any { it.endpoint() == "get_coupon_category_list" } }
         // the used coupon is fetched again and its view logged
         untilAnswered(fragment, viewLogs = 2)
+    }
+
+    @Test
+    fun aFailedRefreshAfterTheUseDoesNotReportTheUseAsFailed() {
+        val fragment = open(101)
+        // the coupon's fetch after the use gets an unreadable answer
+        @Suppress("UNCHECKED_CAST")
+        val handlers = StubServer::class.java.getDeclaredField("handlers").apply { isAccessible = true }
+            .get(server) as MutableList<StubServer.Handler>
+        handlers.add(0, StubServer.Handler { r ->
+            if (r.endpoint() == "get_common_coupon_list" && server.received.any { it.endpoint() == "use_coupon" })
+                StubServer.Response.json("{") else null
+        })
+        fragment.binding.buttonUse.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        CustomTestSupport.until {
+            fragment.viewModel.loading.value == false && fragment.viewModel.requestResult.value?.status == ResultStatus.FAILED
+        }
+        assertEquals(CouponRequestType.GET_COMMON_COUPON_LIST.typeValue, fragment.viewModel.requestResult.value!!.requestType)
     }
 
     @Test

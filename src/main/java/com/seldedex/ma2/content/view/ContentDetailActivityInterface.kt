@@ -41,9 +41,8 @@ interface ContentDetailActivityInterface {
      */
     fun transactContentDetailFragment(containerViewId: Int) {
         (this as? AppCompatActivity)?.run {
-            // replace keeps a single detail fragment in the container. onCreate does not check
-            // savedInstanceState, so after recreation the restored fragment is swapped for a new
-            // one.
+            // replace keeps a single detail fragment in the container. ContentDetailActivity calls
+            // this only on a fresh start, so a recreated screen keeps its restored fragment.
             supportFragmentManager.beginTransaction().apply {
                 // The activity must have been started with extras. Null extras throw here.
                 replace(containerViewId, ContentDetailFragment.newInstance(intent.extras!!))

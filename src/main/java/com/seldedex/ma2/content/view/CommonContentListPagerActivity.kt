@@ -61,7 +61,9 @@ class CommonContentListPagerActivity : AppCompatActivity(), CommonContentListPag
 
         setContentView(R.layout.activity_common_content_list_pager)
         // The fragment goes into R.id.container, which exists only after setContentView above.
-        transactContentPagerFragment(R.id.container)
+        if (savedInstanceState == null) {
+            transactContentPagerFragment(R.id.container)
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -24,6 +24,8 @@ open class NautilusStampRallyDetailViewActivity : AppCompatActivity(), NautilusS
 
         setContentView(R.layout.activity_stamp_rally_detail)
         // The fragment goes into a container from this layout, so setContentView must come first.
-        transactStampRallyDetailViewFragment(R.id.stamp_rally_detail_container)
+        if (savedInstanceState == null) {
+            transactStampRallyDetailViewFragment(R.id.stamp_rally_detail_container)
+        }
     }
 }

@@ -21,10 +21,12 @@ open class NautilusStampRallyListViewActivity : AppCompatActivity() {
         }
 
         setContentView(R.layout.activity_stamp_rally_list)
-        supportFragmentManager.beginTransaction().replace(
-            R.id.stamp_rally_list_container,
-            NautilusStampRallyListContainerFragment.newInstance(intent.extras ?: NautilusStampRallyListNavParams.createBundle()),
-        ).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(
+                R.id.stamp_rally_list_container,
+                NautilusStampRallyListContainerFragment.newInstance(intent.extras ?: NautilusStampRallyListNavParams.createBundle()),
+            ).commit()
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {

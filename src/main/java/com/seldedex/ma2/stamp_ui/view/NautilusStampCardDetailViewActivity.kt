@@ -17,7 +17,9 @@ open class NautilusStampCardDetailViewActivity: AppCompatActivity(), NautilusSta
         // to restart this activity, and if it lacks that interface the screen stays empty.
         if (NautilusConfig.moduleStatus != NautilusModuleStatus.UNINITIALIZED) {
             setContentView(R.layout.activity_stamp_card_detail)
-            transactStampCardDetailViewFragment(R.id.stamp_card_detail_container)
+            if (savedInstanceState == null) {
+                transactStampCardDetailViewFragment(R.id.stamp_card_detail_container)
+            }
         } else {
             (application as? NautilusApplicationInterface)?.onActivityForceRestart(this)
         }

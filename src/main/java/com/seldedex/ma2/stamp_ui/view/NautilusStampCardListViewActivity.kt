@@ -25,7 +25,9 @@ open class NautilusStampCardListViewActivity :
         
         // Note: スタンプカード 一覧画面表示用Fragment(NautilusStampCardListContainerFragment)を構築
         // Note: ContainerFragment内に ListViewFragment を展開
-        transactStampCardListViewFragment(containerId = R.id.stamp_card_list_container)
+        if (savedInstanceState == null) {
+            transactStampCardListViewFragment(containerId = R.id.stamp_card_list_container)
+        }
     }
     
     override fun onSupportNavigateUp(): Boolean {

@@ -372,7 +372,8 @@ object NautilusShop : NautilusModule, NautilusCore by NautilusApp, NautilusIdent
             ShopApiError.parse(e)?.let { listener.onApiProcessFailure(it) }
                 ?: listener.onFailure(e as? Exception ?: Exception("Unexpected!!:$e"))
         }) {
-            listener.onSuccess(block())
+            val result = block()
+            runCatching { listener.onSuccess(result) }.onFailure { Plank.de(it) }
         }
     }
 

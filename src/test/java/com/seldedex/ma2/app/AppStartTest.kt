@@ -9,6 +9,8 @@ import com.seldedex.ma2.ShellTestSupport
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.apputil.AppRunningState
 import com.seldedex.ma2.apputil.AppSettings
+import com.seldedex.ma2.apputil.LaunchedParams
+import com.seldedex.ma2.core.NautilusIllegalStateException
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.lottery_ui.view.LotteryDetailNavParams
 import com.seldedex.ma2.lottery_ui.view.NautilusLotteryDetailViewActivity
@@ -108,6 +110,15 @@ class AppStartTest {
         val device = PushStub.last.devices[NautilusNotification.notificationDeviceId]!!
         assertEquals(NautilusIdentify.getCurrentUser()?.pId, device.pId)
         assertTrue(NautilusNavigation.navigateOriginal("lottery:3"))
+    }
+
+    /** Job 1: an SDK start refused as restricted while no screen is up: the next screen shows the restricted notice. */
+    @Test
+    fun restrictedStartWithNoScreenShowsTheNoticeOnTheNextScreen() {
+        app.onNautilusInitializeFailed(NautilusIllegalStateException("NautilusApp"))
+        open(android.app.Activity::class.java)
+        val notice = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(app.getString(com.seldedex.ma2.R.string.ma2_app_restricted_error_dialog_message), notice?.let { shadowOf(it).message?.toString() })
     }
 
     private fun launchSplash(intent: Intent = Intent(app, SplashActivity::class.java)) = open(SplashActivity::class.java, intent)
@@ -211,5 +222,19 @@ class AppStartTest {
         // the open's answer: the app logs its date
         ShellTestSupport.idleUntil { ShadowLog.getLogsForTag("Nautilus").any { it.msg.matches(Regex("succeeded:\\d.*")) } }
         assertEquals(1004, PushStub.last.opens.single().get("n_push_id").asInt)
+    }
+
+    /** Job 4: a main screen opened from a notification and then rebuilt (as on a rotation) does not open the push's path again. */
+    @Test
+    fun pushLaunchIsNotRepeatedWhenTheMainScreenIsRebuilt() {
+        val launch = Intent(app, MainActivity::class.java).putExtras(LaunchedParams.createBundle("lottery:3", null, null, null))
+        val screen = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
+        opened += screen.get()
+        ShellTestSupport.topLoaded(server, screen.get())
+        assertEquals(NautilusLotteryDetailViewActivity::class.java.name, nextScreen(screen.get())?.component?.className)
+        screen.recreate()
+        opened += screen.get()
+        ShellTestSupport.topLoaded(server, screen.get())
+        assertNull(nextScreen(screen.get()))
     }
 }

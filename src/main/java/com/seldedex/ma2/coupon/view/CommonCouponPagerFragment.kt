@@ -113,6 +113,12 @@ class CommonCouponPagerFragment : Fragment(), CouponListFragmentLifecycle {
 
         config = NautilusCoupon.config
 
+        if (this::observer.isInitialized) {
+            lifecycle.removeObserver(observer)
+        }
+        if (this::_couponListFragmentLifecycleObserver.isInitialized) {
+            lifecycle.removeObserver(_couponListFragmentLifecycleObserver)
+        }
         observer = CommonCouponPagerFragmentLifecycleObserver(requireActivity().activityResultRegistry)
         _couponListFragmentLifecycleObserver = CouponListFragmentLifecycleObserverImpl(requireActivity().activityResultRegistry)
         // Adding the observer here, while the fragment is already created, runs its onCreate at
@@ -207,6 +213,7 @@ class CommonCouponPagerFragment : Fragment(), CouponListFragmentLifecycle {
                 when(it.status) {
                     ResultStatus.SUCCEEDED, ResultStatus.WARN -> {
                         binding.listStateView.state(ListLoadState.LOADED)
+                        viewModel.categoryList.removeObservers(viewLifecycleOwner)
                         viewModel.categoryList.observe(viewLifecycleOwner, Observer { categories ->
                             categoryList.clear()
                             categoryList.addAll(categories)

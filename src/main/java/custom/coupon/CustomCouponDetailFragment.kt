@@ -90,6 +90,9 @@ class CustomCouponDetailFragment : Fragment() {
     private lateinit var categorySingleObserver: Observer<List<CategoryForView>>
     private lateinit var onCouponTextLinkClickListener: NautilusLinkMovementMethod.OnTextLinkClickListener
     private var isButtonEnabled: Boolean = false
+    private var brightnessObserver: DefaultLifecycleObserver? = null
+    private var couponStateObserver: Observer<CouponForView?>? = null
+    private var loadingObserver: Observer<Boolean>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -289,6 +292,7 @@ class CustomCouponDetailFragment : Fragment() {
             bindView(couponForView)
 
             // 表示中のクーポンに応じて画面の明るさを制御する
+            brightnessObserver?.let { viewLifecycleOwner.lifecycle.removeObserver(it) }
             viewLifecycleOwner.lifecycle.addObserver(
                 object : DefaultLifecycleObserver {
                     // A lifecycle observer added while the view is already resumed is brought up
@@ -302,7 +306,7 @@ class CustomCouponDetailFragment : Fragment() {
                             increaseBrightness()
                         }
                     }
-                }
+                }.also { brightnessObserver = it }
             )
         }
 
@@ -637,12 +641,13 @@ class CustomCouponDetailFragment : Fragment() {
             // In every state except AVAILABLE the use button is disabled. In AVAILABLE, exchange
             // coupons show the use button and hide the barcode area. Other coupons show the
             // barcode area only if a barcode image exists.
-            viewModel.coupon.observe(viewLifecycleOwner) { coupon ->
+            couponStateObserver?.let { viewModel.coupon.removeObserver(it) }
+            viewModel.coupon.observe(viewLifecycleOwner, Observer<CouponForView?> { coupon ->
 
                 Plank.dd("coupon update! couponState:${coupon?.couponState}")
 
                 if (coupon == null) {
-                    return@observe
+                    return@Observer
                 }
 
                 viewCouponOverlayPrize.visibility =
@@ -815,14 +820,15 @@ class CustomCouponDetailFragment : Fragment() {
                 }
                 binding.textViewCouponUseDate.visibility =
                     if (coupon.useDatetime.isNullOrBlank()) View.GONE else View.VISIBLE
-            }
+            }.also { couponStateObserver = it })
 
             // The use button is recomputed only when loading emits. It is enabled only if the
             // coupon state allowed it and no request is running. isButtonEnabled must already be
             // set by the coupon observer when loading changes.
-            viewModel.loading.observe(viewLifecycleOwner) { isUpdating ->
+            loadingObserver?.let { viewModel.loading.removeObserver(it) }
+            viewModel.loading.observe(viewLifecycleOwner, Observer<Boolean> { isUpdating ->
                 binding.buttonUse.isEnabled = isButtonEnabled && !isUpdating
-            }
+            }.also { loadingObserver = it })
             buttonUse.setOnClickListener {
                 // Coupons without a type ignore taps. Otherwise the coupon is used only after the
                 // positive button of the confirmation dialog; cancel does nothing.
@@ -886,9 +892,11 @@ class CustomCouponDetailFragment : Fragment() {
      */
     private fun sendShowCouponDetailEvent() {
         var couponSingle: CouponForView? = null
+        var chainCategoryObserver: Observer<List<CategoryForView>>? = null
         couponSingleObserver = Observer { coupon ->
             Plank.d("#35161 before NautilusBasicAnalyticsEvent couponSingleObserver:${coupon?.couponId}")
             couponSingle = coupon
+            chainCategoryObserver?.let { categoryViewModel.categoryList.removeObserver(it) }
             categorySingleObserver = Observer { categoryList ->
                 Plank.d("#35161 before NautilusBasicAnalyticsEvent categorySingleObserver:${couponSingle?.couponId}")
                 couponSingle?.let { coupon ->
@@ -906,6 +914,7 @@ class CustomCouponDetailFragment : Fragment() {
                     categoryViewModel.categoryList.removeObserver(categorySingleObserver)
                 }
             }
+            chainCategoryObserver = categorySingleObserver
             categoryViewModel.categoryList.observe(viewLifecycleOwner, categorySingleObserver)
         }
         viewModel.coupon.observe(viewLifecycleOwner, couponSingleObserver)

@@ -70,9 +70,8 @@ class CouponDetailActivity : AppCompatActivity() {
         }
         setContentView(R.layout.activity_coupon_detail)
 
-        // There is no savedInstanceState check, so after recreation a new detail fragment replaces
-        // the restored one.
-        supportFragmentManager.beginTransaction().apply {
+        // Only on first creation; after recreation the restored detail fragment is kept.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             replace(
                 R.id.container,
                 CouponDetailFragment.newInstance(intent.extras!!)

@@ -25,6 +25,8 @@ class CustomCouponDetailActivity : AppCompatActivity() {
         }
 
         setContentView(R.layout.activity_coupon_detail)
+        // After recreation the restored fragment is kept.
+        if (savedInstanceState != null) return
         // A launch intent without extras throws here.
         val fragment = CustomCouponDetailFragment.newInstance(intent.extras!!)
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()

@@ -27,7 +27,7 @@ class NautilusNotificationDisasterDetailActivity : AppCompatActivity() {
         }
 
         setContentView(R.layout.activity_nautilus_notification_list_view)
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             replace(
                 R.id.fragment_container,
                 NautilusNotificationDisasterDetailFragment.newInstance(intent.extras!!))

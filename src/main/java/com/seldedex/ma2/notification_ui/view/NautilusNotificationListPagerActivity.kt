@@ -28,7 +28,7 @@ class NautilusNotificationListPagerActivity : AppCompatActivity() {
         }
 
         setContentView(R.layout.activity_nautilus_notification_list_view)
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             replace(
                 R.id.fragment_container,
                 NautilusNotificationListPagerFragment.newInstance())

@@ -9,7 +9,10 @@ import com.seldedex.ma2.core.NautilusErrorCode
 import com.seldedex.ma2.coupon.view.CommonCouponListActivity
 import com.seldedex.ma2.coupon.view.CommonCouponListFragment
 import com.seldedex.ma2.coupon.view.CouponForView
+import com.seldedex.ma2.coupon.view.CouponRequestType
 import com.seldedex.ma2.coupon.view.CouponStateForView
+import com.seldedex.ma2.coupon.viewmodel.CouponDetailViewModel
+import com.seldedex.ma2.tools.livedata.ResultStatus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -147,5 +150,36 @@ class CouponJobsTest {
         } as List<*>
         assertEquals(listOf(401 to prize.exchangeId), listed.map { (it as Coupon).couponId to it.exchangeId })
         assertEquals(CouponType.PRIZE, prize.couponType)
+    }
+
+    /** From now on the server answers [endpoint] with an error (the stand-in's own handlers come after). */
+    private fun failFromNowOn(endpoint: String) {
+        @Suppress("UNCHECKED_CAST")
+        val handlers = StubServer::class.java.getDeclaredField("handlers").apply { isAccessible = true }
+            .get(server) as MutableList<StubServer.Handler>
+        handlers.add(0, StubServer.Handler { r -> if (r.endpoint() == endpoint) StubServer.Response.error(500, "down") else null })
+    }
+
+    /** A use the server took, then the coupon can't be fetched again: the use is reported done, the failure is the fetch's. */
+    @Test
+    fun aUseTheServerTookIsNotReportedAsFailedWhenTheRefetchFails() {
+        val model = CouponDetailViewModel()
+        val results = CopyOnWriteArrayList<Pair<Int, ResultStatus>>()
+        model.requestResult.observeForever { r -> r?.let { results.add(it.requestType to it.status) } }
+        model.fetchCoupon(101, CouponType.COMMON, null)
+        PartTestSupport.until { model.loading.value == false && PartTestSupport.idle(model) }
+        val coupon = model.coupon.value!!
+        results.clear()
+
+        failFromNowOn("get_common_coupon_list")
+        model.useCoupon(coupon)
+        PartTestSupport.until { model.loading.value == false && PartTestSupport.idle(model) }
+
+        assertTrue(server.received.any { it.endpoint() == "use_coupon" })
+        assertEquals(
+            listOf(CouponRequestType.USE_COUPON.typeValue to ResultStatus.SUCCEEDED,
+                CouponRequestType.GET_COMMON_COUPON_LIST.typeValue to ResultStatus.FAILED),
+            results
+        )
     }
 }

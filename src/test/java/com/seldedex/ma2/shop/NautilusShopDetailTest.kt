@@ -9,10 +9,13 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.allViews
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.seldedex.ma2.shop.view.NautilusShopDetailActivity
+import com.seldedex.ma2.shop.view.NautilusShopDetailFragment
 import com.seldedex.ma2.shop.view.NautilusShopDetailModifier
 import com.seldedex.ma2.shop.view.NautilusShopDetailModifierTarget
 import com.seldedex.ma2.shop.view.NautilusShopDetailNavParams
@@ -79,6 +82,28 @@ class NautilusShopDetailTest : ShopTestSupport() {
             activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                 .any { it is NautilusWithPushIdConfirmDialogFragment }
         }
+    }
+
+    /** A shop gone from the server, opened in the app's screen stack: closing the error dialog closes the detail only. */
+    @Test
+    fun closingTheErrorDialogOfAGoneShopLeavesOnlyTheDetailScreen() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fm = activity.supportFragmentManager
+        fm.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        val detail = NautilusShopDetailFragment.newInstance(NautilusShopDetailNavParams.createBundle(999))
+        fm.beginTransaction().replace(android.R.id.content, detail).addToBackStack(null).commit()
+        val dialog = {
+            (fm.fragments + if (detail.isAdded) detail.childFragmentManager.fragments else emptyList())
+                .filterIsInstance<NautilusShopDetailFragment.ShopDetailErrorDialogFragment>().firstOrNull()
+        }
+        waitUntil { dialog()?.dialog?.isShowing == true }
+
+        // a back press cancels the dialog, then dismisses it
+        dialog()!!.requireDialog().cancel()
+        waitUntil { dialog() == null }
+        fm.executePendingTransactions()
+
+        assertEquals(1, fm.backStackEntryCount)
     }
 
     private fun android.view.ViewGroup.findViewWithText(text: String): TextView {

@@ -65,6 +65,7 @@ import com.seldedex.ma2.view.ktx.toPx
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class CouponDetailFragment : Fragment() {
@@ -460,6 +461,7 @@ class CouponDetailFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        loadImageScope.coroutineContext.cancelChildren()
         // Releases the view hierarchy; any access to binding after this throws.
         _binding = null
     }

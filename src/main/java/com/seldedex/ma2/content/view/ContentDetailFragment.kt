@@ -67,6 +67,7 @@ class ContentDetailFragment : Fragment() {
     private lateinit var config: NautilusContentConfig
 
     private var _binding: FragmentContentDetailBinding? = null
+    private var bindCategoryObserver: Observer<List<CategoryForView>>? = null
 
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window the `!!` throws.
@@ -341,7 +342,9 @@ class ContentDetailFragment : Fragment() {
             }
 
             categoryViewModel.apply {
-                categoryList.observe(viewLifecycleOwner) { categoryList ->
+                // Each content emission binds again, so the earlier binding's observer is replaced.
+                bindCategoryObserver?.let { categoryList.removeObserver(it) }
+                categoryList.observe(viewLifecycleOwner, Observer<List<CategoryForView>> { categoryList ->
                     if (content.categoryIds.isNullOrEmpty() || config.useCategoryName.not()) {
                         textViewCategory.visibility = View.GONE
                     } else {
@@ -370,7 +373,7 @@ class ContentDetailFragment : Fragment() {
                             }
                         }
                     }
-                }
+                }.also { bindCategoryObserver = it })
                 fetchCategoryList()
             }
 

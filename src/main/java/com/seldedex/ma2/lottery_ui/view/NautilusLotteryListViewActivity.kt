@@ -25,8 +25,9 @@ class NautilusLotteryListViewActivity: AppCompatActivity(),
         }
 
         setContentView(R.layout.activity_lottery_list)
-        // The layout must be set first so that the container view exists for the fragment.
-        transactNautilusLotteryListViewFragment(R.id.container)
+        // The layout must be set first so that the container view exists for the fragment. A
+        // recreated screen keeps its restored fragment.
+        if (savedInstanceState == null) transactNautilusLotteryListViewFragment(R.id.container)
     }
 
     override fun onSupportNavigateUp(): Boolean {

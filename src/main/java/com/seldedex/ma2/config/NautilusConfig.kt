@@ -69,17 +69,20 @@ object NautilusConfig {
         } else {
             values.clear()
             cached.forEach { values[it.keyName] = it }
-            shopAccountAppId = readAppShopAccountAppId(context.applicationContext) ?: shopAccountAppId
+            shopAccountAppId = readConfigFile(context.applicationContext, APP_CONFIG_FILE)?.shopAccountAppId ?: shopAccountAppId
         }
         ready = true
     }
 
-    private fun readAppShopAccountAppId(ctx: Context): Int? = try {
-        val adapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
-            .adapter(LocalConfigFile_Version01::class.java)
-        ctx.assets.open(APP_CONFIG_FILE).bufferedReader().use { adapter.fromJson(it.readText()) }?.shopAccountAppId
+    private val configFileAdapter by lazy {
+        Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(LocalConfigFile_Version01::class.java)
+    }
+
+    /** The config file [fileName] from the assets, or null when it can't be read. */
+    private fun readConfigFile(ctx: Context, fileName: String): LocalConfigFile_Version01? = try {
+        ctx.assets.open(fileName).bufferedReader().use { configFileAdapter.fromJson(it.readText()) }
     } catch (e: Exception) {
-        Plank.w("config file $APP_CONFIG_FILE not read: $e")
+        Plank.w("config file $fileName not read: $e")
         null
     }
 
@@ -92,17 +95,10 @@ object NautilusConfig {
     /** Reads the config files again and replaces the cache with their values. */
     fun reload() {
         val ctx = context ?: return
-        val adapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
-            .adapter(LocalConfigFile_Version01::class.java)
         val entities = mutableListOf<ConfigValueEntity>()
         val statuses = mutableListOf<ConfigStatusEntity>()
         for (fileName in configFileNames) {
-            val file = try {
-                ctx.assets.open(fileName).bufferedReader().use { adapter.fromJson(it.readText()) }
-            } catch (e: Exception) {
-                Plank.w("config file $fileName not read: $e")
-                null
-            } ?: continue
+            val file = readConfigFile(ctx, fileName) ?: continue
             if (fileName == APP_CONFIG_FILE) shopAccountAppId = file.shopAccountAppId
             statuses += ConfigStatusEntity(file.shopAccountAppId, file.configVersion, System.currentTimeMillis(), 0)
             file.values.filter { it.isValidValue() }.forEach {

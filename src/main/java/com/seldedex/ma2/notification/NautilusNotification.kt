@@ -438,14 +438,13 @@ object NautilusNotification : NautilusModule,
     internal suspend fun registerDeviceToken(pushSendKey: String) = withContext(Dispatchers.IO) {
         checkModuleState()
 
-        // The ID is read once and reused for both the request and the later null check.
+        // The ID is read once; a null ID is rejected before any server call is made.
         val deviceId = notificationDeviceId
         if (deviceId == null) {
             throw InvalidDeviceIDException()
         }
 
         withContext(Dispatchers.IO) {
-            // A null ID is rejected above, before any server call is made.
             val request = RegisterTokenRequest(
                     appVersion = nautilusAppInfo.appVersion,
                     appLocale = nautilusAppInfo.localeDescription,
@@ -463,10 +462,6 @@ object NautilusNotification : NautilusModule,
         Plank.dd("registerDeviceToken.registerToken end")
 
         withContext(Dispatchers.IO) {
-            if (deviceId == null) {
-                throw InvalidDeviceIDException()
-            }
-
             // On success this writes back the same ID, then marks the token as sent.
             notificationDeviceId = deviceId
             deviceTokenSendSucceeded = true

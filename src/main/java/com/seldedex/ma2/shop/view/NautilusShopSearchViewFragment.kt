@@ -274,7 +274,7 @@ class NautilusShopSearchViewFragment :
                         })
                         // The state is set after the callback is registered, so the callback sees
                         // the initial transition and updates the views to match.
-                        state = when (viewModel.behaviorState.value ?: config.searchListInitialState) {
+                        state = when (viewModel.behaviorState.value) {
                             ShopSearchListInitialState.COLLAPSED -> BottomSheetBehavior.STATE_COLLAPSED
                             ShopSearchListInitialState.HALF_EXPANDED -> BottomSheetBehavior.STATE_HALF_EXPANDED
                             ShopSearchListInitialState.EXPANDED -> BottomSheetBehavior.STATE_EXPANDED

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import coil.ImageLoader
-import coil.request.Disposable
+import coil.dispose
 import coil.request.ImageRequest
 
 import com.seldedex.ma2.shop.R
@@ -41,7 +41,6 @@ internal class NautilusShopSearchResultAdapter(private val config: NautilusShopC
      * config names at that moment.
      */
     inner class ShopItemBindingHolder(binding: ViewShopListItemBinding) : ItemBindingHolder<ViewShopListItemBinding>(binding) {
-        private var imageDisposable: Disposable? = null
         private fun getTitleElement() : ShopItemTextElement {
             return ShopItemTextElement.fromElementName(config.searchListResultItemTitleElement)
         }
@@ -77,14 +76,12 @@ internal class NautilusShopSearchResultAdapter(private val config: NautilusShopC
                                     onSuccess = { _, _ ->
                                     }).build()
                         )
-                        imageDisposable = result
                         // 画像の指定なし/URLの指定が無効な場合のImageViewのバインディング。
                         if (result == null){
                             imageViewTitle.setImageResource(R.drawable.ma_shop_search_list_cell_no_image)
                         }
                     } ?: kotlin.run {
-                        imageDisposable?.dispose()
-                        imageDisposable = null
+                        imageViewTitle.dispose()
                         imageViewTitle.setImageResource(R.drawable.ma_shop_search_list_cell_no_image)
                     }
                     val titleElement = ShopItemTextElement.fromElementName(config.searchListResultItemTitleElement)

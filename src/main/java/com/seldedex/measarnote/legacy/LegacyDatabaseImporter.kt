@@ -213,11 +213,8 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
                         val srcChannel = input.channel
                         val dstChannel = output.channel
                         // A single transferFrom call copies the full source size starting at offset 0.
+                        // Closing the streams (use) closes their channels.
                         dstChannel.transferFrom(srcChannel, 0, srcChannel.size())
-                        srcChannel.close()
-                        dstChannel.close()
-                        input.close()
-                        output.close()
                     }
                 }
                 newPath = dst.path

@@ -187,9 +187,10 @@ public class ScreenWalkTest {
 
         BottomNavigationView tabs = main.findViewById(R.id.home_navigation);
         touch(tabs.findViewById(MainActivity.nav_graph.dest.tab2));
-        ShellTestSupport.INSTANCE.idleUntil(() -> main.<RecyclerView>findViewById(R.id.list) != null && main.<RecyclerView>findViewById(R.id.list).getChildCount() > 0);
+        // the coupon tab's first visit also shows how to use coupons (an in-app message); it is closed by its own button
+        ShellTestSupport.INSTANCE.idleUntil(() -> main.<RecyclerView>findViewById(R.id.list) != null && main.<RecyclerView>findViewById(R.id.list).getChildCount() > 0
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         checkScreen(main);
-        // the coupon tab's first visit shows how to use coupons; it is closed by its own button
         Dialog howTo = ShadowDialog.getLatestDialog();
         assertTrue(howTo.isShowing());
         checkWindow(howTo.getWindow().getDecorView(), "coupon dialog");

@@ -59,8 +59,7 @@ class CustomUserAttributeActivity : AppCompatActivity() {
   private var currentGender: SelectableGender? = null
   private var currentBirthYear: String = ""
   /**
-   * Assigned only after the load succeeds. Submitting before that throws
-   * UninitializedPropertyAccessException.
+   * Assigned only after the load succeeds. Submitting before that does nothing.
    */
   private lateinit var userAttributeUpdater: NautilusUserAttributeUpdater
 
@@ -205,6 +204,7 @@ class CustomUserAttributeActivity : AppCompatActivity() {
   }
 
   private fun registerCurrentEdit() {
+    if (!::userAttributeUpdater.isInitialized) return
     val birthday = NautilusZonedDateTime(getSendFormatBirthYearString())
     val gender = currentGender?.nautilusGenderType
     // An empty string here comes only from the placeholder selection, which clears the stored

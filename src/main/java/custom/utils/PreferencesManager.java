@@ -453,9 +453,9 @@ public class PreferencesManager {
     private static final String KEY_VALID_INSTALL_ID = "valid_install_id";
 
     public static boolean isValidInstallId() {
-        // Returns the opposite of what setValidInstallId stored, so setValidInstallId(false) makes
-        // this return true.
-        return !SharedPreferencesUtil.getBoolean(KEY_VALID_INSTALL_ID);
+        // Returns what setValidInstallId stored, so setValidInstallId(false) makes
+        // this return false.
+        return SharedPreferencesUtil.getBoolean(KEY_VALID_INSTALL_ID);
     }
 
     public static void setValidInstallId(final boolean value) {

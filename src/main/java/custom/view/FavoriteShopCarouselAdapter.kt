@@ -28,8 +28,8 @@ class FavoriteShopCarouselAdapter(private val shopList: List<Shop>, private val 
     override fun onBindViewHolder(holder: FavoriteShopCarouselViewHolder, position: Int) {
         val shop = shopList[position]
         val binding = holder.binding
-        // Only the first image is loaded. A shop with a null or empty image list starts no
-        // request.
+        // Only the first image is loaded. A shop with a null or empty image list gets an empty
+        // image, which also replaces any request still pending for the view.
         shop.shopImageList?.firstOrNull()?.run {
             binding.imageShop.let {
                 val view: ImageView = it
@@ -37,6 +37,10 @@ class FavoriteShopCarouselAdapter(private val shopList: List<Shop>, private val 
                 Coil.imageLoader(view.context)
                     .enqueue(ImageRequest.Builder(view.context).data(uri).target(view).build())
             }
+        } ?: binding.imageShop.let {
+            it.setImageDrawable(null)
+            Coil.imageLoader(it.context)
+                .enqueue(ImageRequest.Builder(it.context).data(null).target(it).build())
         }
         binding.textShopName.text = shop.shopName
         // The click listeners capture this bind's shop, so a reused holder reports the shop it

@@ -27,6 +27,8 @@ class FavoriteShopCarouselView @JvmOverloads constructor(context: Context, attrs
 
     private var shopList: List<Shop> = listOf()
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     /**
      * Each call replaces the list and builds a new adapter.
      */
@@ -59,11 +61,14 @@ class FavoriteShopCarouselView @JvmOverloads constructor(context: Context, attrs
             shopList, onListener()
         )
         binding.pager.adapter = favoriteStoreAdapter
-        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { binding.pager.unregisterOnPageChangeCallback(it) }
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 binding.pageIndicator.setCurrentPage(position)
             }
-        })
+        }
+        pageChangeCallback = callback
+        binding.pager.registerOnPageChangeCallback(callback)
         binding.buttonArrowLeft.setOnClickListener {
             with(binding.pager) {
                 val position = this.currentItem

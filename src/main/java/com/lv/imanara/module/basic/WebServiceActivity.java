@@ -632,6 +632,10 @@ public class WebServiceActivity extends MAActivity {
 		requestCameraPermissionWithCheck(new PermissionsCallback() {
 			@Override
 			public void onPermitted() {
+				requestImagePermission(true);
+			}
+
+			private void requestImagePermission(final boolean cameraGranted) {
 				PermissionsCallback o = new PermissionsCallback() {
 					@Override
 					public void onPermitted() {
@@ -639,13 +643,15 @@ public class WebServiceActivity extends MAActivity {
 						// target is made, so only the latest camera output is kept there.
 						clearImageFiles();
 						final Intent intent = Intent.createChooser(fileChooserParams.createIntent(), "写真の選択");
-						try {
-							mImageUri = createImageFile();
-							final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-							captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
-							intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{captureIntent});
-						} catch (final IOException e) {
-							mImageUri = null;
+						if (cameraGranted) {
+							try {
+								mImageUri = createImageFile();
+								final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+								captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
+								intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{captureIntent});
+							} catch (final IOException e) {
+								mImageUri = null;
+							}
 						}
 						startActivityForResult(intent, REQUEST_SELECT_FILE_CODE);
 					}
@@ -656,8 +662,9 @@ public class WebServiceActivity extends MAActivity {
 					}
 				};
 				// Camera permission is requested first, then the image-read permission for the
-				// running SDK level: 33 and up, 29 to 32, and below 29 each use a different one. A
-				// denial at either step returns null to the page.
+				// running SDK level: 33 and up, 29 to 32, and below 29 each use a different one. The
+				// camera is only auxiliary: its denial still asks for the read permission, without
+				// the capture entry. A denial of the read permission returns null to the page.
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 					requestReadMediaImagesPermissionWithCheck(o);
 				} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
@@ -668,7 +675,7 @@ public class WebServiceActivity extends MAActivity {
 			}
 			@Override
 			public void onDenied() {
-				setFileChooseResult(null);
+				requestImagePermission(false);
 			}
 		});
 	}

@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.TimeZone
 import stubserver.StubServer
 
@@ -88,5 +91,20 @@ class CustomUserAttributeActivityTest {
         assertEquals(View.VISIBLE, activity.binding.errorPrefecture.visibility)
         assertFalse(activity.isFinishing)
         assertTrue(server.received.none { it.endpoint() == "set_member_attribute" })
+    }
+
+    @Test
+    fun aSubmitBeforeTheAttributesHaveLoadedLeavesTheFormOpen() {
+        // a server that takes the load's request and answers nothing until it is closed
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { silent ->
+            System.setProperty("ma.api.server", "http://127.0.0.1:${silent.localPort}")
+            val activity = Robolectric.buildActivity(CustomUserAttributeActivity::class.java).setup().get()
+            activity.binding.spinnerPrefecture.setSelection(13)
+            shadowOf(activity.mainLooper).idle()
+
+            activity.binding.buttonSubmit.performClick()
+            assertFalse(activity.isFinishing)
+        }
+        CustomTestSupport.until { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 }

@@ -36,13 +36,18 @@ class TopCouponAdapter(
             root.setOnClickListener {
                 onClick.invoke(coupon)
             }
-            // Loads only the first image; a null or empty image list skips loading.
+            // Loads only the first image; a null or empty image list gets an empty image, which
+            // also replaces any request still pending for the view.
             coupon.couponImages?.firstOrNull()?.let { image ->
                 val imageURL = image.imageUrl
                 val view: ImageView = this.image
                 Coil.imageLoader(view.context).enqueue(
                     ImageRequest.Builder(view.context).data(imageURL).target(view).build()
                 )
+            } ?: this.image.let {
+                it.setImageDrawable(null)
+                Coil.imageLoader(it.context)
+                    .enqueue(ImageRequest.Builder(it.context).data(null).target(it).build())
             }
             title.text = coupon.couponTitle
             // Every state sets overlay visibility, so a recycled holder never keeps the previous

@@ -29,7 +29,8 @@ class TopContentAdapter(
             root.setOnClickListener {
                 onClick.invoke(content)
             }
-            // Loads only the first image; a null or empty image list skips loading.
+            // Loads only the first image; a null or empty image list gets an empty image, which
+            // also replaces any request still pending for the view.
             content.contentImages?.firstOrNull()?.let { image ->
                 val imageURL = image.imageUrl
                 val view: ImageView = this.image
@@ -37,6 +38,10 @@ class TopContentAdapter(
                 Coil.imageLoader(view.context).enqueue(
                     ImageRequest.Builder(view.context).data(imageURL).target(view).build()
                 )
+            } ?: this.image.let {
+                it.setImageDrawable(null)
+                Coil.imageLoader(it.context)
+                    .enqueue(ImageRequest.Builder(it.context).data(null).target(it).build())
             }
             title.text = content.contentTitle
         }

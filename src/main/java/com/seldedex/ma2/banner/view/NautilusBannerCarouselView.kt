@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import coil.dispose
 import coil.request.ImageRequest
 import com.seldedex.ma2.analytics.NautilusBasicAnalyticsEvent
 import com.seldedex.ma2.banner.Banner
@@ -103,7 +104,7 @@ class NautilusBannerCarouselView @JvmOverloads constructor(
                 ImagingUtil.getImageLoader(context).enqueue(
                     ImageRequest.Builder(context).data(it).target(image).error(config.noImageDrawable).build()
                 )
-            }
+            } ?: image.dispose()
             holder.binding.constraint.setOnClickListener {
                 onItemClickFromLinkType(NautilusBasicAnalyticsEvent.BannerDisplayedType.CAROUSEL, holder.bindingAdapterPosition, banner)
             }

@@ -191,8 +191,9 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                 owner,
                 NautilusShopSearchTagFragment.ShopSearchTagResultContract()
             ) { result ->
-                result?.let {
-                    // Tag results re-run the search within the map area currently visible.
+                result?.takeIf { ::shopMap.isInitialized }?.let {
+                    // Tag results re-run the search within the map area currently visible; before
+                    // the map is ready there is no area, and the result is dropped.
                     viewModel.updatedTags(
                         term = shopMap.projection.visibleRegion.latLngBounds,
                         tags = it.tagMap,
@@ -228,8 +229,9 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                 owner,
                 NautilusShopSearchWordFragment.ShopSearchWordResultContract()
             ) { result ->
-                result.takeIf { it.first == Activity.RESULT_OK }?.let {
-                    // Keyword results re-run the search within the map area currently visible.
+                result.takeIf { it.first == Activity.RESULT_OK && ::shopMap.isInitialized }?.let {
+                    // Keyword results re-run the search within the map area currently visible;
+                    // before the map is ready there is no area, and the result is dropped.
                     viewModel.updatedWord(
                         term = shopMap.projection.visibleRegion.latLngBounds,
                         word = it.second
@@ -649,7 +651,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                 LatLng(location.latitude, location.longitude).also {
                     viewModel.loadedUserLocation(it)
                     updateViewLocation(sheetBehavior.state)
-                    shopMap.moveCamera(CameraUpdateFactory.newLatLng(it))
+                    if (::shopMap.isInitialized) shopMap.moveCamera(CameraUpdateFactory.newLatLng(it))
                 }
             }
 

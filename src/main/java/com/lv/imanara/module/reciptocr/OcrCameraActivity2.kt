@@ -372,6 +372,8 @@ class OcrCameraActivity2 : MAActivity() {
      */
     private fun upload(bitmap: Bitmap) {
         LogUtil.d(TAG, "upload called")
+        // Without an opened camera there is no preview to send; the tap does nothing.
+        if (!::previewRequestBuilder.isInitialized) return
 
         // Stopping the repeating request freezes the preview while the confirm dialog is open.
         // Both redo and cancel restart it with the current builder.

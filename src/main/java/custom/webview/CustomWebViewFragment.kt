@@ -88,6 +88,7 @@ open class CustomWebViewFragment : Fragment() {
     protected var isAppendGarvaFenID = false
 
     private var isErrorReceived = false
+    private var isCameraGranted = false
     private var isFixedTitle = false
 
     enum class HttpMethod {
@@ -105,6 +106,7 @@ open class CustomWebViewFragment : Fragment() {
      */
     private val cameraPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+            isCameraGranted = isGranted
             if (isGranted) {
                 //パーミッションが承認された
                 //次はストレージ書き込みパーミッションをリクエスト
@@ -115,8 +117,8 @@ open class CustomWebViewFragment : Fragment() {
                     //もう二度と表示しない(Don't ask again)が選択された場合
                     showSnackBar(getString(R.string.camera_permission_denied_message))
                 }
-                //WebViewコールバックへNullを渡す
-                setFileChooseResult(null)
+                //カメラなしでストレージパーミッションをリクエスト
+                storagePermissionLauncher.launch(getRequestStoragePermissionValue())
             }
         }
 
@@ -147,17 +149,19 @@ open class CustomWebViewFragment : Fragment() {
                     //カメラから写真に書き込む用のintent
                     //カメラを開けるようにするのはあくまで補助的な機能にする
                     try {
-                        //画像保存先のURIを作成
-                        imageUri = createImageFile()
-                        //カメラを呼び出すintentを作成し、インテント配列をセットして呼び出し
-                        val cameraInput = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                        cameraInput.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
-                        intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(cameraInput))
-                        imageChooseLauncher.launch(intent)
+                        if (isCameraGranted) {
+                            //画像保存先のURIを作成
+                            imageUri = createImageFile()
+                            //カメラを呼び出すintentを作成し、インテント配列をセット
+                            val cameraInput = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                            cameraInput.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
+                            intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(cameraInput))
+                        }
                     } catch (e: IOException) {
                         //カメラからの取得に失敗
                         imageUri = null
                     }
+                    imageChooseLauncher.launch(intent)
                 }
             } else {
                 //パーミッションが却下された
@@ -367,7 +371,11 @@ open class CustomWebViewFragment : Fragment() {
                         Plank.d("[shouldOverrideUrlLoading] URL: $url2")
                         if( url2.startsWith("file")) {
                             val intent = Intent(Intent.ACTION_VIEW, this)
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: RuntimeException) {
+                                Plank.d("[shouldOverrideUrlLoading] cannot open: $url2")
+                            }
                             return true
                         }
 
@@ -442,6 +450,7 @@ open class CustomWebViewFragment : Fragment() {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
             Plank.d("[onPageStarted] URL: $url")
+            isErrorReceived = false
 
             setTitleIfNeeded(view)
 
@@ -456,6 +465,8 @@ open class CustomWebViewFragment : Fragment() {
                         webView.visibility = View.GONE
                         showSnackBar("通信できませんでした")
                     }
+                } else {
+                    it.webView.visibility = View.VISIBLE
                 }
             }
 

@@ -1,10 +1,14 @@
 package custom.webview
 
+import android.Manifest
 import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.CookieManager
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
@@ -121,17 +125,62 @@ class CustomWebViewFragmentTest {
         val (_, fragment) = openInTopGraph(GuideFragmentDirections.actionGuideFragmentToCustomWebviewFragment(url).arguments)
         val webView = fragment.requireView().findViewById<WebView>(R.id.web_view)
         val client = shadowOf(webView).webViewClient
-        val image = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse("https://www.shop.example/img/missing.png")
-            override fun isForMainFrame() = false
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val image = request("https://www.shop.example/img/missing.png", mainFrame = false)
 
         client.onPageStarted(webView, url, null)
         client.onReceivedError(webView, image, null)
+        client.onPageFinished(webView, url)
+
+        assertEquals(View.VISIBLE, webView.visibility)
+    }
+
+    /** The camera is refused when a page asks for a file: the gallery chooser still opens. */
+    @Test
+    fun aRefusedCameraStillOpensTheGallery() {
+        val url = "https://www.shop.example/sp/app/anpass/customer/withdrawal.aspx"
+        val (activity, fragment) = openInTopGraph(GuideFragmentDirections.actionGuideFragmentToCustomWebviewFragment(url).arguments)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val webView = fragment.requireView().findViewById<WebView>(R.id.web_view)
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        }
+
+        shadowOf(webView).webChromeClient.onShowFileChooser(webView, {}, params)
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(activity.mainLooper).idle()
+
+        assertTrue(Intent.ACTION_CHOOSER in generateSequence { shadowOf(activity).nextStartedActivityForResult }.map { it.intent.action })
+    }
+
+    private fun request(url: String, mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** A page fails to load, then loads again: it is shown again. */
+    @Test
+    fun aGoodPageAfterAFailedOneIsShown() {
+        val url = "https://www.shop.example/sp/app/anpass/customer/withdrawal.aspx"
+        val (_, fragment) = openInTopGraph(GuideFragmentDirections.actionGuideFragmentToCustomWebviewFragment(url).arguments)
+        val webView = fragment.requireView().findViewById<WebView>(R.id.web_view)
+        val client = shadowOf(webView).webViewClient
+        val page = request(url, mainFrame = true)
+
+        client.onPageStarted(webView, url, null)
+        client.onReceivedError(webView, page, null)
+        client.onPageFinished(webView, url)
+        assertEquals(View.GONE, webView.visibility)
+        client.onPageStarted(webView, url, null)
         client.onPageFinished(webView, url)
 
         assertEquals(View.VISIBLE, webView.visibility)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.MotionEvent
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.model.LatLng
@@ -14,6 +15,7 @@ import com.seldedex.ma2.shop.view.NautilusShopSearchTagActivity
 import com.seldedex.ma2.shop.view.NautilusShopSearchWideMapFragment
 import com.seldedex.ma2.shop.view.NautilusShopSearchWordActivity
 import com.seldedex.ma2.shop.view.ShopForView
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,5 +88,18 @@ class NautilusShopSearchWideMapTest : ShopTestSupport() {
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(NautilusShopDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(listed(fragment).single { it.shopName == marker.options.title }.shopId, detail.getIntExtra("ARGS_SHOP_ID", -1))
+    }
+
+    /** A word chosen before the map has loaded has no area to search: it is dropped, and the screen stays. */
+    @Test
+    fun wordChosenBeforeTheMapIsReady() {
+        val activity = Robolectric.buildActivity(BasicShopSearchWideMapActivity::class.java, BasicShopSearchWideMapActivity.createIntent(app)).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single() as NautilusShopSearchWideMapFragment
+        fragment.requireView().findViewById<android.view.View>(R.id.shop_search_bar_editor_input)
+            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        val wordScreen = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(wordScreen.intent, Activity.RESULT_OK, Intent().putExtra("resultSearchWord", "秋葉原"))
+        waitUntil { fragment.viewModel.viewModelScope.coroutineContext.job.children.none() }
+        assertTrue(fragment.isAdded && !activity.isFinishing)
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** Job 2: the guide menu, opened from the top screen's toolbar. */
+/** The guide menu, opened from the top screen's toolbar. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.seldedex.ma2.app.MAApplication"], shadows = [ShellShadowMAApplication::class])
 class GuideFragmentTest {

@@ -100,7 +100,7 @@ class CustomTopFragmentTest {
 
     private fun dialogMessage() = latestDialog()!!.findViewById<TextView>(android.R.id.message).text.toString()
 
-    /** Job 1: a member's tab 1: card, coupons, contents, stamp card button, and where the taps go. */
+    /** A member's tab 1: card, coupons, contents, stamp card button, and where the taps go. */
     @Test
     fun aMembersTopShowsTheCardAndListsAndLeadsOn() {
         CustomTestSupport.login("1234567890123", "EC%2B1001")

@@ -98,7 +98,7 @@ class AppStartTest {
         opened.forEach { it.finish() }
     }
 
-    /** Job 1: onCreate starts the SDK: device ids, version check, device registration at the server. */
+    /** onCreate starts the SDK: device ids, version check, device registration at the server. */
     @Test
     fun appStartSetsUpTheSdk() {
         assertTrue(app.isInitialized().get())
@@ -112,7 +112,7 @@ class AppStartTest {
         assertTrue(NautilusNavigation.navigateOriginal("lottery:3"))
     }
 
-    /** Job 1: an SDK start refused as restricted while no screen is up: the next screen shows the restricted notice. */
+    /** An SDK start refused as restricted while no screen is up: the next screen shows the restricted notice. */
     @Test
     fun restrictedStartWithNoScreenShowsTheNoticeOnTheNextScreen() {
         app.onNautilusInitializeFailed(NautilusIllegalStateException("NautilusApp"))
@@ -124,7 +124,7 @@ class AppStartTest {
     private fun launchSplash(intent: Intent = Intent(app, SplashActivity::class.java)) = open(SplashActivity::class.java, intent)
 
     /**
-     * Job 2: a first-time user gets the introduction once, then the main screen; the next start goes straight in.
+     * A first-time user gets the introduction once, then the main screen; the next start goes straight in.
      * The SDK is up (its version check answered) before the launch screen opens, which checks again.
      */
     @Test
@@ -147,7 +147,7 @@ class AppStartTest {
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component?.className)
     }
 
-    /** Job 3: the tabs the config names; tab 1 the top screen, tab 3 opens outside, tab 4 asks for login. */
+    /** The tabs the config names; tab 1 the top screen, tab 3 opens outside, tab 4 asks for login. */
     @Test
     fun mainTabsFollowTheConfig() {
         val main = open(MainActivity::class.java)
@@ -165,7 +165,7 @@ class AppStartTest {
         assertEquals(MainActivity.nav_graph.dest.tab1, tabs.selectedItemId)
     }
 
-    /** Job 5: a URL and a web: key open the in-app browser, the key through the redirector with the user's ids. */
+    /** A URL and a web: key open the in-app browser, the key through the redirector with the user's ids. */
     @Test
     fun webRoutesOpenTheInAppBrowser() {
         val main = open(MainActivity::class.java)
@@ -181,7 +181,7 @@ class AppStartTest {
     private fun loadedUrl(browser: NautilusInAppBrowserActivity): String? =
         shadowOf(browser.findViewById<WebView>(com.seldedex.ma2.view.R.id.fniab_browser)).lastLoadedUrl
 
-    /** Job 4: coupons and stamps wait for login (custom.extention.navigate); unknown paths are refused. */
+    /** Coupons and stamps wait for login (custom.extention.navigate); unknown paths are refused. */
     @Test
     fun loginGateAndUnknownPaths() {
         val main = open(MainActivity::class.java)
@@ -205,7 +205,7 @@ class AppStartTest {
         return nextScreen(main)!!
     }
 
-    /** Job 4: a deep link with the app's scheme is carried through the splash to the main screen, which opens it. */
+    /** A deep link with the app's scheme is carried through the splash to the main screen, which opens it. */
     @Test
     fun deepLinkOpensItsScreen() {
         val next = throughSplash(Intent(Intent.ACTION_VIEW, Uri.parse("garvafen://lottery/3")))
@@ -213,7 +213,7 @@ class AppStartTest {
         assertEquals(3, LotteryDetailNavParams.parse(next.extras).lotteryId)
     }
 
-    /** Job 4: a notification tap opens the push's path and logs the open at the push server. */
+    /** A notification tap opens the push's path and logs the open at the push server. */
     @Test
     fun pushTapOpensItsPathAndLogsTheOpen() {
         ShellTestSupport.idleUntil { NautilusNotification.notificationDeviceId != null }
@@ -224,7 +224,7 @@ class AppStartTest {
         assertEquals(1004, PushStub.last.opens.single().get("n_push_id").asInt)
     }
 
-    /** Job 4: a main screen opened from a notification and then rebuilt (as on a rotation) does not open the push's path again. */
+    /** A main screen opened from a notification and then rebuilt (as on a rotation) does not open the push's path again. */
     @Test
     fun pushLaunchIsNotRepeatedWhenTheMainScreenIsRebuilt() {
         val launch = Intent(app, MainActivity::class.java).putExtras(LaunchedParams.createBundle("lottery:3", null, null, null))

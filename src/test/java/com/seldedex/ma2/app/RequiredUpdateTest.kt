@@ -50,7 +50,7 @@ class RequiredUpdateTest {
     private fun requiredAnswers() = ShadowLog.getLogsForTag("Nautilus").count { it.msg == "onAppUpdateRequired" }
 
     /**
-     * Job 2: when the server requires a newer version, the launch screen shows one update dialog and goes no further.
+     * When the server requires a newer version, the launch screen shows one update dialog and goes no further.
      * The SDK is up (its version check answered) before the launch screen opens, which checks again.
      */
     @Test

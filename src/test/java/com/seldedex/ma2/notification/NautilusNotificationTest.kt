@@ -77,7 +77,7 @@ class NautilusNotificationTest {
 
     private fun message(vararg data: Pair<String, String>) = RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(*data)).build()
 
-    /** Job 2: the device, its token and a push target are registered; the id is kept encrypted. */
+    /** The device, its token and a push target are registered; the id is kept encrypted. */
     @Test
     fun registersDeviceTokenAndPushTarget() {
         val deviceId = registerDevice()
@@ -99,7 +99,7 @@ class NautilusNotificationTest {
         assertEquals(1, PushStub.last.devices.values.count { it.pId == device.pId })
     }
 
-    /** Job 2 on WorkManager: the worker registers the device and the FCM token of this install. */
+    /** On WorkManager: the worker registers the device and the FCM token of this install. */
     @Test
     fun registrationWorkerSendsTheFcmToken() {
         PushTestSupport.startProviders(app)
@@ -128,7 +128,7 @@ class NautilusNotificationTest {
         assertNull(PushStub.last.devices["ND999999"])
     }
 
-    /** Job 1: an MA message reaching the messaging service is shown, its tap built by the intent provider. */
+    /** An MA message reaching the messaging service is shown, its tap built by the intent provider. */
     @Test
     fun receivedPushIsShownWithTheProvidedTapIntent() {
         NautilusNotificationHandler.createNotificationChannel(app)
@@ -162,7 +162,7 @@ class NautilusNotificationTest {
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
     }
 
-    /** Job 3: the open of a push is logged at the server with its type and the location. */
+    /** The open of a push is logged at the server with its type and the location. */
     @Test
     fun pushOpenIsLogged() {
         val deviceId = registerDevice()
@@ -179,7 +179,7 @@ class NautilusNotificationTest {
         assertTrue(open.get("a_lat").asString.startsWith("35.68"))
     }
 
-    /** Job 6: the channel is created; before that the app counts as having no notification permission. */
+    /** The channel is created; before that the app counts as having no notification permission. */
     @Test
     fun channelIsCreated() {
         assertFalse(NautilusNotificationHandler.hasNotificationPermission(app))

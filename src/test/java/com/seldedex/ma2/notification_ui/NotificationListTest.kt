@@ -82,7 +82,7 @@ class NotificationListTest {
         return recycler
     }
 
-    /** Job 4: the pushbox screen shows both tabs, the device's history, a tap goes to the app's listener, delete. */
+    /** The pushbox screen shows both tabs, the device's history, a tap goes to the app's listener, delete. */
     @Test
     fun historyListTapAndDelete() {
         var tapped: RemoteMessageForView? = null
@@ -113,7 +113,7 @@ class NotificationListTest {
         assertEquals(0, NautilusApp.deletePushId)
     }
 
-    /** Job 5: a tap on an L-Alert item opens its detail, which shows the server's message and description. */
+    /** A tap on an L-Alert item opens its detail, which shows the server's message and description. */
     @Test
     fun disasterItemOpensItsDetail() {
         val controller = Robolectric.buildActivity(NautilusNotificationListPagerActivity::class.java,

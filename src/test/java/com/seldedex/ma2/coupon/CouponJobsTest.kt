@@ -2,7 +2,6 @@ package com.seldedex.ma2.coupon
 
 import android.app.Application
 import android.widget.CheckBox
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.seldedex.ma2.core.NautilusErrorCode
@@ -63,7 +62,7 @@ class CouponJobsTest {
         val activity = Robolectric.buildActivity(
             CommonCouponListActivity::class.java,
             NautilusCoupon.router.routeCouponListPager(RuntimeEnvironment.getApplication())
-        ).setup().get() as FragmentActivity
+        ).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
         PartTestSupport.until { tabs.tabCount == 4 }
         assertEquals(listOf("すべて", "フード", "家電", "キッチン家電"), (0 until 4).map { tabs.getTabAt(it)!!.text })

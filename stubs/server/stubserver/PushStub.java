@@ -110,8 +110,7 @@ public final class PushStub {
                 if (d == null) return error(404, 3, "unknown device", null);
                 if (message(q.get("n_push_id").getAsInt()) == null) return error(404, 4, "no such push", d.id);
                 opens.add(q);
-                JsonObject o = ok(d, "pid", d.pId);
-                return StubServer.Response.json(o);
+                return StubServer.Response.json(ok(d, "pid", d.pId));
             }
             default: return error(404, 1, "no such endpoint", null);
         }

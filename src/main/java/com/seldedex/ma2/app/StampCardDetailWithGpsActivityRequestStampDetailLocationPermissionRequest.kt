@@ -13,19 +13,19 @@ internal class StampCardDetailWithGpsActivityRequestStampDetailLocationPermissio
         WeakReference<StampCardDetailWithGpsActivity>(target)
 
     override fun proceed() {
-        val rCompat: StampCardDetailWithGpsActivity? = weakTarget.get()
+        val target: StampCardDetailWithGpsActivity? = weakTarget.get()
         // If the activity is gone, nothing is requested and its callback is not notified.
-        if (rCompat == null) return
+        if (target == null) return
         ActivityCompat.requestPermissions(
-            rCompat,
+            target,
             PERMISSION_REQUESTSTAMPDETAILLOCATION,
             REQUEST_REQUESTSTAMPDETAILLOCATION
         )
     }
 
     override fun cancel() {
-        val rCompat: StampCardDetailWithGpsActivity? = weakTarget.get()
-        if (rCompat == null) return
-        rCompat.onLocationDenied()
+        val target: StampCardDetailWithGpsActivity? = weakTarget.get()
+        if (target == null) return
+        target.onLocationDenied()
     }
 }

@@ -6,7 +6,7 @@ import android.Manifest
 import androidx.core.app.ActivityCompat
 import permissions.dispatcher.PermissionUtils
 
-private const val REQUEST_REQUESTSTAMPLISTLOCATION = 5
+internal const val REQUEST_REQUESTSTAMPLISTLOCATION = 5
 
 /**
  * Both permissions are requested together. The fetch runs directly only when every one of them is

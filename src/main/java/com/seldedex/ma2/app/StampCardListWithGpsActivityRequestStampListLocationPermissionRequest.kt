@@ -14,9 +14,8 @@ internal class StampCardListWithGpsActivityRequestStampListLocationPermissionReq
     override fun proceed() {
         val target = weakTarget.get() ?: return
         target.let {
-            // The code 5 must match REQUEST_REQUESTSTAMPLISTLOCATION, so the result is handled by
-            // the dispatcher's onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(it, PERMISSION_REQUESTSTAMPLISTLOCATION, 5)
+            // The result is handled by the dispatcher's onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(it, PERMISSION_REQUESTSTAMPLISTLOCATION, REQUEST_REQUESTSTAMPLISTLOCATION)
         }
     }
 

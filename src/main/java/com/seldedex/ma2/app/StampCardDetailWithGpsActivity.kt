@@ -195,10 +195,10 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
      * 位置情報設定が有効になった場合は再度現在地を取得し、
      * そうでない場合はコールバックに失敗を通知する。
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, it: Intent?) {
-        super.onActivityResult(requestCode, resultCode, it)
-        val states = it?.let { data ->
-            LocationSettingsStates.fromIntent(data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val states = data?.let { resultData ->
+            LocationSettingsStates.fromIntent(resultData)
         }
         // A missing intent or missing states counts as failure even when the result is RESULT_OK.
         val locationIsValid = (states != null) && (

@@ -65,7 +65,7 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
                                 Plank.dd("OnSuccess:$response")
                                 if (isDestroyed) return@addOnSuccessListener
                                 // 位置情報が有効な場合
-                                val locationCallback =
+                                val updatesCallback =
                                 object : LocationCallback() {
                                     override fun onLocationResult(locationResult: LocationResult) {
                                         Plank.dd("onLocationResult:$locationResult")
@@ -80,11 +80,11 @@ class StampCardDetailWithGpsActivity : NautilusStampCardDetailViewActivity(), Na
                                     }
                                 }
                                 // Request location updates
-                                activeLocationUpdates = locationCallback
+                                activeLocationUpdates = updatesCallback
                                 locationClient
                                     .requestLocationUpdates(
                                         locationRequest,
-                                        locationCallback, Looper.getMainLooper()
+                                        updatesCallback, Looper.getMainLooper()
                                     )
                             }.addOnFailureListener { exception ->
                                 Plank.de("OnFailure:$exception")

@@ -770,13 +770,13 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
     }
 
     private fun showUpdateCheckFailedDialog(activity: FragmentActivity, message: String?) {
-        (buildNautilusErrorDialogFragment(
+        buildNautilusErrorDialogFragment(
             UpdateFailedDialogFragment(),
             "アップデートチェック失敗",
             message?.let { "アプリのアップデートチェックに失敗しました:$message\nしばらく経ってからもう一度アプリを起動してください" }
                 ?: "アプリのアップデートチェックに失敗しました\nしばらく経ってからもう一度アプリを起動してください",
             "アプリを終了する"
-        ) as UpdateFailedDialogFragment).show(activity.supportFragmentManager, "UPDATE_CHECK_FAILED")
+        ).show(activity.supportFragmentManager, "UPDATE_CHECK_FAILED")
     }
 
     /**

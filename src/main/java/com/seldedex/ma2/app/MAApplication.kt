@@ -682,12 +682,11 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
             pushIdType,
             pushTitle,
         )
-        val launcherIntent = Intent(this, SplashActivity::class.java).also { intent ->
+        return Intent(this, SplashActivity::class.java).also { intent ->
             intent.putExtras(bundle)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        return launcherIntent
     }
 
     /**

@@ -571,7 +571,7 @@ class MainActivity : AppCompatActivity(),
     private fun isAccessCoarseLocationGranted(): Boolean {
         // Below API 31 this is false whatever the grant state, so the fallbacks that call it
         // always fail the callback there.
-        return (Build.VERSION.SDK_INT >= 31)
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 && (checkSelfPermission(
                                 Manifest.permission.ACCESS_COARSE_LOCATION
                         ) == PackageManager.PERMISSION_GRANTED)

@@ -336,9 +336,9 @@ class MainActivity : AppCompatActivity(),
                     // タブ内の表示をトップ画面に戻す
                     NavigationUI.onNavDestinationSelected(it, fragment.navController)
                     var topFragment: Fragment? = null
-                    for(fragments in fragment.childFragmentManager.fragments) {
-                        if(fragments is TopFragment) {
-                            topFragment = fragments
+                    for(childFragment in fragment.childFragmentManager.fragments) {
+                        if(childFragment is TopFragment) {
+                            topFragment = childFragment
                             break
                         }
                     }

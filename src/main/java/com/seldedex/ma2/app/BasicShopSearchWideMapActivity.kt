@@ -9,9 +9,9 @@ import com.seldedex.ma2.shop.view.NautilusShopSearchWideMapActivity
  * 店舗検索(広域地図)画面: the SDK's wide map search with the device's location.
  */
 class BasicShopSearchWideMapActivity : NautilusShopSearchWideMapActivity(), NautilusLocationProvider {
-    private val location = BasicShopLocationRequester(this)
+    private val locationRequester = BasicShopLocationRequester(this)
 
-    override fun requestUpdateUserLocation(callback: NautilusLocationProvider.Callback) = location.request(callback)
+    override fun requestUpdateUserLocation(callback: NautilusLocationProvider.Callback) = locationRequester.request(callback)
 
     companion object {
         fun createIntent(context: Context) = Intent(context, BasicShopSearchWideMapActivity::class.java)

@@ -18,7 +18,7 @@ private const val ARG_SCHEME = "appLaunchUrlScheme"
 fun Intent.launchType(scheme: String): AppLaunchType? {
     val uri = this.data
     // Push is checked first, so an intent carrying a command is never reported as URL_SCHEME.
-    val launchType = if (extras?.getString(ARG_COMMAND) != null) {
+    return if (extras?.getString(ARG_COMMAND) != null) {
         AppLaunchType.PUSH_NOTIFICATION
     } else if (this.action == Intent.ACTION_VIEW
         && uri != null
@@ -28,5 +28,4 @@ fun Intent.launchType(scheme: String): AppLaunchType? {
     } else {
         null
     }
-    return launchType
 }

@@ -20,8 +20,7 @@ enum class BannerActionType(val typeValue: Int) {
         ): BannerActionType {
             // Any value without a match, such as 3, falls back to defaultValue, which is DISPLAY
             // unless the caller passes another.
-            val actionTypes = values()
-            return actionTypes.firstOrNull {
+            return values().firstOrNull {
                 it.typeValue == typeValue
             } ?: defaultValue
         }

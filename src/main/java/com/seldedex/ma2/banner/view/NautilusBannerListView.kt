@@ -105,9 +105,9 @@ class NautilusBannerListView @JvmOverloads constructor(
                 }
                 // Converts the dp setting to pixels. For example, a density of 2.0 with a spacing
                 // of 8 gives 16 px; toInt truncates any fraction.
-                val dp =
+                val spacingPx =
                     itemImage.context.resources.displayMetrics.density * config.listDefaultSpacing
-                val spacing = dp.toInt()
+                val spacing = spacingPx.toInt()
                 // The last item has no bottom padding, so spacing appears only between items.
                 if (index == imageList.lastIndex) {
                     itemImage.setPadding(0, 0, 0, 0)

@@ -146,9 +146,9 @@ class ContentLinearListAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContentListViewHolder {
         // inflate xml layout
-        val from = LayoutInflater.from(parent.context)
+        val inflater = LayoutInflater.from(parent.context)
         // attachToParent is false because RecyclerView attaches the item view itself.
-        val binding = ViewContentListItemBinding.inflate(from, parent, false)
+        val binding = ViewContentListItemBinding.inflate(inflater, parent, false)
         return ContentListItemBindingHolder(binding)
     }
 

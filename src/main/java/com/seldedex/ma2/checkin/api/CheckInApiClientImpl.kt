@@ -68,12 +68,11 @@ internal class CheckInApiClientImpl(
                 val maybeErrorResponse = runCatching {
                     // A missing error body, unparsable JSON or a JSON null yields null here, so
                     // the HttpException itself gets wrapped instead.
-                    val getBody = e.response()?.errorBody()?.source()?.let {
+                    e.response()?.errorBody()?.source()?.let {
                         val adapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
                             .adapter(CheckInApiCommonErrorResponse::class.java)
                         adapter.fromJson(it)
                     }
-                    getBody
                 }.getOrNull()
                 if (maybeErrorResponse != null) {
                     throw MaBaasApiInvalidStatusCodeException(maybeErrorResponse)

@@ -214,14 +214,14 @@ object NautilusCheckIn :
             // MaBaasApiInvalidStatusCodeExceptionの場合
             this is MaBaasApiInvalidStatusCodeException &&
                     errorResponse is CheckInApiCommonErrorResponse -> {
-                (errorResponse as CheckInApiCommonErrorResponse).let { exception ->
+                (errorResponse as CheckInApiCommonErrorResponse).let { errorBody ->
                     onApiProcessFailure(
                         CheckInApiError(
-                            date = NautilusZonedDateTime(exception.date),
-                            errorMessage = exception.errorMessage,
-                            errorCode = NautilusErrorCode.fromValue(exception.errorCode),
-                            errorCodeString = exception.errorCode.toString(),
-                            pId = exception.pId
+                            date = NautilusZonedDateTime(errorBody.date),
+                            errorMessage = errorBody.errorMessage,
+                            errorCode = NautilusErrorCode.fromValue(errorBody.errorCode),
+                            errorCodeString = errorBody.errorCode.toString(),
+                            pId = errorBody.pId
                         )
                     )
                 }

@@ -105,7 +105,7 @@ class ContentDetailFragment : Fragment() {
                         )
                     )
                     viewModel.logContentView(
-                        contentList = content.original,
+                        content = content.original,
                         contentLogType = ContentLogType.TAP_CONTENT_URL
                     )
                     // Both observers are removed once the event is sent. Otherwise a later
@@ -493,7 +493,7 @@ class ContentDetailFragment : Fragment() {
             }
         }
         viewModel.logContentView(
-            contentList = content.original,
+            content = content.original,
             contentLogType = ContentLogType.VIEW_CONTENT,
             contentDetailViewTime = onCreateDatetime
         )

@@ -85,9 +85,9 @@ class CommonContentDetailViewModel : ViewModel() {
     }
 
     /** Sends a view log; failures are only logged. */
-    fun logContentView(contentList: Content, contentLogType: ContentLogType, contentDetailViewTime: String? = null) {
+    fun logContentView(content: Content, contentLogType: ContentLogType, contentDetailViewTime: String? = null) {
         viewModelScope.launch(CoroutineExceptionHandler { _, e -> Plank.de(e) }) {
-            NautilusContent.sendLog(contentList, contentLogType, contentDetailViewTime ?: DatetimeUtil.now())
+            NautilusContent.sendLog(content, contentLogType, contentDetailViewTime ?: DatetimeUtil.now())
         }
     }
 

@@ -350,12 +350,12 @@ class ContentDetailFragment : Fragment() {
                     } else {
                         // The names follow the order of categoryList, not the order of
                         // categoryIds.
-                        val category = categoryList.filter { category ->
+                        val matchedCategories = categoryList.filter { category ->
                             content.categoryIds?.contains(category.categoryId) == true
                         }
                         textViewCategory.setTextColor(NautilusView.color.onFoundationModestText)
                         when {
-                            category.isEmpty() -> {
+                            matchedCategories.isEmpty() -> {
                                 textViewCategory.visibility = View.GONE
                             }
 
@@ -363,7 +363,7 @@ class ContentDetailFragment : Fragment() {
                                 // Each name is followed by a space, e.g. "News" and "Sale" become
                                 // "News Sale " with a trailing space.
                                 var categoryName = ""
-                                category.forEach {
+                                matchedCategories.forEach {
                                     categoryName += it.categoryName + " "
                                 }
                                 with(textViewCategory) {

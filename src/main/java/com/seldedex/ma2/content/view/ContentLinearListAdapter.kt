@@ -1,6 +1,5 @@
 package com.seldedex.ma2.content.view
 
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -85,7 +84,7 @@ class ContentLinearListAdapter(
                             R.drawable.ma_contents_list_cell_remove_favorite_button,
                             "ma_contents_list_cell_add_favorite_button",
                             R.drawable.ma_contents_list_cell_add_favorite_button
-                        ) as Drawable
+                        )
                     )
                     // The old listener belongs to the previously bound item. Clearing it first
                     // stops the restored check state from reporting a toggle for that item.

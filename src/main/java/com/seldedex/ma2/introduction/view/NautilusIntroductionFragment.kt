@@ -44,7 +44,7 @@ internal class NautilusIntroductionFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         config = NautilusIntroduction.config
         // Api33以降からのコードと以前の場合のコードでargumentsからの情報の受け取り方が異なる。
-        val intList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        val introList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // A missing key, or a value of another type, gives null here and ends in
             // IllegalArgumentException.
             arguments?.getSerializable(
@@ -57,13 +57,13 @@ internal class NautilusIntroductionFragment : Fragment() {
         } ?: throw IllegalArgumentException("イントロ情報が存在しない")
         // コールバック内でも同じbindingを使うため保持する
         val binding = binding
-        val pageCount = intList.items.size
+        val pageCount = introList.items.size
 
         // region page setting
         // ViewPagerの設定
         binding.pager.adapter = NautilusIntroductionPagerAdapter(
             ImagingUtil.getImageLoader(binding.pager.context),
-            intList.items
+            introList.items
         )
         // ページ画面が切り替わった時に呼ばれるコールバック
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

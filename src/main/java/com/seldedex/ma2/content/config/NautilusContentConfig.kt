@@ -57,7 +57,7 @@ class NautilusContentConfig(private val config: NautilusConfig) {
         get() = config.getValueForKey(Key.DETAIL_ERROR_DIALOG_LOAD_ERROR_MESSAGE.configValueName, "コンテンツが取得できませんでした。電波環境をご確認ください。").stringValue!!
     internal val detailErrorDialogCloseButtonText: String
         get() = config.getValueForKey(Key.DETAIL_ERROR_DIALOG_CLOSE_BUTTON_TEXT.configValueName, "閉じる").stringValue!!
-    internal val detailDeleteNotificationHistoryConfirmYText: String
+    internal val detailDeleteNotificationHistoryConfirmText: String
         get() = config.getValueForKey(Key.DETAIL_DELETE_NOTIFICATION_HISTORY_CONFIRM_TEXT.configValueName, "掲載期間が過ぎました。\n削除してもよろしいですか?").stringValue!!
     internal val addFavoriteFailErrorDialogTitle: String
         get() = config.getValueForKey(Key.ADD_FAVORITE_FAIL_ERROR_DIALOG_TITLE.configValueName, "エラー").stringValue!!

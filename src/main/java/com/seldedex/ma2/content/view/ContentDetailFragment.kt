@@ -185,7 +185,7 @@ class ContentDetailFragment : Fragment() {
                                 }
                             }
                             NautilusWithPushIdConfirmDialogFragment.newInstance(
-                                config.detailDeleteNotificationHistoryConfirmYText,
+                                config.detailDeleteNotificationHistoryConfirmText,
                                 pushId
                             )
                         }

@@ -401,11 +401,11 @@ public class NautilusLotteryDetailViewFragment : Fragment() {
     private fun FragmentLotteryDetailBinding.initScratchCardView(view : View, lottery: LotteryForView) {
         // Both the info container and the image must be measured before the scratch area can be
         // sized, so the sizing waits for the pre-draw of each, one inside the other.
-        viewInfoContainer.doOnPreDraw { textView ->
+        viewInfoContainer.doOnPreDraw { infoContainer ->
             imageViewLottery.doOnPreDraw { imageView ->
                 // 画像の表示が完了したらスクラッチ領域を表示する
                 // スクラッチカードの表示領域 = 画面領域 - 画像 - 情報表示領域
-                val availableHeightDp = (viewRootConstraint.height - imageView.measuredHeight - textView.measuredHeight).toDp(requireContext())
+                val availableHeightDp = (viewRootConstraint.height - imageView.measuredHeight - infoContainer.measuredHeight).toDp(requireContext())
                 // The space left for the card is the root height minus the image and the info
                 // area. If that is under 240 dp (200 card plus 20 above and 20 below), the margin
                 // is fixed at 20 dp. Otherwise the card is centred: 400 dp of space gives a margin

@@ -186,13 +186,13 @@ public class NautilusLotteryDetailViewFragment : Fragment() {
                                 binding.constraint.visibility = View.GONE
 
                                 // A missing push id counts as 0, which means no push.
-                                val confirmResult = params.pushId ?: 0
+                                val pushId = params.pushId ?: 0
 
                                 // The error dialog is shown when data did load, or when there is
                                 // no positive push id. Only a failed load that came from a push,
                                 // with nothing loaded, offers to delete that push from the history
                                 // instead.
-                                if (lottery.value != null || lotteryIntervalCheckResult.value != null || confirmResult <= 0) {
+                                if (lottery.value != null || lotteryIntervalCheckResult.value != null || pushId <= 0) {
                                     val dialog = when (val throwable = it.throwable) {
                                         is NautilusUninitializedException -> {
                                             // 未初期化エラー
@@ -246,7 +246,7 @@ public class NautilusLotteryDetailViewFragment : Fragment() {
                                 }
 
                                 NautilusWithPushIdConfirmDialogFragment.newInstance(
-                                    config.detailDeleteNotificationHistoryConfirmText, confirmResult
+                                    config.detailDeleteNotificationHistoryConfirmText, pushId
                                 ).show(
                                     childFragmentManager, "FETCH_LOTTERY_ERROR"
                                 )

@@ -88,7 +88,7 @@ sealed class CoreAppNavigationRoute(
                 parameters: Map<String, String>,
             ): Intent? =
                 parameters["redirect_key"]?.let { redirectKey ->
-                    val identifyUserId = NautilusIdentify.getCurrentUser()
+                    val currentUser = NautilusIdentify.getCurrentUser()
 
                     // autoLogin is true here, unlike the Url route. Redirect pages get the
                     // identify pId and cId, while plain URLs get an empty setting.
@@ -96,7 +96,7 @@ sealed class CoreAppNavigationRoute(
                         context = context,
                         redirectKey = redirectKey,
                         setting = NautilusInAppBrowserSetting(
-                            pId = identifyUserId?.pId,
+                            pId = currentUser?.pId,
                             cId = NautilusIdentify.getCurrentCId(),
                             app = NautilusApp,
                         ),
@@ -110,12 +110,12 @@ sealed class CoreAppNavigationRoute(
              */
             override fun createFragment(parameters: Map<String, String>): Fragment? =
                 parameters["redirect_key"]?.let { redirectKey ->
-                    val identifyUserId = NautilusIdentify.getCurrentUser()
+                    val currentUser = NautilusIdentify.getCurrentUser()
 
                     NautilusInAppBrowserFragment.newInstanceForRedirector(
                         redirectKey = redirectKey,
                         setting = NautilusInAppBrowserSetting(
-                            pId = identifyUserId?.pId,
+                            pId = currentUser?.pId,
                             cId = NautilusIdentify.getCurrentCId(),
                             app = NautilusApp,
                         ),

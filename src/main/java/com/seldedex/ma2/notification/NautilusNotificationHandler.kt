@@ -86,8 +86,7 @@ object NautilusNotificationHandler {
             ) {
                 // This is a blocking network read. A stream that BitmapFactory cannot decode
                 // yields null.
-                val connection = url.openStream()
-                connection.use {
+                url.openStream().use {
                     BitmapFactory.decodeStream(it)
                 }
             } else {

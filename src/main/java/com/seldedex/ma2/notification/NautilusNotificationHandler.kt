@@ -68,7 +68,7 @@ object NautilusNotificationHandler {
         val title = data.getOrElse(PAYLOAD_NAME_PUSH_TITLE,{""})!!
         val content = data.getOrElse(PAYLOAD_NAME_PUSH_CONTENT,{""})!!
         val imageUrl = data.getOrElse(PAYLOAD_NAME_IMAGE_URL_STRING,{""})!!
-        val transId = data.getOrElse(PAYLOAD_NAME_TRANSITION_COMMAND,{""})!!
+        val transitionCommand = data.getOrElse(PAYLOAD_NAME_TRANSITION_COMMAND,{""})!!
 
         if (title.isBlank() && content.isBlank() && imageUrl.isBlank()) {
             return false
@@ -108,7 +108,7 @@ object NautilusNotificationHandler {
         builder.setContentTitle(WovnPluginWrapper((context.applicationContext as? NautilusWovnConsumer)?.nautilusWovnPlugin, SCREEN_NAME).translate(title))
         builder.setContentText(WovnPluginWrapper((context.applicationContext as? NautilusWovnConsumer)?.nautilusWovnPlugin, SCREEN_NAME).translate(content))
         // If no provider is set, or the provider returns null, the notification has no tap action.
-        provider?.provideIntent(transId, id.toString(), data[KEY_PUSH_ID_TYPE], title)?.let {
+        provider?.provideIntent(transitionCommand, id.toString(), data[KEY_PUSH_ID_TYPE], title)?.let {
             val pendingIntent = TaskStackBuilder.create(context).run {
                 addNextIntentWithParentStack(it)
                 getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)

@@ -10,7 +10,7 @@ internal suspend fun fetchRemoteNotifications(
 ): List<NautilusRemoteMessage> {
     // Check module state before reading any of the configuration below.
     NautilusNotification.checkModuleState()
-    // monitorFlg is 1 only when isExternalPushOnly is true, otherwise 0.
+    // flgExternalPushOnly is 1 only when isExternalPushOnly is true, otherwise 0.
     val request = PushHistoryRequest(
         NautilusNotification.nautilusAppInfo.appVersion,
         appLocale = NautilusNotification.nautilusAppInfo.localeDescription,

@@ -130,12 +130,12 @@ internal class NautilusNotificationDisasterDetailFragment : Fragment() {
         // leads the user off the screen.
         val exceptionHandler = CoroutineExceptionHandler { _, _ ->
             binding.loadingView.visibility = View.GONE
-            (buildNautilusErrorDialogFragment(
+            buildNautilusErrorDialogFragment(
                 fragment = DisasterDetailErrorDialogFragment(),
                 title = config.disasterDetailErrorDialogTitle,
                 message = config.disasterDetailErrorDialogLoadErrorMessage,
                 buttonText = config.disasterDetailErrorDialogCloseButtonText
-            ) as DisasterDetailErrorDialogFragment).show(childFragmentManager, "FETCH_DETAIL_ERROR")
+            ).show(childFragmentManager, "FETCH_DETAIL_ERROR")
         }
         // Collection stops when the view drops below STARTED and restarts when it returns. The
         // handler is attached to the outer launch, so failures in the inner collector reach it.
@@ -159,12 +159,12 @@ internal class NautilusNotificationDisasterDetailFragment : Fragment() {
                                 // no-content dialog is shown and the scroll view is not made
                                 // visible here.
                                 if (message.isNullOrEmpty() && description.isNullOrEmpty()) {
-                                    (buildNautilusErrorDialogFragment(
+                                    buildNautilusErrorDialogFragment(
                                         fragment = DisasterDetailErrorDialogFragment(),
                                         title = config.disasterDetailErrorDialogTitle,
                                         message = config.disasterDetailErrorDialogNoContentMessage,
                                         buttonText = config.disasterDetailErrorDialogCloseButtonText
-                                    ) as DisasterDetailErrorDialogFragment).show(childFragmentManager, "FETCH_DETAIL_ERROR")
+                                    ).show(childFragmentManager, "FETCH_DETAIL_ERROR")
                                 } else {
                                     binding.scroll.visibility = View.VISIBLE
                                     binding.textViewMessage.apply {
@@ -204,12 +204,12 @@ internal class NautilusNotificationDisasterDetailFragment : Fragment() {
                                 }
                             }
                             is GetDetailFailedError -> {
-                                (buildNautilusErrorDialogFragment(
+                                buildNautilusErrorDialogFragment(
                                     fragment = DisasterDetailErrorDialogFragment(),
                                     title = config.disasterDetailErrorDialogTitle,
                                     message = config.disasterDetailErrorDialogLoadErrorMessage,
                                     buttonText = config.disasterDetailErrorDialogCloseButtonText
-                                ) as DisasterDetailErrorDialogFragment).show(childFragmentManager, "FETCH_DETAIL_ERROR")
+                                ).show(childFragmentManager, "FETCH_DETAIL_ERROR")
                                 // Both views are hidden, so only the error dialog remains on
                                 // screen.
                                 binding.loadingView.visibility = View.GONE

@@ -84,8 +84,7 @@ class NautilusNotificationListViewFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentNautilusNotificationListViewBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     /**

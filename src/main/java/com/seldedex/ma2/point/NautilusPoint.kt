@@ -157,11 +157,11 @@ object NautilusPoint: NautilusModule, NautilusCore by NautilusApp, NautilusIdent
                     config.networkTimeoutTime
                 )
                 // The API server is chosen by the configured environment.
-                val apiServerDomain = nautilusConfig.environment
+                val environment = nautilusConfig.environment
                 val okHttpClient = NetworkUtil.okHttpClient(networkClientSettings)
                 apiClient = PointApiClientImpl(
                     nautilusApiKey,
-                    apiServerDomain, nautilusAppInfo,
+                    environment, nautilusAppInfo,
                     okHttpClient
                 )
                 // Set last: if building config or the client throws, the status stays as it was

@@ -175,7 +175,7 @@ class NautilusStampCardListViewFragment : Fragment() {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // collectLatest cancels a pending submitData when a newer PagingData arrives,
                     // so only the latest generation feeds the adapter.
-                    launch { viewModel.stampListListFlow.collectLatest { data -> pagingAdapter.submitData(data) } }
+                    launch { viewModel.stampCardListFlow.collectLatest { data -> pagingAdapter.submitData(data) } }
                     launch {
                         pagingAdapter.loadStateFlow.collectLatest {
                             // Any load-state emission ends the pull-to-refresh spinner, whether

@@ -16,10 +16,10 @@ internal class NautilusStampCardListViewModel : ViewModel() {
     /**
      * The number of stamp card list that should be get via server per load
      */
-    private val stampCardListNumberOfMessagesPerLoad = 10
+    private val stampCardsPerLoad = 10
 
     /**
      * Paged stamp card list, cached in the view model scope
      */
-    internal val stampListListFlow: Flow<PagingData<StampCard>> = NautilusStampCardListRepository.newPager(stampCardListNumberOfMessagesPerLoad).flow.cachedIn(viewModelScope)
+    internal val stampCardListFlow: Flow<PagingData<StampCard>> = NautilusStampCardListRepository.newPager(stampCardsPerLoad).flow.cachedIn(viewModelScope)
 }

@@ -113,7 +113,7 @@ object NautilusStampCardUI : NautilusModule,
             qrCode,
             location, StampCheckInDeviceType.QR_CODE
         )
-        NautilusStamp.checkIn(stampCardId, 1, deviceInfo, responseListener)
+        NautilusStamp.checkIn(stampCardId, NautilusStamp.STAMP_TYPE_CARD, deviceInfo, responseListener)
     }
 
     @JvmStatic

@@ -78,14 +78,14 @@ class StampCardPagingDataAdapter(
                 binding.constraint.applyVerticalBaseDimensionRatio(binding.imageViewHeader,
                     FIX_ASPECT_RATIO
                 )
-                val poolRequest = ImageRequest.Builder(binding.root.context)
+                val imageRequest = ImageRequest.Builder(binding.root.context)
                     .data(headerImageUrl.toString())
                     .build()
                 // This runs on the main dispatcher because the result is written straight into the
                 // image view. A null drawable shows the no-image resource.
                 loadImageJob?.cancel()
                 loadImageJob = loadImageScope.launch {
-                    val result = imageLoader.execute(poolRequest)
+                    val result = imageLoader.execute(imageRequest)
                     val drawable = result.drawable
                     if (drawable != null) {
                         binding.imageViewHeader.setImageDrawable(drawable)

@@ -185,9 +185,7 @@ internal class NautilusStampRallyPrizeAdapter(
     }
 
     override fun onBindViewHolder(holder: StampCouponViewHolder, position: Int) {
-        // Each element of stampRallyPrizeList must be a StampPrizeInfo, or this cast throws
-        // ClassCastException.
-        holder.bind(stampRally.stampRallyPrizeList[position] as StampPrizeInfo)
+        holder.bind(stampRally.stampRallyPrizeList[position])
     }
 
     override fun getItemCount(): Int {

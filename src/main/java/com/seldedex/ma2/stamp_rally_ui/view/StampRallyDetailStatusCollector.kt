@@ -266,13 +266,13 @@ internal class StampRallyDetailStatusCollector(
                 // buttonCheckIn itself is always made visible on success.
                 detailFragment.binding.viewCheckInShadow.isVisible = stampRally.showCheckinButton
                 // 上端にだけ影をつけるためのdrawable
-                val shape0Drawable = GradientDrawable()
-                shape0Drawable.shape = GradientDrawable.RECTANGLE
-                shape0Drawable.colors =
+                val topShadowDrawable = GradientDrawable()
+                topShadowDrawable.shape = GradientDrawable.RECTANGLE
+                topShadowDrawable.colors =
                     intArrayOf(Color.TRANSPARENT, NautilusView.color.shadow)
-                shape0Drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-                shape0Drawable.orientation = GradientDrawable.Orientation.TOP_BOTTOM
-                detailFragment.binding.viewCheckInShadow.background = shape0Drawable
+                topShadowDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
+                topShadowDrawable.orientation = GradientDrawable.Orientation.TOP_BOTTOM
+                detailFragment.binding.viewCheckInShadow.background = topShadowDrawable
 
                 with(detailFragment.binding.containerButtonCheckIn) {
                     isVisible = stampRally.showCheckinButton

@@ -585,9 +585,9 @@ class NautilusStampRallySpotListViewFragment : Fragment(),
         val padding = abs(binding.container.bottom - binding.bottomSheet.top)
         googleMap?.also { googleMap ->
             googleMap.setPadding(0, 0, 0, padding)
-            currentLatLng?.also { latLan ->
+            currentLatLng?.also { latLng ->
                 googleMap.moveCamera(
-                    CameraUpdateFactory.newLatLng(latLan)
+                    CameraUpdateFactory.newLatLng(latLng)
                 )
             }
         }

@@ -68,9 +68,9 @@ internal class NautilusStampRallySpotListAdapter(
             // Only checkInResult == true counts as visited; false and null both select the
             // BEFORE_CHECKIN image. If no image of that type exists, the URL is null and the error
             // drawable is shown.
-            val checkPointImage = (checkPoint.checkInResult == true).let { visitied ->
+            val checkPointImage = (checkPoint.checkInResult == true).let { visited ->
                 // 訪問済みの場合
-                if (visitied) {
+                if (visited) {
                     // AFTER_CHECKINのイメージを取得する
                     checkPoint.checkPointImageList.find {
                         it.imageType == CheckPointImageType.AFTER_CHECKIN
@@ -98,9 +98,9 @@ internal class NautilusStampRallySpotListAdapter(
                     // The visited no-image drawable is used only for true; false and null both get
                     // the not-visited one.
                     placeholder(
-                        checkPoint.checkInResult?.let { visitied ->
+                        checkPoint.checkInResult?.let { visited ->
                             // 訪問済みの場合
-                            if (visitied) {
+                            if (visited) {
                                 // No Image ドローブルをセットする
                                 R.drawable.ma_stamprally_spot_list_cell_visited_no_image
                             // 未訪問の場合
@@ -116,9 +116,9 @@ internal class NautilusStampRallySpotListAdapter(
                     // Same mapping as the placeholder, so a failed or null-URL load looks the same
                     // as one still loading.
                     error(
-                        checkPoint.checkInResult?.let { visitied ->
+                        checkPoint.checkInResult?.let { visited ->
                             // 訪問済みの場合
-                            if (visitied) {
+                            if (visited) {
                                 // No Image ドローブルをセットする
                                 R.drawable.ma_stamprally_spot_list_cell_visited_no_image
                             // 未訪問の場合
@@ -137,8 +137,8 @@ internal class NautilusStampRallySpotListAdapter(
             // Overlay
             containerOverlay.apply {
                 // Visible
-                visibility = checkPoint.checkInResult?.let { visitied ->
-                    if (visitied) {
+                visibility = checkPoint.checkInResult?.let { visited ->
+                    if (visited) {
                         // The visited overlay appears only for true. GONE is set in every other
                         // case so a recycled holder does not keep an overlay from a visited spot.
                         View.VISIBLE

@@ -195,7 +195,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                     // Tag results re-run the search within the map area currently visible; before
                     // the map is ready there is no area, and the result is dropped.
                     viewModel.updatedTags(
-                        term = shopMap.projection.visibleRegion.latLngBounds,
+                        bounds = shopMap.projection.visibleRegion.latLngBounds,
                         tags = it.tagMap,
                         prefectures = it.prefCodeList
                     )
@@ -233,7 +233,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                     // Keyword results re-run the search within the map area currently visible;
                     // before the map is ready there is no area, and the result is dropped.
                     viewModel.updatedWord(
-                        term = shopMap.projection.visibleRegion.latLngBounds,
+                        bounds = shopMap.projection.visibleRegion.latLngBounds,
                         word = it.second
                     )
                 }
@@ -315,7 +315,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                     }
                     // clear
                     viewModel.updatedWord(
-                        term = shopMap.projection.visibleRegion.latLngBounds,
+                        bounds = shopMap.projection.visibleRegion.latLngBounds,
                         word = null
                     )
                 }
@@ -357,7 +357,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                         )
                         // clear
                         viewModel.updatedTags(
-                            term = shopMap.projection.visibleRegion.latLngBounds,
+                            bounds = shopMap.projection.visibleRegion.latLngBounds,
                             tags = null,
                             prefectures = null
                         )

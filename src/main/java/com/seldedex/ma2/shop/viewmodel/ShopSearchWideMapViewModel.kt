@@ -103,14 +103,14 @@ internal class ShopSearchWideMapViewModel(
         search(_query.value.location ?: initialCenter, (config.searchMapInitialRadius * 1000).toInt())
     }
 
-    fun updatedTags(term: LatLngBounds, tags: Map<Int, List<ShopSearchTagForView>>?, prefectures: List<Int>?) {
+    fun updatedTags(bounds: LatLngBounds, tags: Map<Int, List<ShopSearchTagForView>>?, prefectures: List<Int>?) {
         _query.value = _query.value.copy(tags = tags?.ifEmpty { null }, prefectures = prefectures?.ifEmpty { null })
-        search(term)
+        search(bounds)
     }
 
-    fun updatedWord(term: LatLngBounds, word: String?) {
+    fun updatedWord(bounds: LatLngBounds, word: String?) {
         _query.value = _query.value.copy(word = word?.ifBlank { null })
-        search(term)
+        search(bounds)
     }
 
     fun zoomedMap(bounds: LatLngBounds) = search(bounds)

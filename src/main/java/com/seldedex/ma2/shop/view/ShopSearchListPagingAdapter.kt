@@ -20,7 +20,7 @@ internal class ShopSearchListPagingAdapter(
     private val titleElement = ShopItemTextElement.fromElementName(config.searchListResultItemTitleElement)
     private val body1Element = ShopItemTextElement.fromElementName(config.searchListResultItemBody1Element)
     private val body2Element = ShopItemTextElement.fromElementName(config.searchListResultItemBody2Element)
-    private val distance: (Double) -> String = { config.formatDistance(it) }
+    private val distanceFormatter: (Double) -> String = { config.formatDistance(it) }
 
     class CellHolder(val cell: NautilusShopCell) : RecyclerView.ViewHolder(cell)
 
@@ -33,9 +33,9 @@ internal class ShopSearchListPagingAdapter(
     override fun onBindViewHolder(holder: CellHolder, position: Int) {
         val shop = getItem(position) ?: return
         holder.cell.apply {
-            setTitle(titleElement.format(shop, distance))
-            setBody1(body1Element.format(shop, distance))
-            setBody2(body2Element.format(shop, distance))
+            setTitle(titleElement.format(shop, distanceFormatter))
+            setBody1(body1Element.format(shop, distanceFormatter))
+            setBody2(body2Element.format(shop, distanceFormatter))
             setImage(shop.shopImageList?.minByOrNull { it.sortNo ?: Int.MAX_VALUE }?.imagePath, noImage)
             setOnClickListener { listener.onItemClick(it, shop) }
         }

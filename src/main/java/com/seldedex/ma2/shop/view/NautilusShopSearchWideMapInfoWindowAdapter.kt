@@ -61,22 +61,22 @@ internal class NautilusShopSearchWideMapInfoWindowAdapter(
         // Ids with no matching tag are dropped, and a null id list gives no names. For example,
         // ids [1, 5] with only tag 1 displayed give one name.
         val tagNames = shop.shopSearchTagIdList?.mapNotNull { id -> displayTags.firstOrNull { id == it.tagId }?.tagName } ?: emptyList()
-        val b = ViewTaggedShopInfoWindowBinding.inflate(inflater)
+        val binding = ViewTaggedShopInfoWindowBinding.inflate(inflater)
 
-        b.imageViewArrow.setImageResource(R.drawable.ma_shop_search_widemap_map_annotation_disclosure_indicator)
-        b.textViewTitle.updateView(shop, getElementTitle())
-        b.textViewBody.updateView(shop, getElementBody())
+        binding.imageViewArrow.setImageResource(R.drawable.ma_shop_search_widemap_map_annotation_disclosure_indicator)
+        binding.textViewTitle.updateView(shop, getElementTitle())
+        binding.textViewBody.updateView(shop, getElementBody())
 
         // When tags are hidden, the list is removed from layout entirely rather than left empty.
         if (config.searchWidemapAnnotationShowShopSearchTags) {
-            b.recycler.apply {
+            binding.recycler.apply {
                 adapter = NautilusShopInfoWindowTagListAdapter(tagNames, wovn)
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             }
         } else {
-            b.recycler.visibility = View.GONE
+            binding.recycler.visibility = View.GONE
         }
-        return b.root
+        return binding.root
     }
 
 

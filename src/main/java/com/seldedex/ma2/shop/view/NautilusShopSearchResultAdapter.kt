@@ -84,7 +84,6 @@ internal class NautilusShopSearchResultAdapter(private val config: NautilusShopC
                         imageViewTitle.dispose()
                         imageViewTitle.setImageResource(R.drawable.ma_shop_search_list_cell_no_image)
                     }
-                    val titleElement = ShopItemTextElement.fromElementName(config.searchListResultItemTitleElement)
                     textViewTitle.modifyTextView(getTitleElement(), shop)
                     textViewBody1.modifyTextView(getBody1Element(),shop)
                     textViewBody2.modifyTextView(getBody2Element(),shop)

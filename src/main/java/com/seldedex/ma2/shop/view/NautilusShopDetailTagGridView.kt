@@ -37,11 +37,11 @@ class NautilusShopDetailTagGridView @JvmOverloads constructor(
 
         var tagsRowLayout = initTagsRowLayout(tagColumns)
 
-        shopDetailTagList.forEachIndexed { itemIndex, tagView ->
+        shopDetailTagList.forEachIndexed { itemIndex, tag ->
             val inflatedView = initTagView(
                 imageLoader = imageLoader,
                 tagLayoutRoot = tagsColumnLayout,
-                tagView,
+                tag,
                 isShowShopSearchTagName
             )
             tagsRowLayout.addView(inflatedView)

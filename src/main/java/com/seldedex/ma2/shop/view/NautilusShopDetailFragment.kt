@@ -1099,7 +1099,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
 
     protected fun sendTapMapAppEvent() {
         // Click MapApp
-        val buttonTouchTransparent = FrameLayout(requireActivity()).also {
+        FrameLayout(requireActivity()).also {
             // A transparent full-size overlay sits on the map container to observe touches.
             // Returning false below lets each touch continue to the views underneath.
             mapContainerParent.addView(it)

@@ -103,7 +103,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
     private var mapContainerLayout: FrameLayout? = null
     private lateinit var mapRouteButton: Button
 
-    private var dirMarkerAdded = false
+    private var shopMarkerAdded = false
     private var showStoreDetailJob: Job? = null
 
     override fun onCreateView(
@@ -399,7 +399,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
         childFragmentManager.beginTransaction()
             .replace(mapContainerParent.id, mapFragment)
             .commit()
-        dirMarkerAdded = false
+        shopMarkerAdded = false
 
         // onMapReady runs later, after this container and mapRouteButton are assigned. Both
         // lateinit fields are therefore set before it reads them.
@@ -805,7 +805,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
     protected open fun addShopMarker() {
         // This flag is cleared whenever a new map is built. After the first marker on a map,
         // later onMapReady calls add none.
-        if (dirMarkerAdded) return
+        if (shopMarkerAdded) return
 
         val shop = viewModel.shopDetail.value?.first ?: return
         val googleMap = googleMap ?: return
@@ -815,7 +815,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
             MarkerOptions().position(shop.shopLatLng)
                 .icon(createShopPinImageBitmapDescriptor(shop))
         )
-        dirMarkerAdded = true
+        shopMarkerAdded = true
     }
 
     /**

@@ -159,12 +159,12 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
         viewModel.requestResult.flowWithLifecycle(
             viewLifecycleOwner.lifecycle,
             Lifecycle.State.STARTED
-        ).onEach { success ->
-            Plank.dd("requestSucceeded:$success")
+        ).onEach { requestResult ->
+            Plank.dd("requestSucceeded:$requestResult")
             // A failed request picks its dialog by exception type. Closing any
             // ShopDetailErrorDialogFragment closes the screen.
-            if (success != null && !success.result) {
-                when (success.error) {
+            if (requestResult != null && !requestResult.result) {
+                when (requestResult.error) {
                     is NautilusUninitializedException -> {
                         buildNautilusErrorDialogFragment(
                             ShopDetailErrorDialogFragment(),
@@ -188,7 +188,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
                             // "shop_id" and a positive push id was passed. A missing pushId
                             // becomes 0, which always falls through to the plain load-error
                             // dialog.
-                            success.error.message?.contains("shop_id") == true && pushId > 0 -> {
+                            requestResult.error.message?.contains("shop_id") == true && pushId > 0 -> {
                                 // Only results posted under "confirmResult" on
                                 // childFragmentManager reach this listener. That is why this
                                 // dialog is shown on childFragmentManager, while the other error
@@ -239,7 +239,7 @@ open class NautilusShopDetailFragment : Fragment(), NautilusShopDetailFragmentIn
                         ).show(parentFragmentManager, "FETCH_SHOP_ERROR")
                     }
                 }
-            } else if (success != null && success.result && viewModel.shopDetail.value == null) {
+            } else if (requestResult != null && requestResult.result && viewModel.shopDetail.value == null) {
                 // A successful request still counts as no content when shopDetail.value is null at
                 // the moment the result arrives.
                 buildNautilusErrorDialogFragment(

@@ -319,7 +319,7 @@ class NautilusShopSearchTagFragment : Fragment() {
         viewModel.shopSearchTagList.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach {
                 list ->
             // 親タグとタグに分離
-            val tagList = (list?.filter { it.tagId == it.parentTagId }
+            val parentTagList = (list?.filter { it.tagId == it.parentTagId }
                 ?.sortedBy { it.sortNo }
                 ?: emptyList())
             // Parents are entries whose tagId equals their parentTagId, ordered by sortNo.
@@ -330,7 +330,7 @@ class NautilusShopSearchTagFragment : Fragment() {
             // Cleared first so a new emission replaces the list rather than appending to it.
             shopSearchTagList.clear()
             shopSearchTagList.addAll(
-                tagList.mapNotNull { parentTag ->
+                parentTagList.mapNotNull { parentTag ->
                     list?.filter { it.tagId != it.parentTagId && it.parentTagId == parentTag.tagId }
                         ?.apply {
                             forEach { tag ->

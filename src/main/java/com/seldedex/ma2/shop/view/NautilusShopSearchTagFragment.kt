@@ -670,12 +670,12 @@ internal fun TagGridView(
             if (rowSize == 2) {
                 // 2カラムの場合
                 childTags.chunked(2).forEach { tagsAtIndex ->
-                    ViewFor2Rows(tagsAtIndex, wovn, onSelectChanged)
+                    ViewFor2Columns(tagsAtIndex, wovn, onSelectChanged)
                 }
             } else {
                 // 3カラムの場合
                 childTags.chunked(3).forEach { tagsAtIndex ->
-                    ViewFor3Rows(tagsAtIndex, wovn, onSelectChanged)
+                    ViewFor3Columns(tagsAtIndex, wovn, onSelectChanged)
                 }
             }
         }
@@ -717,7 +717,7 @@ private fun BlankCell(scope: RowScope) {
 }
 
 @Composable
-private fun ViewFor2Rows(
+private fun ViewFor2Columns(
     tags: List<ShopSearchTagForView>,
     wovn: WovnPluginWrapper?,
     onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)? = null
@@ -735,12 +735,12 @@ private fun ViewFor2Rows(
         // one so it keeps half the width instead of stretching.
         when (tags.size) {
             1 -> {
-                Cell2Rows(this, onSelectChanged, context, wovn, tags[0])
+                Cell2Columns(this, onSelectChanged, context, wovn, tags[0])
                 BlankCell(this)
             }
             2 -> {
-                Cell2Rows(this, onSelectChanged, context, wovn, tags[0])
-                Cell2Rows(this, onSelectChanged, context, wovn, tags[1])
+                Cell2Columns(this, onSelectChanged, context, wovn, tags[0])
+                Cell2Columns(this, onSelectChanged, context, wovn, tags[1])
             }
             else -> {}
         }
@@ -748,7 +748,7 @@ private fun ViewFor2Rows(
 }
 
 @Composable
-private fun Cell2Rows(
+private fun Cell2Columns(
     scope: RowScope,
     onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)?,
     context: Context,
@@ -940,7 +940,7 @@ private fun Cell2Rows(
 }
 
 @Composable
-private fun ViewFor3Rows(
+private fun ViewFor3Columns(
     tags: List<ShopSearchTagForView>,
     wovn: WovnPluginWrapper?,
     onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)? = null,
@@ -959,19 +959,19 @@ private fun ViewFor3Rows(
         // cell keeps a third of the width.
         when (tags.size) {
             1 -> {
-                Cell3Rows(this, onSelectChanged, context, wovn, tags[0])
+                Cell3Columns(this, onSelectChanged, context, wovn, tags[0])
                 BlankCell(this)
                 BlankCell(this)
             }
             2 -> {
-                Cell3Rows(this, onSelectChanged, context, wovn, tags[0])
-                Cell3Rows(this, onSelectChanged, context, wovn, tags[1])
+                Cell3Columns(this, onSelectChanged, context, wovn, tags[0])
+                Cell3Columns(this, onSelectChanged, context, wovn, tags[1])
                 BlankCell(this)
             }
             3 -> {
-                Cell3Rows(this, onSelectChanged, context, wovn, tags[0])
-                Cell3Rows(this, onSelectChanged, context, wovn, tags[1])
-                Cell3Rows(this, onSelectChanged, context, wovn, tags[2])
+                Cell3Columns(this, onSelectChanged, context, wovn, tags[0])
+                Cell3Columns(this, onSelectChanged, context, wovn, tags[1])
+                Cell3Columns(this, onSelectChanged, context, wovn, tags[2])
             }
             else -> {}
         }
@@ -979,7 +979,7 @@ private fun ViewFor3Rows(
 }
 
 @Composable
-private fun Cell3Rows(
+private fun Cell3Columns(
     scope: RowScope,
     onSelectChanged: ((ShopSearchTagForView, Boolean) -> Unit)?,
     context: Context,

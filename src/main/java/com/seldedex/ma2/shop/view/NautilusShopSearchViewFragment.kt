@@ -505,7 +505,7 @@ class NautilusShopSearchViewFragment :
         val center = latLngBounds.center
         val northeast = latLngBounds.northeast
 
-        // Despite its name, latDistanceMeters is the east-west half-width: the distance from the
+        // halfWidthMeters is the east-west half-width: the distance from the
         // center to the northeast longitude, measured along the center's latitude.
         val resultsWidth = FloatArray(1)
         Location.distanceBetween(
@@ -513,9 +513,9 @@ class NautilusShopSearchViewFragment :
             center.latitude, northeast.longitude,
             resultsWidth
         )
-        val latDistanceMeters = resultsWidth[0]
+        val halfWidthMeters = resultsWidth[0]
 
-        // Despite its name, lngDistanceMeters is the north-south half-height: the distance from
+        // halfHeightMeters is the north-south half-height: the distance from
         // the center to the northeast latitude, measured along the center's longitude.
         val resultsHeight = FloatArray(1)
         Location.distanceBetween(
@@ -523,13 +523,13 @@ class NautilusShopSearchViewFragment :
             northeast.latitude, center.longitude,
             resultsHeight
         )
-        val lngDistanceMeters = resultsHeight[0]
+        val halfHeightMeters = resultsHeight[0]
 
         val newTargetLatLng = googleMap.cameraPosition.target
         // The radius is the larger half-extent and the limit is the smaller one. For example, a
         // half-width of 1200.4 m and a half-height of 2000.6 m give radius 2001 and limit 1200.
-        val newRadiusMeters = max(latDistanceMeters, lngDistanceMeters).roundToInt()
-        val newLimitMeters = min(latDistanceMeters, lngDistanceMeters).roundToInt()
+        val newRadiusMeters = max(halfWidthMeters, halfHeightMeters).roundToInt()
+        val newLimitMeters = min(halfWidthMeters, halfHeightMeters).roundToInt()
         val newMapZoomLevel = googleMap.cameraPosition.zoom
 
         viewModel.updateShopListByCurrentMapState(newTargetLatLng, newRadiusMeters, newLimitMeters, newMapZoomLevel)

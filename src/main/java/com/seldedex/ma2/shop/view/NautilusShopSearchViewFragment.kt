@@ -301,7 +301,7 @@ class NautilusShopSearchViewFragment :
                                 if (measuredWidth <= 0 || measuredHeight <= 0) return
 
                                 viewTreeObserver.removeOnGlobalLayoutListener(this)
-                                (this@run as ConstraintLayout).setBackgroundColor(NautilusView.color.foundation)
+                                this@run.setBackgroundColor(NautilusView.color.foundation)
                                 if (binding.searchConditionContainer.visibility == View.VISIBLE) {
                                     bottomSheetBehavior.expandedOffset = binding.toolbar.height + binding.searchConditionContainer.height
                                 } else {

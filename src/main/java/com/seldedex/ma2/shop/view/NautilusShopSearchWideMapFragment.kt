@@ -534,7 +534,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
             // resolves to a shop.
             setOnInfoWindowClickListener { marker ->
                 viewModel.selectedShopMarker(marker)
-                (viewModel.selectedShop.value as ShopForView?)?.also { shop ->
+                viewModel.selectedShop.value?.also { shop ->
                     startActivity(
                         NautilusShop.router.routeShopDetail(
                             requireActivity(),
@@ -752,7 +752,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                 }
                 updateViewLoading(
                     newState,
-                    viewModel.shopsUiState.value as ShopSearchWideMapViewModel.ShopsUiState
+                    viewModel.shopsUiState.value
                 )
                 updateViewLocation(newState)
                 if (::shopMap.isInitialized && (newState == BottomSheetBehavior.STATE_COLLAPSED ||
@@ -774,7 +774,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                     viewModel.apply {
                         // Recentres on the selected shop, otherwise on the query location. If
                         // neither exists, the camera stays where it is.
-                        val moveLatLng = (selectedShop.value as ShopForView?)?.shopLatLng
+                        val moveLatLng = selectedShop.value?.shopLatLng
                             ?: query.value.location
                         if (moveLatLng != null) {
                             shopMap.moveCamera(CameraUpdateFactory.newLatLng(moveLatLng))

@@ -737,7 +737,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                     // The event value encodes how far the list is open: 100 for expanded, 50 for
                     // half-expanded and 0 for collapsed. The button tap sends 100 for the same
                     // reason.
-                    val info = when (newState) {
+                    val percent = when (newState) {
                         BottomSheetBehavior.STATE_EXPANDED -> 100
                         BottomSheetBehavior.STATE_HALF_EXPANDED -> 50
                         else -> 0
@@ -745,7 +745,7 @@ class NautilusShopSearchWideMapFragment : Fragment(R.layout.fragment_nautilus_sh
                     NautilusAnalytics.sendEvent(
                         NautilusBasicAnalyticsEvent.SwipeStoreList(
                             NautilusBasicAnalyticsEvent.StoreListDisplayAction.SWIPE,
-                            info
+                            percent
                         )
                     )
                     isDraggedSheet = false

@@ -76,7 +76,7 @@ class NautilusShopListAdapter(
                 textView.text = shopForView.distance?.let {
                     (if (it < NautilusShop.listDistanceTextFormatThreshold) {
                         NautilusShopTextUtil.formatDistance(
-                                it.toDouble(),
+                                it,
                                 NautilusShop.listDistanceTextFormatNearUnit,
                                 NautilusShop.listDistanceTextFormatNearGroupSeparator,
                                 NautilusShop.listDistanceTextFormatNearDecimalSeparator,
@@ -84,7 +84,7 @@ class NautilusShopListAdapter(
                         )
                     } else {
                         NautilusShopTextUtil.formatDistance(
-                                it.toDouble(),
+                                it,
                                 NautilusShop.listDistanceTextFormatFarUnit,
                                 NautilusShop.listDistanceTextFormatFarGroupSeparator,
                                 NautilusShop.listDistanceTextFormatFarDecimalSeparator,

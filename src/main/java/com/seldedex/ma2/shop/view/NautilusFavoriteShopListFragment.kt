@@ -1,5 +1,6 @@
 package com.seldedex.ma2.shop.view
 
+import android.app.Activity
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -255,9 +256,9 @@ class NautilusFavoriteShopListFragment : Fragment() {
     private val detailViewActivityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             when (result.resultCode) {
-                // Only result code 1 triggers a reload. RESULT_OK (-1), RESULT_CANCELED (0) and
-                // any other code leave the list as it is.
-                1 -> viewModel.reloadFavoriteIdList()
+                // Only RESULT_FIRST_USER (1) triggers a reload. RESULT_OK (-1), RESULT_CANCELED (0)
+                // and any other code leave the list as it is.
+                Activity.RESULT_FIRST_USER -> viewModel.reloadFavoriteIdList()
                 else -> {
                     // NOP
                 }

@@ -81,8 +81,7 @@ class NautilusShopSearchListFragment : Fragment() {
     private val navParams: NautilusShopSearchListNavParams by lazy {
         // requireArguments throws IllegalStateException if the fragment was created without a
         // Bundle.
-        val navParams = NautilusShopSearchListNavParams.parse(requireArguments())
-        navParams
+        NautilusShopSearchListNavParams.parse(requireArguments())
     }
 
     // Adapter

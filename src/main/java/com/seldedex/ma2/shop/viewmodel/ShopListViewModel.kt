@@ -242,12 +242,12 @@ internal class ShopListViewModel : ViewModel() {
             val searchRange: Int = range ?: currentSearchRadius
             // Only the LATITUDE and MAP_DIST names map to an ascending sort. Any other configured
             // value sends no sort.
-            val sortKeyNames: ShopSort? = when (NautilusShop.config.searchMapSortName) {
+            val shopSort: ShopSort? = when (NautilusShop.config.searchMapSortName) {
                 ShopSortKeyName.LATITUDE.typeValue -> ShopSort(ShopSortKeyName.LATITUDE, ShopSortType.ASC)
                 ShopSortKeyName.MAP_DIST.typeValue -> ShopSort(ShopSortKeyName.MAP_DIST, ShopSortType.ASC)
                 else -> null
             }
-            val sort: List<ShopSort>? = sortKeyNames?.let { listOf(sortKeyNames) }
+            val sort: List<ShopSort>? = shopSort?.let { listOf(shopSort) }
 
             // Only the first page is requested, and its size comes from config.
             val response = NautilusShop.findShop(

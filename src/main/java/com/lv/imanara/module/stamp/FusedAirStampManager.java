@@ -164,23 +164,23 @@ public class FusedAirStampManager {
             mDSDManager.setInterval(AIRSTAMP_CHECKIN_INTERVAL);
             mDSDManager.setListener(new DSDManager.DSDManagerListener() {
                 @Override
-                public void onInitializeResult(boolean b, DSDManager.DSDError error) {
-                    LogUtil.d("DSD: onInitializeResult: " + b + " DSDError: " + error);
-                    mDSDManagerInitialized = b;
-                    // A failed initialization (b false) is passed on at once. With DSD alone,
+                public void onInitializeResult(boolean isSuccess, DSDManager.DSDError error) {
+                    LogUtil.d("DSD: onInitializeResult: " + isSuccess + " DSDError: " + error);
+                    mDSDManagerInitialized = isSuccess;
+                    // A failed initialization (isSuccess false) is passed on at once. With DSD alone,
                     // success is reported at once; with both managers, it is reported only after
                     // both have succeeded.
-                    if (!b) {
+                    if (!isSuccess) {
                         mListener.onInitializeResult(false, error);
                         return;
                     }
                     if (mDSDManager == null || mAirStampBleManager == null) {
                         if (mAirStampBleManager == null)
                             if (mDSDManagerInitialized)
-                                mListener.onInitializeResult(b, error);
+                                mListener.onInitializeResult(isSuccess, error);
                     } else {
                         if (mDSDManagerInitialized && mAirStampBleManagerInitialized)
-                            mListener.onInitializeResult(b, error);
+                            mListener.onInitializeResult(isSuccess, error);
                     }
                 }
 
@@ -288,7 +288,7 @@ public class FusedAirStampManager {
                 }
 
                 @Override
-                public void onDetectBle(String s, String s1, String s2, int i, String s3) {
+                public void onDetectBle(String uuid, String major, String minor, int rssi, String address) {
                     LogUtil.d("AirStampBleManagerListener onDetectBle");
                     // BLE検出を通知
                     Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
@@ -329,7 +329,7 @@ public class FusedAirStampManager {
      * from the managers.
      */
     interface MAAirStampManagerListener {
-        void onInitializeResult(boolean b, Exception error);
+        void onInitializeResult(boolean isSuccess, Exception error);
         void onError(String message, Exception error);
         void onDetect();
         void onEndAuth(AirStampAuthResult result);

@@ -108,7 +108,7 @@ public class PointCardFragment extends Fragment {
 
         Button button = (Button)view.findViewById(R.id.read_recipt_button);
         button.setText(LiteralManager.getInstance().getStr("button_read_recipt"));
-        button.setOnClickListener(view1 -> {
+        button.setOnClickListener(v -> {
             if (null != mPointCardFragmentInteractionListener) {
                 mPointCardFragmentInteractionListener.onReadOCRButtonClick();
             }
@@ -116,7 +116,7 @@ public class PointCardFragment extends Fragment {
 
         button = (Button)view.findViewById(R.id.about_read_recipt_button);
         button.setText(LiteralManager.getInstance().getStr("button_read_recipt_description"));
-        button.setOnClickListener(view12 -> {
+        button.setOnClickListener(v -> {
             if (null != mPointCardFragmentInteractionListener) {
                 mPointCardFragmentInteractionListener.onOCRDescriptionButtonClick();
             }
@@ -130,11 +130,11 @@ public class PointCardFragment extends Fragment {
         textView.setTextColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_TEXT));
         textView.setText(LiteralManager.getInstance().getStr("point_history_header_title"));
 
-        View taskBar = view.findViewById(R.id.point_history_header_border);
-        taskBar.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_BORDER));
+        View headerBorder = view.findViewById(R.id.point_history_header_border);
+        headerBorder.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_BORDER));
         // The history header, borders and expiration block start hidden; updateSummaryView and
         // updateHistoryView reveal them only when there is data to show.
-        taskBar.setVisibility(View.GONE);
+        headerBorder.setVisibility(View.GONE);
 
         textView = (TextView)view.findViewById(R.id.point_balance);
         // Same placeholder text that updateSummaryView uses when there is no summary yet.
@@ -145,10 +145,10 @@ public class PointCardFragment extends Fragment {
         expContainer.setVisibility(View.GONE);
 
         View pointHistory = view.findViewById(R.id.point_history_header);
-        View taskBar1 = view.findViewById(R.id.point_history_top_border);
-        taskBar1.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_BORDER));
+        View topBorder = view.findViewById(R.id.point_history_top_border);
+        topBorder.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_BORDER));
         pointHistory.setVisibility(View.GONE);
-        taskBar1.setVisibility(View.GONE);
+        topBorder.setVisibility(View.GONE);
 
         // Only a fresh creation requests data from the server; on recreation the saved responses
         // are shown and no request is sent.
@@ -389,27 +389,27 @@ public class PointCardFragment extends Fragment {
     private void updateHistoryView(View view) {
         List<View> views = createPointHistoryViews(mPointHistory, (MAActivity)getActivity());
         View pointHistory = view.findViewById(R.id.point_history_header);
-        View taskBar1 = view.findViewById(R.id.point_history_header_border);
-        View taskBar2 = view.findViewById(R.id.point_history_top_border);
+        View headerBorder = view.findViewById(R.id.point_history_header_border);
+        View topBorder = view.findViewById(R.id.point_history_top_border);
 
         // The header and both borders are shown only when there is at least one row.
         if (views.size() > 0) {
             pointHistory.setVisibility(View.VISIBLE);
-            taskBar1.setVisibility(View.VISIBLE);
-            taskBar2.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_BORDER));
-            taskBar2.setVisibility(View.VISIBLE);
+            headerBorder.setVisibility(View.VISIBLE);
+            topBorder.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_BORDER));
+            topBorder.setVisibility(View.VISIBLE);
         } else {
             pointHistory.setVisibility(View.GONE);
-            taskBar1.setVisibility(View.GONE);
-            taskBar2.setVisibility(View.GONE);
+            headerBorder.setVisibility(View.GONE);
+            topBorder.setVisibility(View.GONE);
         }
 
         LinearLayout containerLayout = (LinearLayout)view.findViewById(R.id.point_history_base_layout);
         containerLayout.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_BACKGROUND));
         containerLayout.removeAllViews();
 
-        for (View view2: views) {
-            containerLayout.addView(view2);
+        for (View historyView: views) {
+            containerLayout.addView(historyView);
         }
     }
 

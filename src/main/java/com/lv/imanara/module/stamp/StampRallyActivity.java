@@ -737,8 +737,8 @@ public class StampRallyActivity extends MAActivity {
             }
 
             view.setTag(each);
-            view.setOnClickListener(view1 -> {
-                StampData stampData = (StampData) view1.getTag();
+            view.setOnClickListener(v -> {
+                StampData stampData = (StampData) v.getTag();
                 // 地図まで飛ばす
                 final Shop shop = new Shop();
 
@@ -748,12 +748,12 @@ public class StampRallyActivity extends MAActivity {
                 }
 
                 try {
-                    Double double1 = Double.parseDouble(stampData.checkPointLat);
-                    Double double2 = Double.parseDouble(stampData.checkPointLon);
+                    Double latitude = Double.parseDouble(stampData.checkPointLat);
+                    Double longitude = Double.parseDouble(stampData.checkPointLon);
 
                     // Coordinates of exactly 0 and 0 count as no position. For example, "0","0" is
                     // ignored, while "35.0","0" is accepted.
-                    if (double1 == 0 && double2 == 0) {
+                    if (latitude == 0 && longitude == 0) {
                         return;
                     }
 

@@ -856,15 +856,15 @@ public class StampCardActivity extends MAActivity {
 
 		int idx = 0;
 		for (int row=0;row < stampGrid.rowNum;row++) {
-			TableRow trow1 = new TableRow(this);
+			TableRow tableRow = new TableRow(this);
 			for (int col = 0;col < stampGrid.colNum;col++) {
-				RelativeLayout layout1 = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.cell_stamp_image, null);
-				layout1.setTag(idx);
-				trow1.addView(layout1);
+				RelativeLayout cellLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.cell_stamp_image, null);
+				cellLayout.setTag(idx);
+				tableRow.addView(cellLayout);
 				idx++;
 			}
 
-			stampImagesTableLayout.addView(trow1);
+			stampImagesTableLayout.addView(tableRow);
 		}
 
 		// The pattern may have more cells than stamps, e.g. 12 cells for 10 stamps. The extra
@@ -873,10 +873,10 @@ public class StampCardActivity extends MAActivity {
 		for (idx=0;idx < maxIdx;idx++) {
 			// Tags are boxed Integers, and findViewWithTag compares them with equals, so each
 			// index finds its own cell.
-			RelativeLayout layout1 = (RelativeLayout) stampImagesTableLayout.findViewWithTag(idx);
-			ImageView view = layout1.findViewById(R.id.stamp_image);
+			RelativeLayout cellLayout = (RelativeLayout) stampImagesTableLayout.findViewWithTag(idx);
+			ImageView view = cellLayout.findViewById(R.id.stamp_image);
 			view.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_CONTAINER_VIEW_BACKGROUND));
-			TextView text = layout1.findViewById(R.id.stamp_num);
+			TextView text = cellLayout.findViewById(R.id.stamp_num);
 			text.setTextColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_DARK_TEXT_SUB));
 			text.setText(String.format(Locale.US, "%d", idx + 1));
 			// Example with stampCount 10 and 3 stamps checked in: cells 0 to 2 are stamped, 3 to 8

@@ -301,11 +301,11 @@ public class ExplicitCheckInExecutor implements LifecycleObserver {
                         if (message.what == -1) {
                             return false;
                         }
-                        Location location1 = (Location) message.obj;
+                        Location location = (Location) message.obj;
                         // A null location leaves the User's stored location unchanged. The
                         // check-in then sends that stored value.
-                        if (location1 != null) {
-                            LVLocation currentLocation = new LVLocation(location1.getLatitude(), location1.getLongitude());
+                        if (location != null) {
+                            LVLocation currentLocation = new LVLocation(location.getLatitude(), location.getLongitude());
                             User.getInstance().setCurrentLocation(currentLocation);
                         }
 

@@ -528,14 +528,14 @@ public class CommonCouponDetailDialog extends Dialog {
     }
 
     private void actionExchange(EditText editText) {
-        String editText1 = null;
+        String exchangeCode = null;
         // Type 2 needs a non-empty code and stops with an alert, without any request, when none is
         // entered. Other types send a null exchange code.
         if (targetEntity.exchangeType == 2) {
-            editText1 = editText.getText().toString();
-            LogUtil.e("exchange_code:" + editText1);
+            exchangeCode = editText.getText().toString();
+            LogUtil.e("exchange_code:" + exchangeCode);
 
-            if (TextUtils.isEmpty(editText1)) {
+            if (TextUtils.isEmpty(exchangeCode)) {
                 DialogUtil.showAlertDialog(getOwnerActivity(), "利用番号が入力されていません");
                 return;
             }
@@ -543,7 +543,7 @@ public class CommonCouponDetailDialog extends Dialog {
 
         // commonCouponDownloadId is set by a successful download, either earlier or in the chained
         // download just before this call.
-        exchange(targetEntity.commonCouponDownloadId, editText1);
+        exchange(targetEntity.commonCouponDownloadId, exchangeCode);
     }
 
     private void initColorAndText() {

@@ -1405,9 +1405,9 @@ public class CouponMainActivity extends MAActivity implements OnMapReadyCallback
 
                         // ScrollViewが必要とするオブジェクトを用意してからSetHandlerする
                         LVHorizontalScrollViewItem scrollViewItem = new LVHorizontalScrollViewItem(getApplicationContext());
-                        scrollViewItem.setClickHandle(new Handler(msg1 -> {
-                            if (msg1 != null) {
-                                saveFocusIndexOfHorizontalScrollView = msg1.arg1;
+                        scrollViewItem.setClickHandle(new Handler(msg -> {
+                            if (msg != null) {
+                                saveFocusIndexOfHorizontalScrollView = msg.arg1;
                                 LogUtil.e(TAG, "trans_shop_detail:" + saveFocusIndexOfHorizontalScrollView);
                                 // The click message's arg1 is the card index into
                                 // shopSearchResultForHorizontalList, which is saved so the same
@@ -1841,11 +1841,11 @@ public class CouponMainActivity extends MAActivity implements OnMapReadyCallback
         String flag = intent.getStringExtra(KEY_FROM_INTENT);
         if (flag != null && flag.equals(FROM_INDUCTION_ADD_FAVORITES)) {
 
-            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.setTitle(getStr("dlg_favorite_induction_title_on_map"));
-            dialog.setMessage(getStr("label_favorite_induction_message_on_map"));
-            dialog.setPositiveButton(getStr("button_ok"), (dialog1, which) -> dialog1.dismiss());
-            dialog.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getStr("dlg_favorite_induction_title_on_map"));
+            builder.setMessage(getStr("label_favorite_induction_message_on_map"));
+            builder.setPositiveButton(getStr("button_ok"), (dialog, which) -> dialog.dismiss());
+            builder.create().show();
         }
     }
 

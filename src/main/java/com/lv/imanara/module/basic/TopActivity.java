@@ -77,24 +77,24 @@ public class TopActivity extends MACommonResourceHtmlActivity {
         super.onBadgeUpdated();
 
         // 特典のバッジを更新する
-        Map<String, Object> map1 = new HashMap<>();
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("badge", PreferencesManager.getNewlyBenefitsFlag());
-        map1.put("benefits", map2);
+        Map<String, Object> jsonMap = new HashMap<>();
+        Map<String, Object> badgeMap = new HashMap<>();
+        badgeMap.put("badge", PreferencesManager.getNewlyBenefitsFlag());
+        jsonMap.put("benefits", badgeMap);
         // お気に入り店舗が登録されている場合のみ店舗特典のバッジを更新する
         if (User.getInstance().getFavoriteList(getApplicationContext()).size() > 0) {
-            // A new map is needed here. Reusing map2 would replace the "benefits" badge with the
-            // shop-benefit flag, since both keys would point at one map.
-            map2 = new HashMap<>();
-            map2.put("badge", PreferencesManager.getNewlyShopBenefitsFlag());
-            map1.put("shop_benefit", map2);
+            // A new map is needed here. Reusing badgeMap would replace the "benefits" badge with
+            // the shop-benefit flag, since both keys would point at one map.
+            badgeMap = new HashMap<>();
+            badgeMap.put("badge", PreferencesManager.getNewlyShopBenefitsFlag());
+            jsonMap.put("shop_benefit", badgeMap);
         }
-        executeJavaScriptFunction(map1);
+        executeJavaScriptFunction(jsonMap);
 
         // お気に入り店舗数の取得
-        map1 = new HashMap<>();
-        map1.put("favorite_shop_registration_number", User.getInstance().getFavoriteList(this).size());
-        executeJavaScriptFunction(map1);
+        jsonMap = new HashMap<>();
+        jsonMap.put("favorite_shop_registration_number", User.getInstance().getFavoriteList(this).size());
+        executeJavaScriptFunction(jsonMap);
     }
 
     @Override
@@ -156,23 +156,23 @@ public class TopActivity extends MACommonResourceHtmlActivity {
 
     private void addKeywordKsBarcode() {
         GarvafenAnpassManager.getInstance().checkValidBarcodeImage(getApplicationContext());
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> jsonMap = new HashMap<>();
         String anpass_no = GarvafenAnpassManager.getAnpassNo().trim();
         if (anpass_no != null && anpass_no.length() > 0) {
             // A 14-character number is cut to its first 13, so "12345678901234" is sent as
             // "1234567890123". Any other non-empty length is sent unchanged.
             if(anpass_no.length() == 14){
                 // 14桁の場合は先頭13桁をセット
-                map1.put(KEY_TEMP_GARVAFEN_ANPASS_NO, anpass_no.substring(0,13));
+                jsonMap.put(KEY_TEMP_GARVAFEN_ANPASS_NO, anpass_no.substring(0,13));
             }else{
-                map1.put(KEY_TEMP_GARVAFEN_ANPASS_NO, anpass_no);
+                jsonMap.put(KEY_TEMP_GARVAFEN_ANPASS_NO, anpass_no);
             }
         } else {
             // An empty number still sends the key with a null value, so the page receives an
             // explicit null rather than no key.
-            map1.put(KEY_TEMP_GARVAFEN_ANPASS_NO, null);
+            jsonMap.put(KEY_TEMP_GARVAFEN_ANPASS_NO, null);
         }
-        executeJavaScriptFunction(map1);
+        executeJavaScriptFunction(jsonMap);
     }
 
     @Override

@@ -158,10 +158,10 @@ public class WebServiceActivity extends MAActivity {
 
 		// ダウンロード要求は外部アプリで開く
 		mWebView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
-			final Intent intent1 = new Intent(Intent.ACTION_VIEW);
-			intent1.setDataAndType(Uri.parse(url), mimetype);
+			final Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+			viewIntent.setDataAndType(Uri.parse(url), mimetype);
 			try {
-				startActivity(intent1);
+				startActivity(viewIntent);
 			} catch (final ActivityNotFoundException e) {
 				LogUtil.d("download not handled: " + e.getMessage());
 			}
@@ -636,7 +636,7 @@ public class WebServiceActivity extends MAActivity {
 			}
 
 			private void requestImagePermission(final boolean cameraGranted) {
-				PermissionsCallback o = new PermissionsCallback() {
+				PermissionsCallback imagePermissionCallback = new PermissionsCallback() {
 					@Override
 					public void onPermitted() {
 						// Every file in the app's DCIM folder is deleted before a new capture
@@ -666,11 +666,11 @@ public class WebServiceActivity extends MAActivity {
 				// camera is only auxiliary: its denial still asks for the read permission, without
 				// the capture entry. A denial of the read permission returns null to the page.
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-					requestReadMediaImagesPermissionWithCheck(o);
+					requestReadMediaImagesPermissionWithCheck(imagePermissionCallback);
 				} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-					requestReadExternalStoragePermissionWithCheck(o);
+					requestReadExternalStoragePermissionWithCheck(imagePermissionCallback);
 				} else {
-					requestWriteExternalStoragePermissionWithCheck(o);
+					requestWriteExternalStoragePermissionWithCheck(imagePermissionCallback);
 				}
 			}
 			@Override

@@ -76,9 +76,9 @@ public class PushBoxActivity extends MAActivity implements PushBoxFragment.PushB
      * and "abc" gives null. "a:" also gives null, because split drops trailing empty strings.
      */
     private String convertTransToContentID(String trans) {
-        String[] reRes = trans.split(":");
-        if (reRes.length > 1) {
-            return reRes[reRes.length -1];
+        String[] parts = trans.split(":");
+        if (parts.length > 1) {
+            return parts[parts.length -1];
         } else {
             return null;
         }

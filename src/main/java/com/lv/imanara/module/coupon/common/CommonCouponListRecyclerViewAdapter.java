@@ -150,8 +150,8 @@ public class CommonCouponListRecyclerViewAdapter extends RecyclerView.Adapter {
 			mCellBaseLinearLayout.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_BACKGROUND));
 
 			// 枠色、幅広がった場合の背景色設定
-			View cookFrame = view.findViewById(R.id.common_coupon_image_wrapper);
-			cookFrame.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_FRAME));
+			View imageWrapper = view.findViewById(R.id.common_coupon_image_wrapper);
+			imageWrapper.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_FRAME));
 		}
 	}
 

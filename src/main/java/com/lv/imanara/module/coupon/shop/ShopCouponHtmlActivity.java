@@ -319,8 +319,8 @@ public class ShopCouponHtmlActivity extends AbstractShopCouponHtmlActivity {
         if(isEmptyTargetShop()) {
             return false;
         }
-        ModuleSettingData sds = ModuleSettingManager.getInstance().getModuleSetting("share");
-        return sds != null && sds.getBoolean("use_shop_coupon_share");
+        ModuleSettingData setting = ModuleSettingManager.getInstance().getModuleSetting("share");
+        return setting != null && setting.getBoolean("use_shop_coupon_share");
     }
 
     @Override

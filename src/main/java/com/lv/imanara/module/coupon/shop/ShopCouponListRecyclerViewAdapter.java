@@ -78,17 +78,17 @@ public class ShopCouponListRecyclerViewAdapter extends RecyclerView.Adapter impl
             LogUtil.d("mShopList null");
         }
         final Shop shop = mShopList.get(position);
-        final ViewHolder mvh = (ViewHolder) viewHolder;
+        final ViewHolder holder = (ViewHolder) viewHolder;
 
         // The position is captured at bind time and looked up in whatever list is current when the
         // row is clicked.
-        mvh.itemView.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             if (mCouponListRecyclerViewAdapterInteractionListener != null) {
                 mCouponListRecyclerViewAdapterInteractionListener.onSeeDetail(mShopList.get(position));
             }
         });
 
-        initCell(mvh.itemView, mvh, shop);
+        initCell(holder.itemView, holder, shop);
     }
 
     private void initCell(View view, ViewHolder holder, Shop shop) {

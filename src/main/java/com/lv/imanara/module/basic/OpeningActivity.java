@@ -33,7 +33,6 @@ import com.lv.imanara.core.model.view.component.LVProgressDialog;
 import com.lv.imanara.core.module.data.LVLocation;
 import com.lv.imanara.core.module.data.ModuleSettingData;
 import com.lv.imanara.core.module.data.ShopSearchCondition;
-import com.lv.imanara.core.module.data.TabBarItemData;
 import com.lv.imanara.module.benefits.BenefitRepositoryImpl;
 
 import java.util.HashMap;
@@ -587,7 +586,7 @@ public class OpeningActivity extends MAActivity {
             }
 
             // Opens the first configured tab. The tab list must not be empty.
-            TabBarController.onTappedBottomNavigationItem((TabBarItemData) ModuleSettingManager.getInstance().getTabBarItemDataList().get(0),
+            TabBarController.onTappedBottomNavigationItem(ModuleSettingManager.getInstance().getTabBarItemDataList().get(0),
                     this, true);
 
             finish();

@@ -600,7 +600,7 @@ public class BenefitRepositoryImpl implements BenefitRepository, LifecycleObserv
 
         // Dummies are never returned, so an empty tab shows an empty list and paging starts at
         // offset 0.
-        return (ArrayList<BenefitData>) mBenefitDataList.stream().filter(isAppBenefit.and(isNotDummy)).distinct().collect(Collectors.toCollection(ArrayList::new));
+        return mBenefitDataList.stream().filter(isAppBenefit.and(isNotDummy)).distinct().collect(Collectors.toCollection(ArrayList::new));
     }
 
     private String convertBenefitListToJsonString(List<BenefitData> list) {

@@ -65,7 +65,7 @@ public class GalleryListRecyclerViewAdapter extends RecyclerView.Adapter {
             messageText = (TextView) itemView.findViewById(R.id.message_text);
             sumImage = (ImageView) itemView.findViewById(R.id.sum_img);
             listLayout = (LinearLayout) itemView.findViewById(R.id.list_layout);
-            border = (View) itemView.findViewById(R.id.border);
+            border = itemView.findViewById(R.id.border);
         }
     }
 

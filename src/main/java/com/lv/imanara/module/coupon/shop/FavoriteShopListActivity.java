@@ -93,7 +93,7 @@ public class FavoriteShopListActivity extends MAActivity {
         initEmptyLayout();
 
         shopList = new ArrayList<ShopInfo>();
-        progress = (View) findViewById(R.id.progressbar_small);
+        progress = findViewById(R.id.progressbar_small);
         listView = (ListView) findViewById(R.id.favorite_list);
         listView.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_CONTAINER_VIEW_BACKGROUND));
         listView.setDivider(new ColorDrawable(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_BORDER)));

@@ -378,7 +378,7 @@ abstract class BaseCodeCaptureActivity : MAActivity() {
             // The listener is attached only once the view has a non-zero size, so
             // setUpCameraOutputs gets real dimensions.
             textureView.afterMeasured {
-                (textureView as AutoFitTextureView).surfaceTextureListener =
+                textureView.surfaceTextureListener =
                     textureViewSurfaceTextureListener
                 LogUtil.d(TAG, "surfaceTextureListener")
             }

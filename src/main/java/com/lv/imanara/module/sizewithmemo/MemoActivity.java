@@ -1180,8 +1180,8 @@ public class MemoActivity extends MAActivity implements View.OnClickListener,
             }
             // layout() is set directly, so a later layout pass resets it. onLayout re-applies the
             // shift while the panel is open.
-            MemoActivity.this.mBinding.idSurfaceViewMemo.layout((int)0, (int)movedY,
-                    (int)0 + MemoActivity.this.mBinding.idSurfaceViewMemo.getWidth(),
+            MemoActivity.this.mBinding.idSurfaceViewMemo.layout(0, (int)movedY,
+                    0 + MemoActivity.this.mBinding.idSurfaceViewMemo.getWidth(),
                     (int)movedY + MemoActivity.this.mBinding.idSurfaceViewMemo.getHeight());
         }, IMAGE_MOVE_DELAY_TIME);
     }

@@ -635,8 +635,7 @@ public class BenefitRepositoryImpl implements BenefitRepository, LifecycleObserv
         LogUtil.d("BenefitRepositoryImpl loadBenefitListFromSharedPreference");
         String benefitJsonString = SharedPreferencesUtil.getString(SHARED_PREFERENCE_BENEFIT_CACHE_KEY);
         LogUtil.d("BenefitRepositoryImpl loadBenefitListFromSharedPreference  read:" + benefitJsonString);
-        List<BenefitData> benefitDataList = convertJsonStringToBenefitList(benefitJsonString);
-        return benefitDataList;
+        return convertJsonStringToBenefitList(benefitJsonString);
     }
 
     /**

@@ -218,8 +218,7 @@ public class BenefitsListRecyclerViewAdapter extends RecyclerView.Adapter<Benefi
 
     private BenefitImageSizeType getBenefitImageSizeType() {
         String sizeTypeString = ModuleSettingManager.getInstance().getModuleSetting("benefitslist").getString("list_item_benefit_image_size");
-        BenefitImageSizeType sizeType = BenefitImageSizeType.getType(sizeTypeString);
-        return sizeType;
+        return BenefitImageSizeType.getType(sizeTypeString);
     }
 
     /**

@@ -218,8 +218,7 @@ public class EventListRecyclerViewAdapter extends RecyclerView.Adapter {
         if (sDateStr.equals(eDateStr)) {
             return sDateStr;
         } else {
-            String dateStr = sDateStr + " - " + eDateStr;
-            return dateStr;
+            return sDateStr + " - " + eDateStr;
         }
     }
 

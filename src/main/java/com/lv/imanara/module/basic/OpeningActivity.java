@@ -563,9 +563,9 @@ public class OpeningActivity extends MAActivity {
                 && isIntroductionNotDisplayed) {
             // introductionModuleのチュートリアルを表示する
             intent = new Intent(this, IntroductionActivity.class);
-            // Request code 1000 is matched in onActivityResult, which marks the introduction as
-            // displayed.
-            startActivityForResult(intent, 1000);
+            // The request code, shared with the native introduction, is matched in
+            // onActivityResult, which marks the introduction as displayed.
+            startActivityForResult(intent, NativeIntroductionUtil.REQUEST_CODE);
         } else if (shouldShowSettingTerms() && PreferencesManager.isAgreedToTerms()) {
             // 利用規約を表示する
             intent = new Intent(this, TermsOfUseActivity.class);
@@ -644,7 +644,7 @@ public class OpeningActivity extends MAActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         LogUtil.d("OpeningActivity onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
+        if (requestCode == NativeIntroductionUtil.REQUEST_CODE) {
             // Marked as displayed whatever the result, so the introduction is not offered again
             // even after cancelling.
             PreferencesManager.setIsIntroductionAlreadyDisplayed(true);

@@ -60,7 +60,7 @@ public class ShopSearchBusinessCategoryInputActivity extends MAActivity implemen
             // This is set as the default result when the extra is true, so leaving without a pick
             // returns 100 instead of RESULT_CANCELED. A later tap replaces it, because the last
             // setResult before finish wins.
-            setResult(100);
+            setResult(CouponMainActivity.ACTIVITY_RESULT_CODE_FINISH_PARENT_ACTIVITY);
         }
     }
 

@@ -92,7 +92,7 @@ public class ShopSearchKeywordInputActivity extends MAActivity {
                 && getIntent().getBooleanExtra("FINISH_PARENT_ACTIVITY_IF_INPUT_CANCELED", false)) {
             // Default result when the extra is true, so backing out returns 100. Picking a keyword
             // replaces it with ACTIVITY_RESULT_CODE_KEYWORD_DETERMINED.
-            setResult(100);
+            setResult(CouponMainActivity.ACTIVITY_RESULT_CODE_FINISH_PARENT_ACTIVITY);
         }
     }
 

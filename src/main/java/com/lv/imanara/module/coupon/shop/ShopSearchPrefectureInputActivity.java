@@ -95,7 +95,7 @@ public class ShopSearchPrefectureInputActivity extends MAActivity {
         if (getIntent() != null && getIntent().getBooleanExtra("FINISH_PARENT_ACTIVITY_IF_INPUT_CANCELED", false)) {
             // This is only a default result. If the user backs out, the caller receives 100, but a
             // settled selection later overwrites it with result code 3.
-            setResult(100);
+            setResult(CouponMainActivity.ACTIVITY_RESULT_CODE_FINISH_PARENT_ACTIVITY);
         }
     }
 

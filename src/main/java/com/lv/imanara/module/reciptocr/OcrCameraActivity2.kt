@@ -110,8 +110,8 @@ class OcrCameraActivity2 : MAActivity() {
             // 1080x1440 becomes 540x720, a quarter of the pixels. When no bitmap is available, the
             // tap does nothing.
             binding.ocrCameraLayout.textureView.getBitmap(
-                    binding.ocrCameraLayout.textureView.width / 2,
-                    binding.ocrCameraLayout.textureView.height / 2
+                    binding.ocrCameraLayout.textureView.width / BITMAP_REDUCTION_RATE,
+                    binding.ocrCameraLayout.textureView.height / BITMAP_REDUCTION_RATE
             )?.let { bitmap ->
                 upload(bitmap)
             }

@@ -381,7 +381,7 @@ class OcrCameraActivity2 : MAActivity() {
 
         // JPEG at quality 100. The bytes are produced before the dialog opens, so only this array
         // reaches the uploader.
-        val bs = ByteArrayOutputStream().use {
+        val jpegBytes = ByteArrayOutputStream().use {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it);
             it.toByteArray()
         }
@@ -390,7 +390,7 @@ class OcrCameraActivity2 : MAActivity() {
         builder.setMessage(LiteralManager.getInstance().getStr("receipt_ocr_continue"))
         builder.setPositiveButton(LiteralManager.getInstance().getStr("receipt_ocr_ok")) { dialog, _ ->
                 previewRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF)
-                uploadReceipt(bs)
+                uploadReceipt(jpegBytes)
                 dialog.dismiss()
             }
             .setNegativeButton(LiteralManager.getInstance().getStr("receipt_ocr_redo")) { dialog, _ ->

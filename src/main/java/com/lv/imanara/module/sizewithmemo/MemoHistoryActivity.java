@@ -412,12 +412,12 @@ public class MemoHistoryActivity extends MAActivity {
 
         SimpleDateFormat date_format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
 
-        Utils memoUtil2 = new Utils(this.getApplicationContext());
+        Utils memoUtil = new Utils(this.getApplicationContext());
 
 
         final int[] drawableIds = mSampleImageSetting.getImageResourceIntArray();
         for (int i = 0; i < drawableIds.length; i++) {
-            if (!memoUtil2.isExistSampleImage(drawableIds[i])) {
+            if (!memoUtil.isExistSampleImage(drawableIds[i])) {
                 final String samplePath = copySampleImage(drawableIds[i], false);
                 final String sampleThumbnailPath = copySampleImage(drawableIds[i], true);
                 if (samplePath == null || sampleThumbnailPath == null) {
@@ -473,8 +473,8 @@ public class MemoHistoryActivity extends MAActivity {
      * @return サンプル画像のローカルストレージ上のパス。コピーに失敗した場合は null
      */
     private String copySampleImage(int drawableId, boolean forThumbnail) {
-        Utils memoUtil2 = new Utils(this.getApplicationContext());
-        final String path = memoUtil2.getSampleImagePath(drawableId, forThumbnail);
+        Utils memoUtil = new Utils(this.getApplicationContext());
+        final String path = memoUtil.getSampleImagePath(drawableId, forThumbnail);
         try (InputStream inputStream = this.getResources().openRawResource(drawableId);
              OutputStream outputStream = new FileOutputStream(path)) {
             final byte[] dataArray = new byte[4096];

@@ -247,13 +247,13 @@ public class Utils {
 
                     // "/a/b/c.png" splits into "/a/b" and "c.png". A source with no '/' makes
                     // substring(0, -1) throw, which is caught and gives null.
-                    String file = source.substring(0, lastSlashPos);
-                    String ain  = source.substring(lastSlashPos + 1);
+                    String sourceDir = source.substring(0, lastSlashPos);
+                    String fileName = source.substring(lastSlashPos + 1);
 
-                    File inputFile = new File(file, ain);
+                    File inputFile = new File(sourceDir, fileName);
 
                     // Output file
-                    File outputFile = new File(path, ain);
+                    File outputFile = new File(path, fileName);
 
                     // Keeps the source file name. A file of that name in path is overwritten.
                     outputPath = outputFile.getPath();

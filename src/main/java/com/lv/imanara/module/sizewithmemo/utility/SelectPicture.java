@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import com.garvafen.R;
 import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.logic.PermissionsCallback;
+import com.lv.imanara.module.sizewithmemo.MemoHistoryActivity;
 import com.lv.imanara.module.sizewithmemo.receiver.Event;
 import com.lv.imanara.module.sizewithmemo.receiver.EventReceiver;
 import com.lv.imanara.module.sizewithmemo.settings.GlobalSetting;
@@ -203,7 +204,7 @@ public class SelectPicture
 
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.mCaptureCache.toUri(mMaActivity.getApplicationContext()));
 
-            mMaActivity.startActivityForResult(takePictureIntent, 201);
+            mMaActivity.startActivityForResult(takePictureIntent, MemoHistoryActivity.CAPTURE_REQUEST_CODE);
 
         } catch (IOException e) {
 
@@ -234,7 +235,7 @@ public class SelectPicture
 
         takePictureIntent.setType("image/*");
 
-        mMaActivity.startActivityForResult(Intent.createChooser(takePictureIntent, "Select Picture"), 202);
+        mMaActivity.startActivityForResult(Intent.createChooser(takePictureIntent, "Select Picture"), MemoHistoryActivity.LIBRARY_REQUEST_CODE);
     }
 
     /**

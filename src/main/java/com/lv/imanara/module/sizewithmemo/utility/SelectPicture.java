@@ -221,21 +221,21 @@ public class SelectPicture
     // Get picturedata from picture library.
     private void loadImageFromLibrary() {
 
-        final Intent takePictureIntent;
+        final Intent libraryIntent;
 
         // API 19 is KitKat, where ACTION_OPEN_DOCUMENT was introduced.
         if (19 <= Build.VERSION.SDK_INT) {
 
-            takePictureIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            libraryIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 
         } else {
 
-            takePictureIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            libraryIntent = new Intent(Intent.ACTION_GET_CONTENT);
         }
 
-        takePictureIntent.setType("image/*");
+        libraryIntent.setType("image/*");
 
-        mMaActivity.startActivityForResult(Intent.createChooser(takePictureIntent, "Select Picture"), MemoHistoryActivity.LIBRARY_REQUEST_CODE);
+        mMaActivity.startActivityForResult(Intent.createChooser(libraryIntent, "Select Picture"), MemoHistoryActivity.LIBRARY_REQUEST_CODE);
     }
 
     /**

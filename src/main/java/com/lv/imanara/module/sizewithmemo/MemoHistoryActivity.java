@@ -276,8 +276,8 @@ public class MemoHistoryActivity extends MAActivity {
                 // The downloads document id is parsed as a long; a non-numeric id is not looked
                 // up here, so the uri path is returned instead.
                 try {
-                    Uri uris = ContentUris.withAppendedId(contentUri, Long.valueOf(uriId));
-                    Cursor cursor = this.getContentResolver().query(uris,new String[]{MediaStore.Images.ImageColumns.DATA},null,null,null);
+                    Uri downloadUri = ContentUris.withAppendedId(contentUri, Long.valueOf(uriId));
+                    Cursor cursor = this.getContentResolver().query(downloadUri,new String[]{MediaStore.Images.ImageColumns.DATA},null,null,null);
                     if( cursor != null) {
                         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();

@@ -130,9 +130,9 @@ public class CommonCouponDetailDialog extends Dialog {
     /**
      * 交換実行
      *
-     * @param param 交換実行パラメータ
+     * @param commonCouponDownloadId 交換実行パラメータ
      */
-    private void exchange(final String param, final String exchange_code) {
+    private void exchange(final String commonCouponDownloadId, final String exchange_code) {
 
         final ProgressDialog progressDialog = new ProgressDialog(getOwnerActivity());
         progressDialog.setMessage("通信中");
@@ -144,7 +144,7 @@ public class CommonCouponDetailDialog extends Dialog {
         // subscription that has already delivered its result.
         compositeDisposable.clear();
         final Disposable disposable = client.execExchangeCommonCoupon(
-                param,
+                commonCouponDownloadId,
                 targetEntity.couponType,
                 exchange_code,
                 User.getInstance().getCurrentLocation().getLat(),

@@ -182,10 +182,10 @@ public class BenefitRepositoryImpl implements BenefitRepository, LifecycleObserv
                         (response) -> {
                             if (response != null && "ok".equals(response.stat)) {
                                 LogUtil.d("fetchAll shop benefitDataList:" + response.benefitDataList);
-                                List<BenefitData> benefitDataList2 = prepareBenefitDataList(response.benefitDataList, activity, false, true);
-                                LogUtil.d("fetchAll shop prepared:" + benefitDataList2);
-                                if (benefitDataList2 != null) {
-                                    benefitDataList.addAll(benefitDataList2);
+                                List<BenefitData> shopBenefitDataList = prepareBenefitDataList(response.benefitDataList, activity, false, true);
+                                LogUtil.d("fetchAll shop prepared:" + shopBenefitDataList);
+                                if (shopBenefitDataList != null) {
+                                    benefitDataList.addAll(shopBenefitDataList);
                                 }
                                 LogUtil.d("fetchAll shop fetchedBenefits:" + benefitDataList);
                                 // save merged list

@@ -29,10 +29,9 @@ class ApplicationMeasARNoteScaleSetting(private val context: Context) : ScaleSet
     override val allowableTextUnits: List<ScaleTextUnit>
         get() {
             // Array order is kept; an empty array gives no allowed units.
-            val items = context.resources.getStringArray(R.array.mn_settings_measurement_units).map {
+            return context.resources.getStringArray(R.array.mn_settings_measurement_units).map {
                 ScaleTextUnit.from(it)
             }
-            return items
         }
 
     override val initialText: String

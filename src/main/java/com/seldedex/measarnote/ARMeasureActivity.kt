@@ -393,14 +393,13 @@ class ARMeasureActivity : AppCompatActivity(), Scene.OnUpdateListener {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun reviveClearedNode(evacuationClearedNodeList: LinkedList<LinkedList<BaseTransformableNode>>) {
         // Index 0 is the start stack and index 1 the end stack, in the order evacuateClearedNode
         // adds them.
         clearedStartNodeList =
-            evacuationClearedNodeList[0] as LinkedList<BaseTransformableNode>
+            evacuationClearedNodeList[0]
         clearedEndNodeList =
-            evacuationClearedNodeList[1] as LinkedList<BaseTransformableNode>
+            evacuationClearedNodeList[1]
         activateUndoAndRedoButtons()
     }
 

@@ -529,8 +529,8 @@ class ARMeasureActivity : AppCompatActivity(), Scene.OnUpdateListener {
         // Only a node whose parent is an AnchorNode is affected: the anchor is detached and the
         // anchor node leaves the scene with the node. Null does nothing.
         val parent = node?.parent
-        val temp = parent as? AnchorNode
-        temp?.let {
+        val anchorNode = parent as? AnchorNode
+        anchorNode?.let {
             it.anchor?.detach() // remove this anchor
             it.parent = null
             it.renderable = null
@@ -787,11 +787,11 @@ class ARMeasureActivity : AppCompatActivity(), Scene.OnUpdateListener {
     ): Vector3 {
         // 2 is converted to a float first, so 1 / 2f is 0.5f, not integer division. Example: (0,
         // 0, 0) and (1, 2, 0) give (0.5, 1, 0).
-        val middleVector3 = 1 / 2.toFloat()
+        val half = 1 / 2.toFloat()
         return Vector3(
-            (startNode.worldPosition.x + node.worldPosition.x) * middleVector3,
-            (startNode.worldPosition.y + node.worldPosition.y) * middleVector3,
-            (startNode.worldPosition.z + node.worldPosition.z) * middleVector3
+            (startNode.worldPosition.x + node.worldPosition.x) * half,
+            (startNode.worldPosition.y + node.worldPosition.y) * half,
+            (startNode.worldPosition.z + node.worldPosition.z) * half
         )
     }
 
@@ -837,8 +837,8 @@ class ARMeasureActivity : AppCompatActivity(), Scene.OnUpdateListener {
         tempStartNode!!.parent = anchorNode
 
         // Color of start node
-        val colorRes = Color(0)
-        MaterialFactory.makeOpaqueWithColor(this, colorRes)
+        val color = Color(0)
+        MaterialFactory.makeOpaqueWithColor(this, color)
             .thenAccept { material ->
                 val node = Node()
                 val sphere = ShapeFactory.makeSphere(0f, Vector3.zero(), material)
@@ -909,8 +909,8 @@ class ARMeasureActivity : AppCompatActivity(), Scene.OnUpdateListener {
             Quaternion.lookRotation(directionFromStartToEnd, Vector3.up())
 
         // Color of line node
-        val colorRes = getColor(R.color.mn_settings_ar_measure_arrow_color)
-        val colorRed = Color(colorRes)
+        val colorInt = getColor(R.color.mn_settings_ar_measure_arrow_color)
+        val colorRed = Color(colorInt)
         // The material is built asynchronously, so the returned node stays empty until the
         // callback attaches the cube.
         MaterialFactory.makeOpaqueWithColor(applicationContext, colorRed)
@@ -990,8 +990,8 @@ class ARMeasureActivity : AppCompatActivity(), Scene.OnUpdateListener {
             }
 
         // Color of end node
-        val colorRes = Color(0)
-        MaterialFactory.makeOpaqueWithColor(this, colorRes)
+        val color = Color(0)
+        MaterialFactory.makeOpaqueWithColor(this, color)
             .thenAccept { material ->
                 val node = Node()
                 val sphere = ShapeFactory.makeSphere(0f, Vector3.zero(), material)

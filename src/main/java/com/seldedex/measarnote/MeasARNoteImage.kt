@@ -84,19 +84,19 @@ data class MeasARNoteImage(
             val statusBarHeight =
                 MeasARNoteSDK.context.resources.getDimensionPixelSize(resourceId)
             val tv = TypedValue()
-            val navigationBarHeight =
+            val toolbarHeight =
                 if (MeasARNoteSDK.context.theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
                     TypedValue.complexToDimension(tv.data, MeasARNoteSDK.context.resources.displayMetrics)
                 } else {
                     0f
                 }
-            val navigationBarVisible = MeasARNoteSDK.context.resources.getBoolean(
+            val toolbarVisible = MeasARNoteSDK.context.resources.getBoolean(
                 R.bool.mn_04_show_toolbar
             )
             // For example, a screen height of 2340, status bar 63 and a shown bar of 147 give 2340
             // - 63 - 147 = 2130.
             val imageHeight = imageSize.y - statusBarHeight -
-                (if (navigationBarVisible) navigationBarHeight.toInt() else 0)
+                (if (toolbarVisible) toolbarHeight.toInt() else 0)
 
             // Make bitmap; the exporter is reused, so notify the latest listener
             exporter = ViewExporter(measureView, imageSize.x, imageHeight, { bitmap ->

@@ -258,16 +258,16 @@ object MeasARNoteSDK {
      */
     @JvmStatic
     fun openHelpPage(activity: Activity) {
-        val stringId = context.getString(R.string.mn_settings_help_page_url)
+        val helpPageUrl = context.getString(R.string.mn_settings_help_page_url)
         // An empty help page string turns the feature off: nothing is opened, and only a log line
         // is written.
-        if (TextUtils.isEmpty(stringId)) {
+        if (TextUtils.isEmpty(helpPageUrl)) {
             Log.i("MeasARNote", "Help page is empty.")
             return
         }
         val customTabsIntentBuilder = CustomTabsIntent.Builder()
         val customTabsIntent = customTabsIntentBuilder.build()
-        customTabsIntent.launchUrl(activity, Uri.parse(stringId))
+        customTabsIntent.launchUrl(activity, Uri.parse(helpPageUrl))
     }
 
     /**

@@ -42,29 +42,29 @@ public class MemoEditButtonLayout extends RelativeLayout {
   }
 
   public static MemoEditButtonLayout create(@NonNull Context context, int index, int lastIndex, @NonNull HeaderFooterButtonType.Editor type, @DrawableRes int buttonId) {
-    MemoEditButtonLayout object = create(context, index, lastIndex);
+    MemoEditButtonLayout buttonLayout = create(context, index, lastIndex);
     // Listeners set through setOnClickListener receive memoEditButton, so they can read this type
     // back from its tag.
-    object.mBinding.memoEditButton.setTag(type);
-    object.mBinding.memoEditButton.setBackground(AppCompatResources.getDrawable(context, buttonId));
-    return object;
+    buttonLayout.mBinding.memoEditButton.setTag(type);
+    buttonLayout.mBinding.memoEditButton.setBackground(AppCompatResources.getDrawable(context, buttonId));
+    return buttonLayout;
   }
 
   public static MemoEditButtonLayout create(@NonNull Context context, int index, int lastIndex, @NonNull HeaderFooterButtonType.Viewer type, @DrawableRes int buttonId) {
-    MemoEditButtonLayout object = create(context, index, lastIndex);
-    object.mBinding.memoEditButton.setTag(type);
-    object.mBinding.memoEditButton.setBackground(AppCompatResources.getDrawable(context, buttonId));
-    return object;
+    MemoEditButtonLayout buttonLayout = create(context, index, lastIndex);
+    buttonLayout.mBinding.memoEditButton.setTag(type);
+    buttonLayout.mBinding.memoEditButton.setBackground(AppCompatResources.getDrawable(context, buttonId));
+    return buttonLayout;
   }
 
   private static MemoEditButtonLayout create(@NonNull Context context, int index, int lastIndex) {
-    MemoEditButtonLayout object = new MemoEditButtonLayout(context);
+    MemoEditButtonLayout buttonLayout = new MemoEditButtonLayout(context);
     // Width 0 with weight 1 shares the row equally, e.g. four buttons each take a quarter. These
     // params only apply when the parent is a LinearLayout.
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-    object.setLayoutParams(params);
-    object.setGravity(getGravity(index, lastIndex));
-    return object;
+    buttonLayout.setLayoutParams(params);
+    buttonLayout.setGravity(getGravity(index, lastIndex));
+    return buttonLayout;
   }
 
   @Override

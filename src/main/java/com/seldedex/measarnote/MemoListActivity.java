@@ -662,13 +662,13 @@ public class MemoListActivity extends AppCompatActivity implements MemoListButto
         // compared and sorted with.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
 
-        Utils mMemoUtil = new Utils(this.getApplicationContext());
+        Utils memoUtil = new Utils(this.getApplicationContext());
         List<Integer> sampleImages = mSampleImageSetting.getSampleImages();
         for (int i = 0; i < sampleImages.size(); i++) {
             int sampleImageId = sampleImages.get(i);
             // Only missing samples are recreated, so a deleted sample image reappears on the next
             // populate.
-            if (!mMemoUtil.isExistSampleImage(sampleImageId)) {
+            if (!memoUtil.isExistSampleImage(sampleImageId)) {
                 MemoImage sampleImage = new MemoImage();
                 String path = copySampleImage(sampleImageId, false);
                 if (path == null) continue;
@@ -697,8 +697,8 @@ public class MemoListActivity extends AppCompatActivity implements MemoListButto
     }
 
     private String copySampleImage(int sampleImageId, boolean isThumbnail) {
-        Utils mMemoUtil = new Utils(this.getApplicationContext());
-        String path = mMemoUtil.getSampleImagePath(sampleImageId, isThumbnail);
+        Utils memoUtil = new Utils(this.getApplicationContext());
+        String path = memoUtil.getSampleImagePath(sampleImageId, isThumbnail);
 
         // Copies the raw resource in 4096-byte chunks until read returns -1. On any exception
         // the partly written file is deleted and null is returned.

@@ -121,16 +121,16 @@ internal class ImageListViewAdapter(
         // Clearing first lets repeated calls replace the list instead of appending to it.
         items.clear()
 
-        val actionItems: MutableList<Item> = mutableListOf()
+        val newItems: MutableList<Item> = mutableListOf()
         if (memoListSetting.showHeadCellAction) {
-            actionItems.add(Item(type = ItemType.ACTION, value = memoListSetting.headCellAction))
+            newItems.add(Item(type = ItemType.ACTION, value = memoListSetting.headCellAction))
         }
-        actionItems.addAll(images.map { image -> Item(type = ItemType.IMAGE, value = image )})
+        newItems.addAll(images.map { image -> Item(type = ItemType.IMAGE, value = image )})
         if (memoListSetting.showTailCellAction) {
-            actionItems.add(Item(type = ItemType.ACTION, value = memoListSetting.tailCellAction))
+            newItems.add(Item(type = ItemType.ACTION, value = memoListSetting.tailCellAction))
         }
 
-        this.items.addAll(actionItems)
+        this.items.addAll(newItems)
 
         // This also runs from init, before the adapter is attached to any view.
         this.notifyDataSetChanged()

@@ -28,10 +28,10 @@ internal class ApplicationMeasARNoteGridSetting(private val context: Context): G
         get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8F, context.resources.displayMetrics)
 
     private fun calculateImageGridHeight(width: Int): Int {
-        val predefinedBackgroundImageSize = DisplayUtil.getScreenDimensions(context)
+        val screenSize = DisplayUtil.getScreenDimensions(context)
         // The cell keeps the screen's height-to-width ratio, so 328 × 2340 / 1080 ≈ 710, truncated
         // by toInt.
-        val imageGridRatio = predefinedBackgroundImageSize.y.toFloat() / predefinedBackgroundImageSize.x.toFloat()
+        val imageGridRatio = screenSize.y.toFloat() / screenSize.x.toFloat()
         return (width.toFloat() * imageGridRatio).toInt()
     }
 }

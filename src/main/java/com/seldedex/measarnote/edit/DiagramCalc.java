@@ -6,14 +6,14 @@ public class DiagramCalc {
     /**
      * 指定した複数の座標を回転基準点を中心に、指定した角度（ラジアン）だけ回転します。
      *
-     * @param centerPt     複数の座標
+     * @param points       複数の座標
      * @param rotaionPt    回転基準点 PointF型
      * @param diffRotation 回転角度（ラジアン） Float型
      */
-    public static void RotateDiagram(final PointF[] centerPt, final PointF rotaionPt, final float diffRotation) {
+    public static void RotateDiagram(final PointF[] points, final PointF rotaionPt, final float diffRotation) {
         // Each point is rotated in place, so the caller's array contents change; an empty array
         // does nothing.
-        for (PointF p : centerPt) {
+        for (PointF p : points) {
             RotatePt(p, rotaionPt, diffRotation);
         }
     }

@@ -133,8 +133,8 @@ public class ItemManager {
         canvas.drawBitmap(image, src, new RectF(0, 0, drawWidth, drawHeight), null);
         // Items are drawn in list order, so later entries appear on top.
         synchronized (mTaskList) {
-            for (Task i : mTaskList) {
-                i.onDraw(canvas);
+            for (Task task : mTaskList) {
+                task.onDraw(canvas);
             }
         }
         //  **描画のあと少し待機する
@@ -208,8 +208,8 @@ public class ItemManager {
      */
     int getScaleCount() {
         int count = 0;
-        for (Task i : mTaskList) {
-            if (i.getType() == Item.eType.SCALE) {
+        for (Task task : mTaskList) {
+            if (task.getType() == Item.eType.SCALE) {
                 count++;
             }
         }
@@ -223,14 +223,14 @@ public class ItemManager {
         // A scale and its parts are added in one locked block, so the drawing loop never sees only
         // some of them. The add order puts the text above the triangles.
         synchronized (mTaskList) {
-            Scale mScale = new Scale(new BConf(Item.eType.SCALE), mContext, mScalePosition, limit);
-            mTaskList.add(mScale);
-            mTaskList.add(mScale.mTriangleStart);
-            mTaskList.add(mScale.mTriangleStop);
+            Scale scale = new Scale(new BConf(Item.eType.SCALE), mContext, mScalePosition, limit);
+            mTaskList.add(scale);
+            mTaskList.add(scale.mTriangleStart);
+            mTaskList.add(scale.mTriangleStop);
 
             if (isEnabledScaleTextListener) {
-                mTaskList.add(mScale.mScaleText);
-                mScale.mScaleText.setListener(listener);
+                mTaskList.add(scale.mScaleText);
+                scale.mScaleText.setListener(listener);
             }
             // The position cycles 0,1,2,3,4,0,… so each new scale text takes the next of five
             // slots.
@@ -249,8 +249,8 @@ public class ItemManager {
      */
     int getCommentCount() {
         int count = 0;
-        for (Task i : mTaskList) {
-            if (i.getType() == Item.eType.COMMENT) {
+        for (Task task : mTaskList) {
+            if (task.getType() == Item.eType.COMMENT) {
                 count++;
             }
         }
@@ -264,11 +264,11 @@ public class ItemManager {
         // Comment and text are added together under the lock; the text is added last and so is
         // drawn over the comment.
         synchronized (mTaskList) {
-            Comment mComment = new Comment(new BConf(Item.eType.COMMENT), mContext, mCommentPosition, limit);
-            mTaskList.add(mComment);
-            mTaskList.add(mComment.mCommentText);
+            Comment comment = new Comment(new BConf(Item.eType.COMMENT), mContext, mCommentPosition, limit);
+            mTaskList.add(comment);
+            mTaskList.add(comment.mCommentText);
 
-            mComment.mCommentText.setListener(listener);
+            comment.mCommentText.setListener(listener);
             if (mCommentPosition < 4) {
                 mCommentPosition++;
             } else {
@@ -298,12 +298,12 @@ public class ItemManager {
         Task touchItem = mTaskList.get(touchItemIndex);
         touchItem = touchItem.updateFocus();
 
-        for (Task i : mTaskList) {
-            if (!i.equals(touchItem)) {
-                Item.eType type = i.getType();
+        for (Task task : mTaskList) {
+            if (!task.equals(touchItem)) {
+                Item.eType type = task.getType();
                 if (type == Item.eType.SCALE || type == Item.eType.COMMENT) {
                     //  **直角三角とコメントのフォーカスをはずす
-                    i.setFocus(0);
+                    task.setFocus(0);
                 }
             }
         }
@@ -316,17 +316,17 @@ public class ItemManager {
         // This only queues items; onUpdate removes them, so this loop can iterate mTaskList. A
         // Scale queues its start, stop and text parts with it, and a Comment queues its text.
         synchronized (mTaskList) {
-        for (Task i : mTaskList) {
-            if (i.getFocus() == 2) {
-                if (i.getType() == Item.eType.SCALE) {
-                    final Scale scale = (Scale) i;
+        for (Task task : mTaskList) {
+            if (task.getFocus() == 2) {
+                if (task.getType() == Item.eType.SCALE) {
+                    final Scale scale = (Scale) task;
                     mDeleteQueue.add(scale.mTriangleStart);
                     mDeleteQueue.add(scale.mTriangleStop);
                     mDeleteQueue.add(scale.mScaleText);
-                    mDeleteQueue.add(i);
-                } else if (i.getType() == Item.eType.COMMENT) {
-                    final Comment comment = (Comment) i;
-                    mDeleteQueue.add(i);
+                    mDeleteQueue.add(task);
+                } else if (task.getType() == Item.eType.COMMENT) {
+                    final Comment comment = (Comment) task;
+                    mDeleteQueue.add(task);
                     mDeleteQueue.add(comment.mCommentText);
                 }
             }
@@ -374,12 +374,12 @@ public class ItemManager {
         // activity must implement the matching listener interface or the cast throws
         // ClassCastException.
         ArrayList<Task> retTaskList = mMeasARNoteMemo.getItems(imageId);
-        for (Task i : retTaskList) {
-            if (i instanceof ScaleText) {
-                ((ScaleText) i).setListener((Item.ScaleTextOnTouchListener) activity);
+        for (Task task : retTaskList) {
+            if (task instanceof ScaleText) {
+                ((ScaleText) task).setListener((Item.ScaleTextOnTouchListener) activity);
             }
-            if (i instanceof CommentText) {
-                ((CommentText) i).setListener((Item.CommentTextOnTouchListener) activity);
+            if (task instanceof CommentText) {
+                ((CommentText) task).setListener((Item.CommentTextOnTouchListener) activity);
             }
         }
         setTaskList(retTaskList);
@@ -405,8 +405,8 @@ public class ItemManager {
         }
 
         //  変更済みのアイテムが存在するときは未保存の変更があるとみなします。
-        for (Task i : mTaskList) {
-            if (i.hasUnsavedChange()) {
+        for (Task task : mTaskList) {
+            if (task.hasUnsavedChange()) {
                 return true;
             }
         }

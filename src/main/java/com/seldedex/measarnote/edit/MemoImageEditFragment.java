@@ -386,10 +386,8 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
 
             // ツマミを動かすとバルーン画面を再表示
             {
-                ScaleText arrow = item;
-
-                int positionX = (int) arrow.getCenter().x;
-                int positionY = (int) arrow.getCenter().y;
+                int positionX = (int) item.getCenter().x;
+                int positionY = (int) item.getCenter().y;
 
                 float marginTopX = Float.parseFloat(getResources().getString(R.string.balloon_dialog_position_top_x));
                 float marginTopY = Float.parseFloat(getResources().getString(R.string.balloon_dialog_position_top_y));
@@ -451,9 +449,7 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
 
             // ツマミを動かすとバルーン画面を再表示
             {
-                CommentText arrow = item;
-
-                PointF center = arrow.getCenter();
+                PointF center = item.getCenter();
 
                 int positionX = (int) center.x;
                 int positionY = (int) center.y;

@@ -626,7 +626,7 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
                         // updateMemoValue can detect a unit change.
                         initialUnit = scaleText.getUnit();
 
-                        binding.viewEditMemo.editMenu.editMemoEditText.setOnEditorActionListener((v2, actionId, event) -> {
+                        binding.viewEditMemo.editMenu.editMemoEditText.setOnEditorActionListener((textView, actionId, event) -> {
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 //完了ボタンで実行する処理
                                 updateMemoValue();

@@ -1122,9 +1122,9 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
                 moveRatio = -binding.editMemoView.getHeight();
             }
             binding.memoImageView.layout(
-                    (int)0,
+                    0,
                     (int)moveRatio,//ムーブ幅
-                    (int)0 + binding.memoImageView.getWidth(),
+                    0 + binding.memoImageView.getWidth(),
                     (int)moveRatio + binding.memoImageView.getHeight()
             );
 

@@ -955,7 +955,6 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
      * Images are matched by id. If none match, 0 is returned.
      */
     private int getImagePosition(MemoImage memoImage) {
-        int idx = 0;
         final List<MemoImage> images = this.measARNoteMemoImage.getSortedImages();
 
         for(int i = 0; i < images.size(); i++) {
@@ -964,7 +963,7 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
                 return i;
             }
         }
-        return idx;
+        return 0;
     }
 
     // 保存ダイアログ

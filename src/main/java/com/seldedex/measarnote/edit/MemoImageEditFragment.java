@@ -1180,13 +1180,13 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
      * 単位変更ボタンのバックグラウンドを選択状態に設定する
      */
     private void setUnitButton(ScaleTextUnit unit) {
-        String setUnit = getContext().getResources().getString(unit.getStringResourceId());
+        String unitText = getContext().getResources().getString(unit.getStringResourceId());
 
         for (int i = 0; i < binding.viewEditMemo.editMenu.editMemoAreaUnit.getChildCount(); i++) {
             Button b = (Button) binding.viewEditMemo.editMenu.editMemoAreaUnit.getChildAt(i);
             // Buttons are matched by their displayed text, so two units with the same label would
             // both be selected.
-            if (setUnit.equals(b.getText().toString())) {
+            if (unitText.equals(b.getText().toString())) {
                 b.setSelected(true);
             } else {
                 b.setSelected(false);

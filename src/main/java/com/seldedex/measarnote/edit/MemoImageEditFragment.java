@@ -1103,28 +1103,28 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
         // is set again and this move is skipped.
         this.binding.memoImageView.postDelayed(() -> {
             if(canMoveMemoImageView) return;
-            float moveRatio = 0f;
+            float moveOffset = 0f;
             final PointF movedPoint = new PointF();
 
             if (touchPosition == AnnotationTouchPosition.TOUCH_POSITION_LEFT_TOP ||
                     touchPosition == AnnotationTouchPosition.TOUCH_POSITION_RIGHT_TOP) {
-                // moveRatio is a pixel offset. Example: a usable height of 1888 and a view height
+                // moveOffset is in pixels. Example: a usable height of 1888 and a view height
                 // of 1600 give moveDistance 288, so movedPoint.y = 800 + 576 = 1376. A touch at y
                 // 300 then shifts the image down by 1076.
                 int moveDistance = getDisplayHeightExcludeToolbar(displayPoint.y) - binding.memoImageView.getHeight();
                 movedPoint.y = binding.memoImageView.getHeight()/2f + moveDistance * 2;
-                moveRatio = movedPoint.y - toucedPoint.y;
+                moveOffset = movedPoint.y - toucedPoint.y;
             } else if (touchPosition == AnnotationTouchPosition.TOUCH_POSITION_LEFT_MOST_BOTTOM ||
                     touchPosition == AnnotationTouchPosition.TOUCH_POSITION_RIGHT_MOST_BOTTOM) {
                 // Bottom-most positions move the image up by the edit panel height. Other bottom
                 // positions leave the offset at 0.
-                moveRatio = -binding.editMemoView.getHeight();
+                moveOffset = -binding.editMemoView.getHeight();
             }
             binding.memoImageView.layout(
                     0,
-                    (int)moveRatio,//ムーブ幅
+                    (int)moveOffset,//ムーブ幅
                     0 + binding.memoImageView.getWidth(),
-                    (int)moveRatio + binding.memoImageView.getHeight()
+                    (int)moveOffset + binding.memoImageView.getHeight()
             );
 
         }, IMAGE_MOVE_DELAY_TIME);

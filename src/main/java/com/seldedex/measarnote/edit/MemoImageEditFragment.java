@@ -636,8 +636,8 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
                         });
                     } else if (currentFocusItem instanceof CommentText) {
                         binding.viewEditMemo.editMenu.editMemoEditText.setSingleLine(false);
-                        binding.viewEditMemo.editMenu.editMemoEditText.setInputType(131073);
-                        binding.viewEditMemo.editMenu.editMemoEditText.setImeOptions(0x40000000);
+                        binding.viewEditMemo.editMenu.editMemoEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                        binding.viewEditMemo.editMenu.editMemoEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
 
                         InputFilter maxLengthFilter = new InputFilter.LengthFilter(commentSetting.getMaxTextLength());
                         binding.viewEditMemo.editMenu.editMemoEditText.setFilters(new InputFilter[]{maxLengthFilter});

@@ -106,7 +106,7 @@ public class DbMeasARNote implements MeasARNoteMemo {
         ContentValues values = new ContentValues();
         // An id of -1 marks an unsaved item, and AUTOINCREMENT assigns the id. Any other id is
         // written explicitly, so insert returns -1 if that row already exists.
-        if (-1 != item.getId()) {
+        if (Task.NOT_DB_SAVED != item.getId()) {
             values.put(KEY_ID, item.getId());
         }
 
@@ -126,7 +126,7 @@ public class DbMeasARNote implements MeasARNoteMemo {
 
     private ContentValues createCommentValues(int memoImageId, Comment item) {
         ContentValues values = new ContentValues();
-        if (-1 != item.getId()) {
+        if (Task.NOT_DB_SAVED != item.getId()) {
             values.put(KEY_ID, item.getId());
         }
 

@@ -283,7 +283,7 @@ public class ItemManager {
     void clearFocus() {
         // Focus 0 is the unfocused level; deleteItem acts only on items at focus 2.
         for (Task task : mTaskList) {
-            task.setFocus(0);
+            task.setFocus(Task.NOT_FOCUS);
         }
     }
 
@@ -303,7 +303,7 @@ public class ItemManager {
                 Item.eType type = task.getType();
                 if (type == Item.eType.SCALE || type == Item.eType.COMMENT) {
                     //  **直角三角とコメントのフォーカスをはずす
-                    task.setFocus(0);
+                    task.setFocus(Task.NOT_FOCUS);
                 }
             }
         }
@@ -317,7 +317,7 @@ public class ItemManager {
         // Scale queues its start, stop and text parts with it, and a Comment queues its text.
         synchronized (mTaskList) {
         for (Task task : mTaskList) {
-            if (task.getFocus() == 2) {
+            if (task.getFocus() == Task.ALREADY_FOCUS) {
                 if (task.getType() == Item.eType.SCALE) {
                     final Scale scale = (Scale) task;
                     mDeleteQueue.add(scale.mTriangleStart);

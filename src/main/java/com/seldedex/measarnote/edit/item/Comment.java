@@ -88,7 +88,7 @@ public class Comment extends Item {
         canvas.drawRoundRect(mRectF, mCommentSetting.getCornerRadius(), mCommentSetting.getCornerRadius(), mTextBackgroundStroke);
         canvas.drawRoundRect(mRectF, mCommentSetting.getCornerRadius(), mCommentSetting.getCornerRadius(), _paint);
 
-        if (isFocus > 0) {
+        if (isFocus > NOT_FOCUS) {
             // Each handle is filled, then outlined, so the outline stays visible over the fill.
             canvas.drawCircle(mRectF.left - FOCUS_OFFSET, mRectF.top, mFocusCircleRadius, mFocusFill);
             canvas.drawCircle(mRectF.left - FOCUS_OFFSET, mRectF.top, mFocusCircleRadius, mFocusStroke);

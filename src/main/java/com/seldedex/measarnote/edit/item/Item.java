@@ -91,8 +91,8 @@ abstract public class Item extends Task {
 
     Item(int num, final BConf b, final Context c) {
         // -1 means setId has not been called, and hasUnsavedChange treats such an item as unsaved.
-        _id = -1;
-        isFocus = 0;
+        _id = NOT_DB_SAVED;
+        isFocus = NOT_FOCUS;
         _center = new PointF(0, 0);
         _paint = new Paint();
         // Must run before the switch below, which reads mScaleSetting and mCommentSetting.
@@ -198,7 +198,7 @@ abstract public class Item extends Task {
     @Override
     public Task updateFocus() {
         // Steps 0 -> 1 -> 2 -> 2.
-        if (isFocus < 2) {
+        if (isFocus < ALREADY_FOCUS) {
             isFocus++;
         }
         return this;
@@ -221,7 +221,7 @@ abstract public class Item extends Task {
 
     @Override
     public boolean hasUnsavedChange() {
-        if (_id == -1) {
+        if (_id == NOT_DB_SAVED) {
             return true;
         } else if (isMoved) {
             return true;

@@ -69,7 +69,7 @@ public class Scale extends Item {
     @Override
     public void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
-        if (isFocus > 0) {
+        if (isFocus > NOT_FOCUS) {
             canvas.drawCircle(mStartPointF.x + mStartFocusCircleOffset.x, mStartPointF.y + mStartFocusCircleOffset.y, this.mFocusCircleRadius, this.mFocusFill);
             canvas.drawCircle(mStartPointF.x + mStartFocusCircleOffset.x, mStartPointF.y + mStartFocusCircleOffset.y, this.mFocusCircleRadius, this.mFocusStroke);
             canvas.drawCircle(mEndPointF.x + mEndFocusCircleOffset.x, mEndPointF.y + mEndFocusCircleOffset.y, this.mFocusCircleRadius, this.mFocusFill);

@@ -32,7 +32,8 @@ public class Comment extends Item {
     private static final float DRAG_INSIDE_OFFSET = 25F;
 
     /**
-     * isDrag also uses -1 for no gesture and 0 for moving the whole box.
+     * isDrag also takes Item's DRAG_STATUS_NO_DRAG (-1) and DRAG_STATUS_IS_DRAG_CENTER (0, moving the
+     * whole box).
      */
     private static final int DRAG_STATUS_IS_DRAG_LEFT_TOP = 11;
     private static final int DRAG_STATUS_IS_DRAG_LEFT_BOTTOM = 12;
@@ -133,7 +134,7 @@ public class Comment extends Item {
             // tested before edge midpoints, so on a small box where they overlap, the corner wins.
             if (mInsideDragRange.contains(x, y)) {
                 // 0: move the whole comment
-                isDrag = 0;
+                isDrag = DRAG_STATUS_IS_DRAG_CENTER;
             } else {
                 if (((mRectF.left - x) * (mRectF.left - x) + (mRectF.top - y) * (mRectF.top - y)) < DRAG_OFFSET * DRAG_OFFSET) {// 左上の場合
                     isDrag = DRAG_STATUS_IS_DRAG_LEFT_TOP;
@@ -154,7 +155,7 @@ public class Comment extends Item {
                 } else if (((mRectF.right - x) * (mRectF.right - x) + (centerCoordinate.y - y) * (centerCoordinate.y - y)) < DRAG_OFFSET * DRAG_OFFSET) {// 右部真ん中の場合
                     isDrag = DRAG_STATUS_IS_DRAG_RIGHT_CENTER;
                 } else {
-                    isDrag = -1;
+                    isDrag = DRAG_STATUS_NO_DRAG;
                 }
             }
         } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
@@ -162,12 +163,12 @@ public class Comment extends Item {
             // starting point is reset after every move.
             float offsetX = x - startingX;
             float offsetY = y - startingY;
-            if (isDrag != -1) {
+            if (isDrag != DRAG_STATUS_NO_DRAG) {
                 float left = 0F;
                 float right = 0F;
                 float top = 0F;
                 float bottom = 0F;
-                if (isDrag == 0) {
+                if (isDrag == DRAG_STATUS_IS_DRAG_CENTER) {
                     // All four edges shift by the same amount, so the size is kept.
                     left = mRectF.left + offsetX;
                     top = mRectF.top + offsetY;
@@ -240,7 +241,7 @@ public class Comment extends Item {
             startingY = y;
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // Until the next ACTION_DOWN, move events leave the box unchanged.
-            isDrag = -1;
+            isDrag = DRAG_STATUS_NO_DRAG;
         }
         // Every event is reported as handled, including ones that hit nothing.
         return true;
@@ -274,7 +275,7 @@ public class Comment extends Item {
                     || ((centerCoordinate.x - x)*(centerCoordinate.x - x) + (mRectF.bottom - y) * (mRectF.bottom - y)) < DRAG_OFFSET*DRAG_OFFSET // 下部真ん中の場合
                     || ((mRectF.left - x)*(mRectF.left - x) + (centerCoordinate.y - y) * (centerCoordinate.y - y)) < DRAG_OFFSET*DRAG_OFFSET // 左部真ん中の場合
                     || ((mRectF.right - x)*(mRectF.right - x) + (centerCoordinate.y - y) * (centerCoordinate.y - y)) < DRAG_OFFSET*DRAG_OFFSET)){// 右部真ん中の場合
-                isDrag = -1;
+                isDrag = DRAG_STATUS_NO_DRAG;
                 return false;
             }
             return true;

@@ -11,7 +11,7 @@ import java.util.List;
 public interface MeasARNoteMemo {
 
     /**
-     * Values for memoType in add and getItems.
+     * Values of the memo_type column.
      */
     int MEMO_TYPE_ARROW = 0;
 
@@ -20,15 +20,15 @@ public interface MeasARNoteMemo {
     /**
      * メモアイテム登録
      */
-    void add(int memoType, List<Task> itemList);
+    void add(int memoImageId, List<Task> itemList);
 
     /**
      * メモアイテム 取得
-     * @return 指定種別のアイテムリスト
+     * @return 指定画像のアイテムリスト
      */
-    ArrayList<Task> getItems(int memoType);
+    ArrayList<Task> getItems(int memoImageId);
 
     /** メモアイテム削除 */
-    void delete(int itemId);
+    void delete(int memoImageId);
 
 }

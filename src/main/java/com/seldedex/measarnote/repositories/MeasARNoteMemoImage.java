@@ -24,7 +24,7 @@ public interface MeasARNoteMemoImage {
     ArrayList<MemoImage> getSortedImages();
 
     /** メモ画像削除 */
-    void delete(int itemId);
+    void delete(int imageId);
 
     /**
      * Number of memo images currently held.

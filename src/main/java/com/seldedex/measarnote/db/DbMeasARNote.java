@@ -111,7 +111,7 @@ public class DbMeasARNote implements MeasARNoteMemo {
         }
 
         // memo_type 0 is a scale and 1 is a comment; getItems reads the same codes back.
-        values.put(KEY_MEMO_TYPE, 0);
+        values.put(KEY_MEMO_TYPE, MEMO_TYPE_ARROW);
         // The position array is start x, start y, end x, end y, and each value is stored as TEXT.
         values.put(KEY_COORD_START_X, item.getPosition()[0]);
         values.put(KEY_COORD_START_Y, item.getPosition()[1]);
@@ -131,7 +131,7 @@ public class DbMeasARNote implements MeasARNoteMemo {
         }
 
         // A comment stores no unit, so memo_unit stays null for type 1.
-        values.put(KEY_MEMO_TYPE, 1);
+        values.put(KEY_MEMO_TYPE, MEMO_TYPE_COMMENT);
         values.put(KEY_COORD_START_X, item.getPosition()[0]);
         values.put(KEY_COORD_START_Y, item.getPosition()[1]);
         values.put(KEY_COORD_END_X, item.getPosition()[2]);
@@ -161,7 +161,7 @@ public class DbMeasARNote implements MeasARNoteMemo {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             // Any memo_type other than 0 is read as a comment.
-            if (cursor.getInt(INDEX_MEMO_TYPE) == 0) {
+            if (cursor.getInt(INDEX_MEMO_TYPE) == MEMO_TYPE_ARROW) {
                 Scale scale = new Scale(new BConf(Item.eType.SCALE), context, 0);
                 scale.setId(cursor.getInt(INDEX_KEY_ID));
                 scale.setPosition(cursor.getString(INDEX_COORD_START_X), cursor.getString(INDEX_COORD_START_Y), cursor.getString(INDEX_COORD_END_X), cursor.getString(INDEX_COORD_END_Y));

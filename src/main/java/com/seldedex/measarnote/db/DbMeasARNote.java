@@ -113,10 +113,10 @@ public class DbMeasARNote implements MeasARNoteMemo {
         // memo_type 0 is a scale and 1 is a comment; getItems reads the same codes back.
         values.put(KEY_MEMO_TYPE, MEMO_TYPE_ARROW);
         // The position array is start x, start y, end x, end y, and each value is stored as TEXT.
-        values.put(KEY_COORD_START_X, item.getPosition()[0]);
-        values.put(KEY_COORD_START_Y, item.getPosition()[1]);
-        values.put(KEY_COORD_END_X, item.getPosition()[2]);
-        values.put(KEY_COORD_END_Y, item.getPosition()[3]);
+        values.put(KEY_COORD_START_X, item.getPosition()[Task.INDEX_START_X]);
+        values.put(KEY_COORD_START_Y, item.getPosition()[Task.INDEX_START_Y]);
+        values.put(KEY_COORD_END_X, item.getPosition()[Task.INDEX_STOP_X]);
+        values.put(KEY_COORD_END_Y, item.getPosition()[Task.INDEX_STOP_Y]);
         values.put(KEY_MEMO_UNIT, item.mScaleText.getUnit().getTagName());
         values.put(KEY_MEMO_TEXT, item.mScaleText.getText());
         values.put(KEY_MEMO_IMAGE_ID, memoImageId);
@@ -132,10 +132,10 @@ public class DbMeasARNote implements MeasARNoteMemo {
 
         // A comment stores no unit, so memo_unit stays null for type 1.
         values.put(KEY_MEMO_TYPE, MEMO_TYPE_COMMENT);
-        values.put(KEY_COORD_START_X, item.getPosition()[0]);
-        values.put(KEY_COORD_START_Y, item.getPosition()[1]);
-        values.put(KEY_COORD_END_X, item.getPosition()[2]);
-        values.put(KEY_COORD_END_Y, item.getPosition()[3]);
+        values.put(KEY_COORD_START_X, item.getPosition()[Task.INDEX_START_X]);
+        values.put(KEY_COORD_START_Y, item.getPosition()[Task.INDEX_START_Y]);
+        values.put(KEY_COORD_END_X, item.getPosition()[Task.INDEX_STOP_X]);
+        values.put(KEY_COORD_END_Y, item.getPosition()[Task.INDEX_STOP_Y]);
         values.put(KEY_MEMO_TEXT, item.mCommentText.getComment());
         values.put(KEY_MEMO_IMAGE_ID, memoImageId);
 

@@ -95,15 +95,15 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
                         memo = Scale(BConf(Item.eType.SCALE), MeasARNoteSDK.context, 0)
                         memo.setPosition(startPositionX, startPositionY,
                             endPositionX, endPositionY)
-                        (memo as Scale).mScaleText.text = text
-                        (memo as Scale).mScaleText.unit = ScaleTextUnit.from(unit)
+                        memo.mScaleText.text = text
+                        memo.mScaleText.unit = ScaleTextUnit.from(unit)
                     }
                     1 -> {
                         memo =
                             Comment(BConf(Item.eType.COMMENT), MeasARNoteSDK.context, 0)
                         memo.setPosition(startPositionX, startPositionY,
                             endPositionX, endPositionY)
-                        (memo as Comment).mCommentText.setComment(text)
+                        memo.mCommentText.setComment(text)
                     }
                 }
                 // Memo types other than 0 and 1 leave this null and are skipped.

@@ -63,7 +63,7 @@ class ImageImportUtil(private val context: Context) {
                 val input = context.contentResolver.openInputStream(Uri.parse(newFromPath))
                 input?.use {
                     FileOutputStream(file).use { output ->
-                        val buffer = ByteArray(4096)
+                        val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                         var length: Int
                         // read returns -1 at end of stream; only the bytes actually read are
                         // written.

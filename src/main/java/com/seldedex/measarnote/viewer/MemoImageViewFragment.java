@@ -353,7 +353,7 @@ public final class MemoImageViewFragment extends Fragment implements SurfaceHold
 
     private void exportEditingImageWithPermissionCheck() {
         // Storage permission is only requested below Android 10
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             MemoImageViewFragmentPermissionsDispatcher.exportEditingImageWriteExternalStoragePermissionWithPermissionCheck(MemoImageViewFragment.this);
         } else {
             exportEditingImage();

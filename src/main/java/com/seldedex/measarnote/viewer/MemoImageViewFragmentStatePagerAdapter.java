@@ -38,8 +38,8 @@ public class MemoImageViewFragmentStatePagerAdapter extends FragmentStatePagerAd
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        final Fragment fragment = MemoImageViewFragment.createInstance(images.get(position));
-        ((MemoImageViewFragment) fragment).listener = this;
+        final MemoImageViewFragment fragment = MemoImageViewFragment.createInstance(images.get(position));
+        fragment.listener = this;
         instantiated.set(position, true);
         return fragment;
     }

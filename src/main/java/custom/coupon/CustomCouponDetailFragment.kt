@@ -12,6 +12,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AlertDialog
@@ -375,7 +376,7 @@ class CustomCouponDetailFragment : Fragment() {
             val lp = window.attributes
             // 1f is full panel brightness for this window only. The flag is set only when the host
             // is an AppCompatActivity. Otherwise nothing changes.
-            lp.screenBrightness = 1f
+            lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
             window.attributes = lp
 
             brightnessIncreased = true
@@ -386,7 +387,7 @@ class CustomCouponDetailFragment : Fragment() {
         (requireActivity() as? AppCompatActivity)?.apply {
             val lp = window.attributes
             // -1f removes the window's override, so the system brightness applies again.
-            lp.screenBrightness = -1f
+            lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
             window.attributes = lp
 
             brightnessIncreased = false

@@ -2,6 +2,7 @@ package custom;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -47,7 +48,7 @@ public class GarvafenBarcode {
 				for (int x = 0; x < w; x++) {
 					// Pixels are filled row by row, with set modules black and all others white.
 					pixels[offset + x] = bitMatrix
-							.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+							.get(x, y) ? Color.BLACK : Color.WHITE;
 				}
 			}
 

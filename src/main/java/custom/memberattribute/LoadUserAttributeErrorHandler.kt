@@ -1,6 +1,5 @@
 package custom.memberattribute
 
-import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import com.seldedex.ma2.tools.logging.Plank
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -21,7 +20,7 @@ class LoadUserAttributeErrorHandler(
   ) {
     Plank.e(exception)
     // The dialog is not cancelable, so the OK button is the only way to dismiss it.
-    AlertDialog.Builder(activity as Context)
+    AlertDialog.Builder(activity)
       .setMessage("アンケートの取得に失敗しました")
       .setPositiveButton("OK", LoadErrorOkListener)
       .setOnDismissListener(LoadErrorDismissListener(activity))

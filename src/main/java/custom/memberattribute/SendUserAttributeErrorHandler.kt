@@ -1,6 +1,5 @@
 package custom.memberattribute
 
-import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import com.seldedex.ma2.tools.logging.Plank
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -23,7 +22,7 @@ class SendUserAttributeErrorHandler(
     activity.binding.buttonSubmit.isEnabled = true
 
     Plank.e(exception)
-    AlertDialog.Builder(activity as Context)
+    AlertDialog.Builder(activity)
       .setMessage("アンケートの送信に失敗しました")
       .setPositiveButton("OK", SendErrorOkListener)
       .setOnDismissListener(SendErrorDismissListener(activity))

@@ -10,7 +10,7 @@ class LoadErrorDismissListener(
   /**
    * Every dismissal of the load-error dialog ends the screen as cancelled.
    */
-  override fun onDismiss(di: DialogInterface?) {
+  override fun onDismiss(dialog: DialogInterface?) {
     activity.setResult(Activity.RESULT_CANCELED, Intent())
     activity.finish()
   }

@@ -10,7 +10,7 @@ class SendErrorDismissListener(
   /**
    * Every dismissal of the send-error dialog ends the screen as cancelled.
    */
-  override fun onDismiss(di: DialogInterface?) {
+  override fun onDismiss(dialog: DialogInterface?) {
     activity.setResult(Activity.RESULT_CANCELED, Intent())
     activity.finish()
   }

@@ -7,7 +7,7 @@ import android.content.DialogInterface
  * actual work.
  */
 object SendErrorOkListener : DialogInterface.OnClickListener {
-  override fun onClick(di: DialogInterface?, i: Int) {
+  override fun onClick(dialog: DialogInterface?, which: Int) {
     // not implemented
   }
 }

@@ -203,13 +203,13 @@ class CustomTopFragment: Fragment(R.layout.fragment_custom_top) {
             //
             // [下部ボタン] お得情報ボタン（小）・（大）
             //
-            val couponListener = View.OnClickListener {
+            val contentListener = View.OnClickListener {
                 viewModel.resetContentBadgeCount()
                 NautilusNavigation.navigate(CoreAppNavigation.CONTENT_LIST.path)
             }
             // Both info buttons share one listener, so their behaviour cannot drift apart.
-            layoutButtons.buttonMessage.setOnClickListener(couponListener)
-            layoutButtons.buttonMessageWide.setOnClickListener(couponListener)
+            layoutButtons.buttonMessage.setOnClickListener(contentListener)
+            layoutButtons.buttonMessageWide.setOnClickListener(contentListener)
 
             //
             // [下部ボタン] お気に入りショップボタン（小）・（大）

@@ -404,18 +404,18 @@ class CustomTopFragment: Fragment(R.layout.fragment_custom_top) {
         }
         // The resolved colour is used as the button background: white when favorites exist, pink
         // when there are none.
-        val textColor = ContextCompat.getColor(binding.root.context, buttonColor)
+        val backgroundColor = ContextCompat.getColor(binding.root.context, buttonColor)
 
         // The wide and narrow buttons use separate drawables but share one background colour.
         val wideButtonImageRes = if(isExistFavoriteShop) R.drawable.btn_favorite_wide else R.drawable.btn_no_favorite_wide
         val narrowButtonImageRes = if(isExistFavoriteShop) R.drawable.btn_favorite else R.drawable.btn_no_favorite
 
         binding.layoutBody.layoutButtons.apply {
-            buttonFavoriteShopWide.setCardBackgroundColor(textColor)
+            buttonFavoriteShopWide.setCardBackgroundColor(backgroundColor)
             imageFavoriteShopWide.apply {
                 setImageResource(wideButtonImageRes)
             }
-            buttonFavoriteShop.setBackgroundColor(textColor)
+            buttonFavoriteShop.setBackgroundColor(backgroundColor)
             imageFavoriteShop.apply {
                 setImageResource(narrowButtonImageRes)
             }

@@ -116,11 +116,11 @@ class CustomTopViewModel() : ViewModel() {
                         )
                     })
             // Keep only the first coupon for each couponId/exchangeId pair
-            val executed = mutableSetOf<Pair<Int, Any?>>()
+            val seen = mutableSetOf<Pair<Int, Any?>>()
             // set.add returns false for a pair already seen, so after sorting only the
             // highest-ranked coupon per pair survives.
             val result = coupons.filter {
-                executed.add(Pair(it.couponId, it.exchangeId))
+                seen.add(Pair(it.couponId, it.exchangeId))
             }
             // Caps the list at 10. For example, 15 unique coupons leave the first 10.
             if (CustomTopViewModel.COUPON_MAX_ITEM_NUM < result.size) {
@@ -141,9 +141,9 @@ class CustomTopViewModel() : ViewModel() {
                     DateTimeFormatter.ISO_OFFSET_DATE_TIME
                 )
             }
-            val executed = mutableSetOf<Any?>()
+            val seen = mutableSetOf<Any?>()
             val result = contents.filter {
-                executed.add(it.contentId)
+                seen.add(it.contentId)
             }
             if (CustomTopViewModel.CONTENTS_MAX_ITEM_NUM < result.size) {
                 _contentList.value = result.subList(0, CustomTopViewModel.CONTENTS_MAX_ITEM_NUM)

@@ -12,9 +12,8 @@ internal class ExtrasProducer(private val extrasProducer: (() -> CreationExtras?
      * Explicit extras win.
      */
     override fun invoke(): CreationExtras {
-        val factoryPromise = extrasProducer
         // A null producer or a null result both fall back to the owner.
-        val extras = factoryPromise?.invoke()
+        val extras = extrasProducer?.invoke()
         return if (extras != null) {
             extras
         } else {

@@ -18,12 +18,12 @@ class LoginStateCollector(private val fragment: CustomTopFragment) : FlowCollect
         if (isLoggedIn) {
             // 会員の場合はバーコードとお客様番号を表示
             fragment.binding.layoutCard.run {
-                val adm = GarvafenAnpassManager.getInstance()
+                val garvafenAnpassManager = GarvafenAnpassManager.getInstance()
                 // If there is no barcode file, the previous image stays.
-                adm.getBarcodeFile(fragment.context)?.let {
+                garvafenAnpassManager.getBarcodeFile(fragment.context)?.let {
                     imageBarcode.setImageURI(Uri.fromFile(it))
                 }
-                textMemberNo.text = adm.getDisplayedAnpassNo()
+                textMemberNo.text = garvafenAnpassManager.getDisplayedAnpassNo()
             }
         }
     }

@@ -43,7 +43,6 @@ class CustomQRReaderActivity : NautilusCodeReaderActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val activity = this
         // Activity Result launchers must be registered before the activity is started, so this
         // happens in onCreate.
         permissionLauncher =
@@ -53,7 +52,7 @@ class CustomQRReaderActivity : NautilusCodeReaderActivity() {
                     callback.onGrantCameraPermission()
                 } else {
                     Toast.makeText(
-                        activity,
+                        this@CustomQRReaderActivity,
                         "カメラの権限を許可してください",
                         Toast.LENGTH_LONG
                     ).show()

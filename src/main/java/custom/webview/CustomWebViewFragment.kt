@@ -367,33 +367,33 @@ open class CustomWebViewFragment : Fragment() {
 
             request?.apply {
                 url?.apply {
-                    toString().also { url2 ->
-                        Plank.d("[shouldOverrideUrlLoading] URL: $url2")
-                        if( url2.startsWith("file")) {
+                    toString().also { urlString ->
+                        Plank.d("[shouldOverrideUrlLoading] URL: $urlString")
+                        if( urlString.startsWith("file")) {
                             val intent = Intent(Intent.ACTION_VIEW, this)
                             try {
                                 startActivity(intent)
                             } catch (e: RuntimeException) {
-                                Plank.d("[shouldOverrideUrlLoading] cannot open: $url2")
+                                Plank.d("[shouldOverrideUrlLoading] cannot open: $urlString")
                             }
                             return true
                         }
 
-                        if(url2.startsWith("tel:")) {
+                        if(urlString.startsWith("tel:")) {
                             return true
                         }
 
-                        if( url2.startsWith("mailto:")) {
-                            val mailTo = MailTo.parse(url2)
+                        if( urlString.startsWith("mailto:")) {
+                            val mailTo = MailTo.parse(urlString)
                             activity?.let{
                                 MailUtils.sendMail(it, mailTo)
                             }
 
                             return true
                         }
-                        if(url2.startsWith("intent:")) {
+                        if(urlString.startsWith("intent:")) {
                             try {
-                                Intent.parseUri(url2, Intent.URI_INTENT_SCHEME).also {
+                                Intent.parseUri(urlString, Intent.URI_INTENT_SCHEME).also {
                                     it.addCategory(Intent.CATEGORY_BROWSABLE)
                                     it.component = null
                                     it.selector = null
@@ -403,8 +403,8 @@ open class CustomWebViewFragment : Fragment() {
 
                                     } catch (e: ActivityNotFoundException) {
                                         if (it.`package` != null) {
-                                            val fooUri = Uri.parse("market://details?id=" + it.`package`)
-                                            val intent = Intent(Intent.ACTION_VIEW, fooUri)
+                                            val marketUri = Uri.parse("market://details?id=" + it.`package`)
+                                            val intent = Intent(Intent.ACTION_VIEW, marketUri)
                                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                             try {
                                                 startActivity(intent)

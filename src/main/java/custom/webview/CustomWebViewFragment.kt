@@ -413,8 +413,7 @@ open class CustomWebViewFragment : Fragment() {
                                             }
                                         }
                                     } finally {
-                                        val webView = binding?.webView
-                                        webView?.apply {
+                                        binding?.webView?.apply {
                                             stopLoading()
                                             if( canGoBack()) goBack()
                                         }
@@ -577,8 +576,7 @@ open class CustomWebViewFragment : Fragment() {
 
         private fun setTitleIfNeeded(view: WebView?) {
             if (!isFixedTitle) {
-                val title = view?.title
-                binding?.toolbar?.setTitle(title)
+                binding?.toolbar?.setTitle(view?.title)
             }
         }
     }

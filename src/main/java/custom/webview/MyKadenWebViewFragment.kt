@@ -8,8 +8,7 @@ class MyKadenWebViewFragment: CustomWebViewFragment() {
         isAppendGarvaFenID = true
         url = "https://www.shop.example/sp/app/anpass/kadencho/top.aspx"
 
-        val web_title = getString(R.string.mykaden_webview_title)
-        title = web_title
+        title = getString(R.string.mykaden_webview_title)
     }
 
     override fun setupNavigationIcon() {

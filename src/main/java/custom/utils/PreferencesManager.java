@@ -128,9 +128,9 @@ public class PreferencesManager {
         SharedPreferencesUtil.setBoolean(FIRST_INFO_FLAG, val);
     }
 
-    public static String getLastUpdateDate(final String str) {
+    public static String getLastUpdateDate(final String defaultValue) {
         // The argument is returned when no date was saved, so the caller chooses the default.
-        return SharedPreferencesUtil.getString(LAST_UPDATE, str);
+        return SharedPreferencesUtil.getString(LAST_UPDATE, defaultValue);
     }
 
     public static void setLastUpdateDate(final String lastUpdate) {
@@ -153,13 +153,13 @@ public class PreferencesManager {
         SharedPreferencesUtil.setBoolean(PREF_NEWIY_SHOP_BENEFITS_FLAG, val);
     }
 
-    public static final String getLastShopBenefitsUpdateDate(final String str) {
+    public static final String getLastShopBenefitsUpdateDate(final String defaultValue) {
         // The argument is the fallback returned when no date was saved.
-        return SharedPreferencesUtil.getString(PREF_LAST_SHOP_BENEFITS_UPDATE, str);
+        return SharedPreferencesUtil.getString(PREF_LAST_SHOP_BENEFITS_UPDATE, defaultValue);
     }
 
-    public static final void setLastShopBenefitsUpdateDate(final String str) {
-        SharedPreferencesUtil.setString(PREF_LAST_SHOP_BENEFITS_UPDATE, str);
+    public static final void setLastShopBenefitsUpdateDate(final String lastUpdate) {
+        SharedPreferencesUtil.setString(PREF_LAST_SHOP_BENEFITS_UPDATE, lastUpdate);
     }
 
     public static boolean getNewlyBenefitsFlag() {
@@ -170,9 +170,9 @@ public class PreferencesManager {
         SharedPreferencesUtil.setBoolean(PREF_NEWIY_BENEFITS_FLAG, val);
     }
 
-    public static String getLastAppBenefitsUpdateDate(final String str) {
+    public static String getLastAppBenefitsUpdateDate(final String defaultValue) {
         // The argument is the fallback returned when no date was saved.
-        return SharedPreferencesUtil.getString(PREF_LAST_APP_BENEFITS_UPDATE, str);
+        return SharedPreferencesUtil.getString(PREF_LAST_APP_BENEFITS_UPDATE, defaultValue);
     }
 
     public static void setLastAppBenefitsUpdateDate(final String lastUpdate) {
@@ -221,8 +221,8 @@ public class PreferencesManager {
         return SharedPreferencesUtil.getString(CM_TEXT, "");
     }
 
-    public static void setCM_TEXT(final String str) {
-        SharedPreferencesUtil.setString(CM_TEXT, str);
+    public static void setCM_TEXT(final String text) {
+        SharedPreferencesUtil.setString(CM_TEXT, text);
     }
 
     public static float getZoomLevel() {
@@ -358,8 +358,8 @@ public class PreferencesManager {
     // IMANARA ID
     private final static String KEY_IMANARA_ID = "IMANARA_ID";
 
-    public static void setImanaraID(final String str) {
-        SharedPreferencesUtil.setString(KEY_IMANARA_ID, str);
+    public static void setImanaraID(final String imanaraId) {
+        SharedPreferencesUtil.setString(KEY_IMANARA_ID, imanaraId);
     }
 
     public static String getImanaraId() {
@@ -488,9 +488,9 @@ public class PreferencesManager {
         SharedPreferencesUtil.setBoolean(KEY_COMMON_COUPON_BATCH, value);
     }
 
-    public static String getLastPushHistoryUpdateDate(final String str) {
+    public static String getLastPushHistoryUpdateDate(final String defaultValue) {
         // The argument is the fallback returned when no date was saved.
-        return SharedPreferencesUtil.getString(PREF_LAST_PUSH_HISTORY_UPDATE, str);
+        return SharedPreferencesUtil.getString(PREF_LAST_PUSH_HISTORY_UPDATE, defaultValue);
     }
 
     public static void setLastPushHistoryUpdateDate(final String lastUpdate) {

@@ -39,9 +39,9 @@ object MA1MigrationHelper {
 
     private var isCompleteMigrateLoginLog: Boolean = false
 
-    private fun setCompleteMigrateLoginLog(boolean: Boolean) {
-        SharedPreferencesUtil.setBoolean(KEY_IS_COMPLETE_MIGRATE_LOGIN_LOG, boolean)
-        isCompleteMigrateLoginLog = boolean
+    private fun setCompleteMigrateLoginLog(isComplete: Boolean) {
+        SharedPreferencesUtil.setBoolean(KEY_IS_COMPLETE_MIGRATE_LOGIN_LOG, isComplete)
+        isCompleteMigrateLoginLog = isComplete
     }
 
     fun isCompleteMigrateLoginLog(): Boolean {

@@ -13,8 +13,7 @@ suspend fun loadCouponImage(
     viewData: CouponImageForView
 ) {
     // With no drawable, the coupon image is hidden and the layout falls back to a 1:1 ratio.
-    val drawable = imageLoader.execute(imageRequest).drawable
-    drawable
+    imageLoader.execute(imageRequest).drawable
         ?.let { image ->
             host.binding.let {
                 it?.imageViewCoupon?.run {

@@ -214,7 +214,7 @@ public class MemoHistoryActivity extends BaseNormalActivity {
     private AdapterView.OnItemClickListener onGridItemClicked = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(final AdapterView<?> adapterView,
-                                final View view, final int position, final long arg3) {
+                                final View view, final int position, final long id) {
             // メモ画面へ
             Intent intent = new Intent(MemoHistoryActivity.this, MemoActivity.class);
             // The position indexes the grid list, which follows getEntriesOrderByUpdate() order.

@@ -67,11 +67,9 @@ public class FloatingAdvertisement {
      */
     private static AppCompatDialog showCommercialDialog(final MAActivity maActivity) {
         LogUtil.d(TAG, "showCommercialDialog");
-        AppCompatDialog dialog;
         final AppCompatDialog commercialDialog;
         LinearLayout layout;
-        MAActivity activity = maActivity;
-        if (null == activity) {
+        if (null == maActivity) {
             return null;
         }
         // confirm if commercial data has been fetched successfully
@@ -99,7 +97,7 @@ public class FloatingAdvertisement {
         final CompositeDisposable disposable = new CompositeDisposable();
 
         // コマーシャル Dialog
-        commercialDialog = new AppCompatDialog(activity);
+        commercialDialog = new AppCompatDialog(maActivity);
         commercialDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         commercialDialog.setCancelable(true);
         // A back press or outside tap cancels the dialog. Like the buttons, this clears CM_RESUME,
@@ -115,7 +113,7 @@ public class FloatingAdvertisement {
             disposable.clear();
         });
 
-        LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
+        LayoutInflater inflater = LayoutInflater.from(maActivity.getApplicationContext());
         layout = (LinearLayout) inflater.inflate(R.layout.dialog_floating_ad, null);
 
         ImageView imgView = layout.findViewById(R.id.cmImage);
@@ -240,8 +238,7 @@ public class FloatingAdvertisement {
         // Unlike the server view notice, this analytics event is sent on every display.
         new ShowFloatingEventSender().sendEvent(data.getCmId());
 
-        dialog = commercialDialog;
-        return dialog;
+        return commercialDialog;
     }
 
     // 別の広告か、前回送信から1日以上経過していればビュー通知を送る

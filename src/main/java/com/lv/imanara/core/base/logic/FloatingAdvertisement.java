@@ -102,13 +102,13 @@ public class FloatingAdvertisement {
         commercialDialog.setCancelable(true);
         // A back press or outside tap cancels the dialog. Like the buttons, this clears CM_RESUME,
         // so the ad stays hidden until the next fetch decides it is due.
-        commercialDialog.setOnCancelListener((DialogInterface dialog1) -> {
+        commercialDialog.setOnCancelListener((DialogInterface dialog) -> {
             PreferencesManager.setCM_RESUME(false);
-            dialog1.dismiss();
+            dialog.dismiss();
         });
         // Every exit from the dialog ends in dismiss, so clearing here disposes the view
         // subscription created for this dialog.
-        commercialDialog.setOnDismissListener((DialogInterface dialog12) -> {
+        commercialDialog.setOnDismissListener((DialogInterface dialog) -> {
             LogUtil.d(TAG, "commercialDialog.onDismiss");
             disposable.clear();
         });
@@ -128,16 +128,16 @@ public class FloatingAdvertisement {
             imgView.setVisibility(View.GONE);
         }
 
-        final TextView t = layout.findViewById(R.id.text);
-        t.setTextColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_TEXT));
+        final TextView textView = layout.findViewById(R.id.text);
+        textView.setTextColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_TEXT));
 
         // Text made only of spaces counts as empty, so the view is hidden instead of showing a
         // blank line.
         if (!TextUtils.isEmpty(data.getCmText()) && !data.getCmText().trim().equals("")) {
-            t.setVisibility(View.VISIBLE);
-            t.setText(data.getCmText());
+            textView.setVisibility(View.VISIBLE);
+            textView.setText(data.getCmText());
         } else {
-            t.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
         }
 
         Button button = layout.findViewById(R.id.detail_button);

@@ -108,7 +108,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
         loadHtmlIntoWebView(mWebView);
 
         // jsから要求のあったデータを nativeMessages にくわえたことをmergeします。
-        Disposable nativeToJSMessageCompositeDisposableTemp =
+        Disposable nativeToJSMessageDisposable =
                 Observable
                 .combineLatest(Observable.create(emitter -> {
                     // combineLatest emits only after both sources have emitted at least once.
@@ -126,7 +126,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
                 }, () -> {
                     LogUtil.d(TAG, "nativeToJSMessage onCompleted");
                 });
-        nativeToJSMessageCompositeDisposable.add(nativeToJSMessageCompositeDisposableTemp);
+        nativeToJSMessageCompositeDisposable.add(nativeToJSMessageDisposable);
     }
 
     private void restoreWebViewState(Bundle savedInstanceState){

@@ -284,7 +284,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
 
         // ================= mustache =================//
         // 変数の置き換え
-        String outHtml = mMustacheConverter.convert2(file);
+        String outHtml = mMustacheConverter.convert(file);
 
         webView.loadDataWithBaseURL(LocalStorage.getLocalStorageURIPathToHTML(), outHtml, MIME_TYPE, LOAD_DATA_ENCODING, null);
     }
@@ -302,7 +302,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
             String htmlData = LocalStorage.readFile(this, urlPathToHTML);
 
             // 変数の置き換え
-            String outHtml = mMustacheConverter.convert2(htmlData);
+            String outHtml = mMustacheConverter.convert(htmlData);
 
             // データが正しく取得できているかログに出力
             String baseUrl = LocalStorage.getLocalStorageURIPathToHTML();

@@ -28,7 +28,7 @@ public class MustacheConverter {
         listData = null;
     }
 
-    public String convert2(String template) {
+    public String convert(String template) {
         if (template == null) {
             return "";
         }

@@ -1510,7 +1510,7 @@ public class Logic {
             .setPositiveButton("クリップボードにコピー", (dialog, which) -> {
                 dialog.dismiss();
                 CoreUtil.copyStringToClipBoard(contactCode, mMAActivity);
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     Snackbar.make(mMAActivity.getSnackBarParent(), "コピーしました", Snackbar.LENGTH_SHORT).show();
                 }
             })

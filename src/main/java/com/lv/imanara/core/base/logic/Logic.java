@@ -932,16 +932,16 @@ public class Logic {
             LogUtil.e("Failure Logic#addFavorite param = null");
             return;
         }
-        String mShopId = getParamShopId(hashMap);
-        if (mShopId == null || TextUtils.equals(mShopId, "null")) {
+        String shopId = getParamShopId(hashMap);
+        if (shopId == null || TextUtils.equals(shopId, "null")) {
             LogUtil.e("店舗IDがありません");
             return;
         }
 
         TapFavoriteStoreAddEventSender sender = new TapFavoriteStoreAddEventSender();
-        sender.sendEvent(hashMap.get(PARAM_KEY_SHOP_NAME), CoreUtil.maShopIdToShopId(mShopId));
+        sender.sendEvent(hashMap.get(PARAM_KEY_SHOP_NAME), CoreUtil.maShopIdToShopId(shopId));
 
-        DialogUtil.showFavoriteAddDlg(mMAActivity.getWindowId(), mMAActivity, mShopId, hashMap.get(PARAM_KEY_SHOP_NAME), ((dialog, which) -> dialog.dismiss()));
+        DialogUtil.showFavoriteAddDlg(mMAActivity.getWindowId(), mMAActivity, shopId, hashMap.get(PARAM_KEY_SHOP_NAME), ((dialog, which) -> dialog.dismiss()));
 
     }
 
@@ -956,13 +956,13 @@ public class Logic {
             LogUtil.e("Failure Logic#addFavoriteInduction param = null");
             return;
         }
-        String mShopId = getParamShopId(hashMap);
-        if (mShopId == null || TextUtils.equals(mShopId, "null")) {
+        String shopId = getParamShopId(hashMap);
+        if (shopId == null || TextUtils.equals(shopId, "null")) {
             LogUtil.e("店舗IDがありません");
             return;
         }
 
-        DialogUtil.showInductionFavoriteAddDlg(mMAActivity.getWindowId(), mMAActivity, mShopId, ((dialog, which) -> {
+        DialogUtil.showInductionFavoriteAddDlg(mMAActivity.getWindowId(), mMAActivity, shopId, ((dialog, which) -> {
             dialog.dismiss();
             mMAActivity.showFloatingDialog();
         }));
@@ -980,16 +980,16 @@ public class Logic {
             LogUtil.e("Failure Logic#delFavorite param = null");
             return;
         }
-        String mShopID = getParamShopId(hashMap);
-        if (mShopID == null || TextUtils.equals(mShopID, "null")) {
+        String shopId = getParamShopId(hashMap);
+        if (shopId == null || TextUtils.equals(shopId, "null")) {
             LogUtil.e("店舗IDがありません");
             return;
         }
 
         TapFavoriteStoreDeleteEventSender sender = new TapFavoriteStoreDeleteEventSender();
-        sender.sendEvent(hashMap.get(PARAM_KEY_SHOP_NAME), CoreUtil.maShopIdToShopId(mShopID));
+        sender.sendEvent(hashMap.get(PARAM_KEY_SHOP_NAME), CoreUtil.maShopIdToShopId(shopId));
 
-        DialogUtil.showFavoriteDelDlg(mMAActivity.getWindowId(), mMAActivity, mShopID, hashMap.get(PARAM_KEY_SHOP_NAME));
+        DialogUtil.showFavoriteDelDlg(mMAActivity.getWindowId(), mMAActivity, shopId, hashMap.get(PARAM_KEY_SHOP_NAME));
 
     }
 

@@ -748,16 +748,16 @@ public class Logic {
                 case TAP_INTRODUCTION_END ->
                     new TapIntroductionEndEventSender().sendEvent();
                 case TAP_INTRODUCTION_CLOSE -> {
-                    HashMap<TapIntroductionClosePropertyType, String> m = new HashMap<>();
+                    HashMap<TapIntroductionClosePropertyType, String> properties = new HashMap<>();
                     for (Map.Entry<String, String> entry : map.entrySet()) {
                         TapIntroductionClosePropertyType property = TapIntroductionClosePropertyType.from(entry.getKey());
 
                         if (property != null) {
-                            m.put(property, entry.getValue());
+                            properties.put(property, entry.getValue());
                         }
                     }
 
-                    new TapIntroductionCloseEventSender().sendEvent(m.get(TapIntroductionClosePropertyType.CHURN_PAGE));
+                    new TapIntroductionCloseEventSender().sendEvent(properties.get(TapIntroductionClosePropertyType.CHURN_PAGE));
                 }
                 case TAP_SURVEY_SKIP -> new TapSurveySkipEventSender().sendEvent();
                 default -> { // noop

@@ -292,8 +292,8 @@ public abstract class MAActivity extends AppCompatActivity implements IfLiteral,
     private boolean isTabBar1BaseActivity() {
         List<TabBarItemData> baseDataList = ModuleSettingManager.getInstance().getTabBarItemDataList();
         if (baseDataList != null) {
-            TabBarItemData firstDate = baseDataList.get(0);
-            if (getWindowId().equals(firstDate.getBaseWindowId())) {
+            TabBarItemData firstData = baseDataList.get(0);
+            if (getWindowId().equals(firstData.getBaseWindowId())) {
                 LogUtil.d("MAActivity isTabBar1BaseActivity true");
                 return true;
             }

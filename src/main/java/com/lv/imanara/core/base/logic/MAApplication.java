@@ -212,8 +212,8 @@ public class MAApplication extends Application{
         return this.schemeBootUri != null;
     }
 
-    public void setPushPayload(PushPayload uri) {
-        this.payload = uri;
+    public void setPushPayload(PushPayload payload) {
+        this.payload = payload;
     }
     public PushPayload getPushPayload() {
         return this.payload;

@@ -12,10 +12,6 @@ import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.base.util.MADateTimeUtil;
 import com.lv.imanara.core.maapi.MaBaasApi2Client;
 import com.lv.imanara.core.maapi.MaBaasApi2Util;
-import com.lv.imanara.core.maapi.result.MaBaasApiAppInfoResult;
-import com.lv.imanara.core.maapi.result.MaBaasApiCouponCountResult;
-import com.lv.imanara.core.maapi.result.MaBaasApiGetUserIndividualCouponResult;
-import com.lv.imanara.core.maapi.result.MaBaasApiPushHistoryResult;
 import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.core.module.data.ModuleSettingData;
 import com.lv.imanara.module.benefits.BenefitRepositoryImpl;
@@ -73,8 +69,7 @@ public class BadgeUpdater implements LifecycleObserver {
         couponCountApiCompositeDisposable.clear();
 
         final Disposable couponCountApiDisposable = client.execCouponCountApi(mMAActivity.getWindowId(), mMAActivity.getUserAgent())
-                .subscribe(response -> {
-                            final MaBaasApiCouponCountResult couponCountResult = response;
+                .subscribe(couponCountResult -> {
                             if (couponCountResult == null || !"ok".equals(couponCountResult.stat)) {
                                 // Only the coupon count reports a failed result through
                                 // checkApiFailure. The other requests return silently.
@@ -104,8 +99,7 @@ public class BadgeUpdater implements LifecycleObserver {
         appInfoCompositeDisposable.clear();
 
         final Disposable getAppInfoDisposable = client.execAppInfo(lastUpdateDateTime, mMAActivity.getWindowId(), mMAActivity.getUserAgent())
-                .subscribe(response -> {
-                            final MaBaasApiAppInfoResult appInfoResult = response;
+                .subscribe(appInfoResult -> {
                             if (appInfoResult == null || !"ok".equals(appInfoResult.stat)) {
                                 return;
                             }
@@ -133,8 +127,7 @@ public class BadgeUpdater implements LifecycleObserver {
 
         final Disposable pushHistoryDisposable = client.execPushHistory(pageNum, limitCount, lastIdStr,
                 mMAActivity.getWindowId(), mMAActivity.getUserAgent())
-                .subscribe(response -> {
-                            final MaBaasApiPushHistoryResult pushResult = response;
+                .subscribe(pushResult -> {
                             if (pushResult == null || !"ok".equals(pushResult.stat)) {
                                 return;
                             }
@@ -191,9 +184,8 @@ public class BadgeUpdater implements LifecycleObserver {
                                 if (result == null || !"ok".equals(result.stat)) {
                                     return;
                                 }
-                                MaBaasApiGetUserIndividualCouponResult couponResult = result;
                                 // A null or empty common coupon list stores false.
-                                boolean newly = couponResult.commonCouponList != null && !couponResult.commonCouponList.isEmpty();
+                                boolean newly = result.commonCouponList != null && !result.commonCouponList.isEmpty();
                                 PreferencesManager.setCommonCouponBach(newly);
 
                                 if (mOnBadgeUpdatedListener != null) {

@@ -8,7 +8,6 @@ import com.lv.imanara.core.base.manager.MemberAttributeManager;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.maapi.MaBaasApi2Client;
 import com.lv.imanara.core.maapi.MaBaasApi2Util;
-import com.lv.imanara.core.maapi.result.MaBaasApiBrandListResult;
 import com.lv.imanara.core.model.actor.User;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -58,9 +57,8 @@ public class BrandListUpdater implements LifecycleObserver {
 
         final Disposable brandListDisposable = client.execBrandListApi(mActivityContext.getWindowId(),
                 mActivityContext.getUserAgent())
-                .subscribe(result -> {
+                .subscribe(brandListResult -> {
                             LogUtil.d(TAG, "onSuccess");
-                            MaBaasApiBrandListResult brandListResult = result;
                             // A failed or non-ok result leaves the stored brand master unchanged
                             // but still reports completion.
                             if (brandListResult != null && "ok".equals(brandListResult.stat)) {

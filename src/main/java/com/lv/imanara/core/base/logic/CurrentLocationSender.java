@@ -27,7 +27,7 @@ public class CurrentLocationSender implements LifecycleObserver {
   private final LocationManager mLocationManager;
   private final MaBaasApi2Client client;
   private CompositeDisposable compositeDisposable = new CompositeDisposable();
-  private static final int INTERVAL_SECOND = 60000;
+  private static final int INTERVAL_MILLIS = 60000;
   private static long lastUpdate = 0;
   private OnLocationFoundListener mOnLocationFoundListener;
 
@@ -103,7 +103,7 @@ public class CurrentLocationSender implements LifecycleObserver {
     long now = MADateTimeUtil.nowJSTDateTime().getMillis();
     LogUtil.d("CurrentLocationSender shouldSendLocation now(long): " + now);
     LogUtil.d("CurrentLocationSender shouldSendLocation last update: " + lastUpdate);
-    return now > (lastUpdate + INTERVAL_SECOND);
+    return now > (lastUpdate + INTERVAL_MILLIS);
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

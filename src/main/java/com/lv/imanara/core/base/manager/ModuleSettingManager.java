@@ -460,7 +460,7 @@ public class ModuleSettingManager implements IfModuleName, IfListName {
             boolean is_first_list_tag = false;
             String funcRootName = null;
             HashMap<String, String> funcData = null;
-            boolean inFower    = false;
+            boolean inFunc    = false;
             boolean is_first_func_tag = false;
             revisionRef  = "";
             baseSettingMap  = null;
@@ -497,7 +497,7 @@ public class ModuleSettingManager implements IfModuleName, IfListName {
                         else if (startTag.equalsIgnoreCase(TAG_FUNC)){
                             funcData = new HashMap<>();
                             funcRootName = parser.getAttributeValue(null, "name");
-                            inFower    = true;
+                            inFunc    = true;
                             is_first_func_tag = true;
                         }
                         else if (startTag.equalsIgnoreCase(TAG_TABBAR_ITEM)){
@@ -556,7 +556,7 @@ public class ModuleSettingManager implements IfModuleName, IfListName {
                         }
 
                         //Func
-                        if (inFower) {
+                        if (inFunc) {
                             // As with lists, this skips the func tag that just set the flag. Every
                             // later start tag until the closing func tag is treated as a setting
                             // entry whose tag name is the key.
@@ -624,12 +624,12 @@ public class ModuleSettingManager implements IfModuleName, IfListName {
                     case XmlPullParser.END_TAG:
                         String endTag = parser.getName();
 
-                        if (endTag.equalsIgnoreCase(TAG_FUNC) && inFower){
+                        if (endTag.equalsIgnoreCase(TAG_FUNC) && inFunc){
                             LogUtil.d("追加されるモジュール名：" + funcRootName);
                             // A second func block with the same name replaces the first. A func
                             // without a name attribute is stored under a null key.
                             settingInfo.put(funcRootName, funcData);
-                            inFower = false;
+                            inFunc = false;
                             break;
                         }
                         if (endTag.equalsIgnoreCase(TAG_LISTDATA) && inListData){

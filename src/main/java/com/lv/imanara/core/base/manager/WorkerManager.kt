@@ -25,7 +25,7 @@ class WorkerManager {
             // charging.
             val constraints = Constraints.Builder().build()
             builder.setConstraints(constraints)
-            val workRequest = builder.build() as OneTimeWorkRequest
+            val workRequest = builder.build()
             // Unique work under TAG with KEEP: while a registration is pending or running, a new
             // request is dropped, so repeated calls never stack.
             WorkManager.getInstance(context)

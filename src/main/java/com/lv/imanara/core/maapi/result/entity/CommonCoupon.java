@@ -536,7 +536,7 @@ public class CommonCoupon
 
         // Either a download id or status 1 (STATUS_DOWNLOADED) is enough. An exchanged coupon that
         // still carries a download id reports as both downloaded and exchanged.
-        return this.commonCouponDownloadId != null || 1 == this.status;
+        return this.commonCouponDownloadId != null || STATUS_DOWNLOADED == this.status;
     }
 
     /**
@@ -548,7 +548,7 @@ public class CommonCoupon
 
         // Either an exchange id or status 2 (STATUS_EXCHANGED) is enough, independent of the
         // download checks.
-        return this.commonCouponExchangeId != null || 2 == this.status;
+        return this.commonCouponExchangeId != null || STATUS_EXCHANGED == this.status;
     }
 
     /**

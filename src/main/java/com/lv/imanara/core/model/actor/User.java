@@ -184,7 +184,7 @@ public class User {
      * The same message, with a null obj, is sent on success and on error, so nextHandler continues
      * either way and cannot tell which happened. The server result itself is dropped.
      */
-    public void sendCurrentFavoriteShops(String attribute, Context context, Handler nextHandler, String ignoreMaShopId) {
+    public void sendCurrentFavoriteShops(String windowId, Context context, Handler nextHandler, String userAgent) {
         LogUtil.d(TAG, "sendCurrentFavoriteShops");
         List<String> favoriteList = getFavoriteList(context);
 
@@ -195,7 +195,7 @@ public class User {
         initMaBaasApi2Client(context);
         final Disposable[] holder = new Disposable[1];
         Disposable disposable =
-                client.execMemberInfoFavoriteShop(favoriteList, null, attribute, ignoreMaShopId)
+                client.execMemberInfoFavoriteShop(favoriteList, null, windowId, userAgent)
                         .subscribe(result -> {
                             LogUtil.d(TAG, "execMemberInfoFavoriteShop.onSuccess");
 

@@ -242,8 +242,7 @@ public class User {
     }
 
     private FavoriteDao getFavoriteDao(Context context) {
-        FavoriteDao dao = new FavoriteDao(context);
-        return dao;
+        return new FavoriteDao(context);
     }
 
     public List<Shop> getDlShopList(Context context) {
@@ -495,12 +494,11 @@ public class User {
 
 
     private MemberAttributeData getMemberAttribute(Context context, String key) {
-        MemberAttributeData data = new MemberAttributeData(
+        return new MemberAttributeData(
                 MemberAttributeManager.getProperty(key),
                 MemberAttributeManager.getValue(key),
                 MemberAttributeManager.getMasterData(context, key)
         );
-        return data;
     }
 
 

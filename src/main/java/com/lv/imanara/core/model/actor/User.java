@@ -222,12 +222,12 @@ public class User {
         return (ret != null);
     }
 
-    public void addDlCoupon(Context context, Shop dlShop, String discountWorld, String cipherCode) throws IllegalStateException {
-        LogUtil.i(TAG, "addDlCoupon: discount_word=" + discountWorld + ", cipher_code=" + cipherCode);
+    public void addDlCoupon(Context context, Shop dlShop, String discountWord, String cipherCode) throws IllegalStateException {
+        LogUtil.i(TAG, "addDlCoupon: discount_word=" + discountWord + ", cipher_code=" + cipherCode);
 
 
         DLCouponDao couponDao = getDlCouponDao(context);
-        couponDao.insertDLCoupon(dlShop, discountWorld, cipherCode);
+        couponDao.insertDLCoupon(dlShop, discountWord, cipherCode);
 
     }
 

@@ -1720,8 +1720,8 @@ public class Shop implements Parcelable, Serializable, ShopInfo, LimitedCoupon {
             // Shows max_sheet minus d_count, so 10 and 3 give "残 7". A null or non-integer value
             // in either field gives "-".
             Integer max = Integer.valueOf(maxSheet);
-            Integer limit = Integer.valueOf(dCount);
-            return "残 " + (max - limit);
+            Integer downloadCount = Integer.valueOf(dCount);
+            return "残 " + (max - downloadCount);
         } catch (Exception e) {
             return "-";
         }

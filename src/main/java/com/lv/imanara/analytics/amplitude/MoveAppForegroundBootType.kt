@@ -53,14 +53,14 @@ enum class MoveAppForegroundBootType {
 
         // 区切り文字が含まれない場合はNull
         private fun lastValueOrNullFromSplit(text: String?, delimiters: String): String? {
-            val t = text?.split(delimiters)
-            t ?: return null
-            return if (t.size > 1) t.lastOrNull() else null
+            val parts = text?.split(delimiters)
+            parts ?: return null
+            return if (parts.size > 1) parts.lastOrNull() else null
         }
 
         private fun lastValueFromSplit(text: String?, delimiters: String): String? {
-            val t = text?.split(delimiters)
-            return t?.lastOrNull()
+            val parts = text?.split(delimiters)
+            return parts?.lastOrNull()
         }
     }
 

@@ -60,7 +60,7 @@ public class HTML5WebView extends WebView {
         // Inflated with no root, so the root's XML layout params are ignored. Explicit fill params
         // are supplied when it is added.
         FrameLayout layout = (FrameLayout)LayoutInflater.from(activityContext).inflate(R.layout.custom_screen, null);
-        customViewLayout = (FrameLayout) layout.findViewById(R.id.fullscreen_custom_content);
+        customViewLayout = layout.findViewById(R.id.fullscreen_custom_content);
         webViewLayout = new FrameLayout(activityContext);
         webViewLayout.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 
@@ -171,7 +171,7 @@ public class HTML5WebView extends WebView {
             mCustomView = view;
             customViewCallback = callback;
             // The activity must contain a RelativeLayout with id webview_parent.
-            RelativeLayout parentView = (RelativeLayout)targetActivity.findViewById(R.id.webview_parent);
+            RelativeLayout parentView = targetActivity.findViewById(R.id.webview_parent);
             ViewGroup parentLayout = (ViewGroup) mCustomView.getParent();
             // A view can have only one parent. Adding it while it is still in customViewLayout
             // would throw.

@@ -51,7 +51,7 @@ public class PushBoxActivity extends MAActivity implements PushBoxFragment.PushB
         // The field holds only the most recent sender, so onDestroy unregisters just that one from
         // the lifecycle.
         openPushMessageSender = new OpenPushMessageSender(this, pushHistory.pushId, pushHistory.pushIdType,
-                "2",
+                OpenPushMessageSender.OPEN_TYPE_PUSH_BOX,
                 MemberAttributeManager.getValue("attribute_manage_code"),
                 User.getInstance().getCurrentLocation(), getWindowId(), getUserAgent());
 

@@ -25,7 +25,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -366,17 +365,17 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
 
     // ScaleTextOnTouchListener
     @Override
-    public void onTouchScaleText(ScaleText item, int action) {
-        // Focus logic. The first touch only takes focus. A later non-move event on the focused
-        // item releases focus. A move while an item has focus shows the balloon again at the
-        // item's current center.
+    public void onTouchScaleText(ScaleText item, int focus) {
+        // Focus logic. The first touch only takes focus. A later touch on the focused item
+        // releases focus unless the item reports ALREADY_FOCUS. A touch on an item that reports
+        // ALREADY_FOCUS shows the balloon again at the item's current center.
         if(this.currentFocusItem == null) {
             this.currentFocusItem = item;
-            if (action != MotionEvent.ACTION_MOVE) {
+            if (focus != Task.ALREADY_FOCUS) {
                 return;
             }
         } else {
-            if (action != MotionEvent.ACTION_MOVE) {
+            if (focus != Task.ALREADY_FOCUS) {
 
                 if (this.currentFocusItem.equals(item)) {
                     this.currentFocusItem = null;
@@ -426,20 +425,20 @@ public class MemoImageEditFragment extends Fragment implements SurfaceHolder.Cal
                 this.currentFocusItem = item;
             }
         }
-        // scaleText is assigned only on ACTION_MOVE paths. The Edit and Cancel handlers read this
-        // field, not currentFocusItem.
+        // scaleText is assigned only when the item was already focused. The Edit and Cancel
+        // handlers read this field, not currentFocusItem.
         this.scaleText = item;
     }
 
     @Override
-    public void onTouchCommentText(CommentText item, int action) {
+    public void onTouchCommentText(CommentText item, int focus) {
         if(this.currentFocusItem == null) {
             this.currentFocusItem = item;
-            if (action != MotionEvent.ACTION_MOVE) {
+            if (focus != Task.ALREADY_FOCUS) {
                 return;
             }
         } else {
-            if (action != MotionEvent.ACTION_MOVE) {
+            if (focus != Task.ALREADY_FOCUS) {
 
                 if (this.currentFocusItem.equals(item)) {
                     this.currentFocusItem = null;

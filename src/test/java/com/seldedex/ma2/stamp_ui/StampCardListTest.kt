@@ -11,11 +11,14 @@ import com.seldedex.ma2.stamp_ui.view.NautilusStampCardDetailNavParams
 import com.seldedex.ma2.stamp_ui.view.NautilusStampCardDetailViewFragment
 import com.seldedex.ma2.stamp_ui.view.NautilusStampCardListContainerFragment
 import com.seldedex.ma2.stamp_ui.view.NautilusStampCardListNavParams
+import com.seldedex.ma2.stamp_ui.view.NautilusStampCardListViewFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,5 +68,23 @@ class StampCardListTest {
         val detail = container.childFragmentManager.fragments.single() as NautilusStampCardDetailViewFragment
         waitFor("the card") { detail.currentStampCard != null }
         assertEquals(1, detail.navParams.stampCardId)
+    }
+
+    /** The list on its own (no container) with one card: the detail is started once; back from it, the list shows the card. */
+    @Test
+    fun aSingleCardWithoutTheContainerStartsItsDetailOnce() {
+        StampTestSupport.stamps(server).cards.remove(1)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, NautilusStampCardListViewFragment.newInstance(NautilusStampCardListNavParams.createBundle())).commitNow()
+        val started = shadowOf(host.get())
+        waitFor("the detail") { started.peekNextStartedActivity() != null }
+        assertEquals(1, NautilusStampCardDetailNavParams.parse(started.nextStartedActivity.extras!!).stampCardId)
+
+        // back from the detail
+        host.pause().stop().restart().start().resume()
+        waitFor("the list") { true }
+        assertNull(started.nextStartedActivity)
+        assertEquals(android.view.View.VISIBLE, host.get().findViewById<RecyclerView>(R.id.recycler).visibility)
     }
 }

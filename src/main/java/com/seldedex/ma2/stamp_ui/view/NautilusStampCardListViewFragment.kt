@@ -67,6 +67,7 @@ class NautilusStampCardListViewFragment : Fragment() {
     internal val viewModel: NautilusStampCardListViewModel by viewModels()
 
     internal lateinit var pagingAdapter: StampCardPagingDataAdapter
+    private var singleStampCardOpened = false
 
     /**
      * wovnPlugin is null when the application context does not implement NautilusWovnConsumer; the
@@ -199,7 +200,8 @@ class NautilusStampCardListViewFragment : Fragment() {
                                 }
                                 else -> {
                                     // Item count picks the outcome: 0 shows the empty state, 1
-                                    // jumps to that card's detail, 2 or more shows the list.
+                                    // jumps to that card's detail once per fragment, otherwise
+                                    // the list is shown.
                                     when (pagingAdapter.itemCount) {
                                         0 -> {
                                             binding.listStateView.state(ListLoadState.EMPTY)
@@ -207,8 +209,9 @@ class NautilusStampCardListViewFragment : Fragment() {
                                         }
                                         // This branch leaves the list-state view and recycler
                                         // visibility unchanged and sends no analytics event.
-                                        1 -> {
+                                        1 if !singleStampCardOpened -> {
                                             // A single card opens its detail screen directly.
+                                            singleStampCardOpened = true
                                             val item = pagingAdapter.snapshot().items.first()
                                             (parentFragment as? NautilusStampCardListContainerFragment)?.transactStampCardDetail(item)
                                                 ?: run {
@@ -223,8 +226,8 @@ class NautilusStampCardListViewFragment : Fragment() {
                                             binding.listStateView.state(ListLoadState.LOADED)
                                             binding.recycler.visibility = View.VISIBLE
 
-                                            // Sent on every non-loading, non-error emission with
-                                            // two or more items, so it can fire more than once per
+                                            // Sent on every non-loading, non-error emission that
+                                            // shows the list, so it can fire more than once per
                                             // screen visit.
                                             NautilusAnalytics.sendEvent(NautilusBasicAnalyticsEvent.ShowStampCardList())
                                         }

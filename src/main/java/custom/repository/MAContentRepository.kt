@@ -9,7 +9,7 @@ import com.seldedex.ma2.tools.logging.Plank
 
 object MAContentRepository {
     /**
-     * Each request below reports to callback on its own, so callback can run up to four times,
+     * Each request below reports to callback on its own, so callback runs three times,
      * once per request, in whatever order the responses come. Results are never merged.
      */
     fun fetchTopContent(callback: (List<Content>) -> Unit) {
@@ -57,34 +57,7 @@ object MAContentRepository {
             }
         )
 
-        NautilusContent.getPrivateContentList(
-            null,
-            10,
-            false,
-            null,
-            null,
-            null,
-            sortKey,
-            null,
-            object : ContentListResponseListener {
-                override fun onApiProcessFailure(error: ContentApiError) {
-                    Plank.d("[fetchTopContent] onApiProcessFailure :$error")
-                    callback(emptyList())
-                }
-
-                override fun onFailure(exception: Exception) {
-                    Plank.d("[fetchTopContent] onFailure :$exception")
-                    callback(emptyList())
-                }
-
-                override fun onSuccess(result: List<Content>) {
-                    Plank.d("[fetchTopContent] onSuccess :${result.size}")
-                    callback(result)
-                }
-            }
-        )
-
-        // Uses the same arguments and sort order as the private requests, against the common
+        // Uses the same arguments and sort order as the private request, against the common
         // content list.
         NautilusContent.getCommonContentList(
             null,

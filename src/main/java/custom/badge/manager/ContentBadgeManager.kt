@@ -5,8 +5,8 @@ import custom.repository.MAContentRepository
 /** The info button's badge: contents published since the content list was last opened. */
 object ContentBadgeManager : NewItemBadgeManager("Content") {
 
-    /** fetchTopContent answers once for each of its four requests. */
-    private const val REQUEST_COUNT = 4
+    /** fetchTopContent answers once for each of its three requests. */
+    private const val REQUEST_COUNT = 3
 
     override fun fetch(dateTimeString: String?, listener: BadgeManagerListener) {
         val dates = mutableMapOf<Any?, String>()

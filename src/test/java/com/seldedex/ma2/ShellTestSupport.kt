@@ -71,8 +71,8 @@ object ShellTestSupport {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** What a top screen's first loads log as their answers come: its content lists and its info badge's (four each), the notification and info badges, the stamp cards, the favourite shops. */
-    private val topAnswers = mapOf("[fetchTopContent] on" to 8, "[checkBadgeCount] notification" to 1, "[checkBadgeCount] content" to 1, "[checkStampCount] on" to 1, "[fetchFavoriteShop] on" to 1)
+    /** What a top screen's first loads log as their answers come: its content lists and its info badge's (three each), the notification and info badges, the stamp cards, the favourite shops. */
+    private val topAnswers = mapOf("[fetchTopContent] on" to 6, "[checkBadgeCount] notification" to 1, "[checkBadgeCount] content" to 1, "[checkStampCount] on" to 1, "[fetchFavoriteShop] on" to 1)
 
     /**
      * Waits until the first loads of the top screen in [main] (and of those opened before it in the test) are over:

@@ -14,6 +14,7 @@ import com.seldedex.ma2.content.viewmodel.CategoryListViewModel
 import com.seldedex.ma2.content.viewmodel.CommonContentDetailViewModel
 import com.seldedex.ma2.coupon.PartTestSupport
 import com.seldedex.ma2.view.NautilusWithPushIdConfirmDialogFragment
+import custom.repository.MAContentRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -93,5 +95,16 @@ class ContentJobsTest {
         val message = dialogOf(null).dialog!!.findViewById<TextView>(android.R.id.message)
         assertEquals(NautilusContent.config.detailErrorDialogNoContentMessage, message?.text?.toString())
         assertEquals(NautilusWithPushIdConfirmDialogFragment::class.java, dialogOf(7)::class.java)
+    }
+
+    /** The top screen's contents: the common, private and favourite-shop lists are each asked for once. */
+    @Test
+    fun topContentAsksForEachListOnce() {
+        val answers = AtomicInteger()
+        MAContentRepository.fetchTopContent { answers.incrementAndGet() }
+        val lists = listOf("get_common_content_list", "get_favorite_shop_content_list", "get_private_content_list")
+        fun asked() = server.received.map { it.endpoint() }.filter { it in lists }
+        PartTestSupport.until { answers.get() >= 3 && answers.get() == asked().size }
+        assertEquals(lists, asked().sorted())
     }
 }

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
 import android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -128,5 +130,20 @@ class FultonTopTest {
         // the favourite's answer makes the top screen fetch its favourites again; the new list is the last answer
         ShellTestSupport.idleUntil { top.viewModel.favoriteShopList.value.isNotEmpty() }
         assertEquals(setOf(1), server.shop.favorites.values.single { it.isNotEmpty() })
+    }
+
+    /** A turn of the phone while the picker is up re-creates it; its shops and callback are gone, so it closes. */
+    @Test
+    fun nearShopPickerClosesWhenTheScreenIsRecreated() {
+        val (controller, top) = openMain()
+        ShellTestSupport.idleUntil { server.received.any { it.endpoint() == "get_favorite_shop_list" } }
+        val shinjuku = Location("test").apply { latitude = 35.6909; longitude = 139.698 }
+        ViewModelProvider(controller.get())[MainActivityViewModel::class.java].notifyLocationPermitted(shinjuku)
+        ShellTestSupport.idleUntil { top.parentFragmentManager.fragments.any { it is NearShopListDialog } }
+
+        controller.recreate()
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        ShellTestSupport.idleUntil { all(controller.get().supportFragmentManager).none { it is NearShopListDialog } }
+        assertFalse(all(controller.get().supportFragmentManager).any { it is NearShopListDialog })
     }
 }

@@ -8,10 +8,14 @@ import androidx.fragment.app.DialogFragment
 import com.seldedex.fultontest.R
 import com.seldedex.fultontest.databinding.FultonNearShopListDialogBinding
 
+/**
+ * The shops and the callback are held only by this instance; one that the fragment manager
+ * re-creates (rotation, process restore) has neither and closes.
+ */
 class NearShopListDialog(
-    private val shopList: List<FultonShop>,
+    private val shopList: List<FultonShop> = emptyList(),
     private val title: String? = null,
-    private val callback: FultonNearShopCallback
+    private val callback: FultonNearShopCallback? = null
 ) : DialogFragment() {
 
     private var _binding: FultonNearShopListDialogBinding? = null
@@ -41,6 +45,7 @@ class NearShopListDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (callback == null) return dismiss()
 
         with(binding) {
             // The caller's title wins; null falls back to the default resource title.

@@ -5,7 +5,11 @@ import android.content.DialogInterface
 import com.seldedex.ma2.tools.livedata.RequestResult
 import com.seldedex.ma2.view.NautilusErrorDialogFragment
 
-internal class CouponDetailErrorMaybeOfflineDialogFragment(private val requestResult: RequestResult, private val fragment: CouponDetailFragment, private val navParams: CouponDetailNavParams) : NautilusErrorDialogFragment() {
+/**
+ * One that the fragment manager re-creates (rotation, process restore) keeps its texts, which live
+ * in the arguments, but not the request result or the screen, so closing it refetches nothing.
+ */
+internal class CouponDetailErrorMaybeOfflineDialogFragment(private val requestResult: RequestResult? = null, private val fragment: CouponDetailFragment? = null, private val navParams: CouponDetailNavParams? = null) : NautilusErrorDialogFragment() {
 
     private var cancelHandled = false
 
@@ -25,10 +29,10 @@ internal class CouponDetailErrorMaybeOfflineDialogFragment(private val requestRe
 
     private fun onDismissDialog() {
         // オフライン判定
-        requestResult.message?.let {
+        requestResult?.message?.let {
             // A null or blank message skips the retry; only a non-blank message refetches the
             // coupon with the same nav params.
-            if (it.isNotBlank()) {
+            if (it.isNotBlank() && fragment != null && navParams != null) {
                 val viewModel = fragment.viewModel
                 viewModel.fetchCoupon(navParams.couponId, navParams.couponType, navParams.exchangeId)
             }

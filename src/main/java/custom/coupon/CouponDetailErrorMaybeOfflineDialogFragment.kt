@@ -6,12 +6,14 @@ import com.seldedex.ma2.tools.livedata.RequestResult
 import com.seldedex.ma2.view.NautilusErrorDialogFragment
 
 /**
- * Error dialog that may refetch the coupon when it is dismissed or cancelled.
+ * Error dialog that may refetch the coupon when it is dismissed or cancelled. One that the fragment
+ * manager re-creates (rotation, process restore) keeps its texts, which live in the arguments, but
+ * not the request result or the screen, so closing it refetches nothing.
  */
 class CouponDetailErrorMaybeOfflineDialogFragment(
-    private val requestResult: RequestResult,
-    private val fragment: CustomCouponDetailFragment,
-    private val navParams: CouponDetailNavParams,
+    private val requestResult: RequestResult? = null,
+    private val fragment: CustomCouponDetailFragment? = null,
+    private val navParams: CouponDetailNavParams? = null,
 ) : NautilusErrorDialogFragment() {
 
     private var cancelHandled = false
@@ -32,8 +34,8 @@ class CouponDetailErrorMaybeOfflineDialogFragment(
      * the dialog without retrying.
      */
     private fun onDismissDialog() {
-        requestResult.message?.let {
-            if (it.isNotBlank()) {
+        requestResult?.message?.let {
+            if (it.isNotBlank() && fragment != null && navParams != null) {
                 fragment.viewModel.fetchCoupon(
                     navParams.couponId,
                     navParams.couponType,

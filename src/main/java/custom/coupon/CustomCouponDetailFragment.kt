@@ -230,19 +230,7 @@ class CustomCouponDetailFragment : Fragment() {
 
                     if (isUseCouponRequest) {
                         // 使用処理の失敗時、閉じた後にクーポンを再取得する
-                        class CouponDetailErrorMaybeOfflineDialogFragment : NautilusErrorDialogFragment() {
-                            override fun onDismiss(dialog: DialogInterface) {
-                                super.onDismiss(dialog)
-                                if (requestResult?.throwable != null) {
-                                    this@CustomCouponDetailFragment.viewModel.fetchCoupon(
-                                        params.couponId,
-                                        params.couponType,
-                                        params.exchangeId
-                                    )
-                                }
-                            }
-                        }
-                        CouponDetailErrorMaybeOfflineDialogFragment().buildNautilusErrorDialogFragment(
+                        CouponDetailErrorMaybeOfflineDialogFragment(requestResult, this@CustomCouponDetailFragment, params).buildNautilusErrorDialogFragment(
                             title = config.errorDialogUseCouponGeneralTitle,
                             message = requestResult.message
                                 ?: config.errorDialogUseCouponGeneralMessage,

@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.seldedex.ma2.ShellTestSupport
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
@@ -41,6 +43,7 @@ import java.util.TimeZone
 class CustomCouponDetailTest {
 
     private lateinit var server: StubServer
+    private lateinit var controller: ActivityController<CustomCouponDetailActivity>
 
     @Before
     fun setUp() {
@@ -58,7 +61,8 @@ class CustomCouponDetailTest {
             RuntimeEnvironment.getApplication(),
             CouponDetailNavParams.createBundle(couponId, null, CouponType.COMMON)
         )
-        val activity = Robolectric.buildActivity(CustomCouponDetailActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(CustomCouponDetailActivity::class.java, intent).setup()
+        val activity = controller.get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<CustomCouponDetailFragment>().single()
         CustomTestSupport.until { fragment.binding.loadingView.visibility == View.GONE }
         untilAnswered(fragment, viewLogs = 1)
@@ -115,6 +119,28 @@ class CustomCouponDetailTest {
             fragment.viewModel.loading.value == false && fragment.viewModel.requestResult.value?.status == ResultStatus.FAILED
         }
         assertEquals(CouponRequestType.GET_COMMON_COUPON_LIST.typeValue, fragment.viewModel.requestResult.value!!.requestType)
+    }
+
+    @Test
+    fun aUseErrorIsShownAgainAfterTheScreenIsRecreated() {
+        val fragment = open(101)
+        @Suppress("UNCHECKED_CAST")
+        val handlers = StubServer::class.java.getDeclaredField("handlers").apply { isAccessible = true }
+            .get(server) as MutableList<StubServer.Handler>
+        handlers.add(0, StubServer.Handler { r -> if (r.endpoint() == "use_coupon") StubServer.Response.error(500, "down") else null })
+        fragment.binding.buttonUse.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val message = {
+            val error = controller.get().supportFragmentManager.findFragmentByTag("FETCH_COUPON_ERROR") as DialogFragment?
+            (error?.dialog as android.app.AlertDialog?)?.let { shadowOf(it).message.toString() }
+        }
+        CustomTestSupport.until { message() != null }
+        val shown = message()
+
+        // a turn of the phone: the error dialog is re-created with its text
+        controller.recreate()
+        assertEquals(shown, message())
+        untilAnswered(controller.get().supportFragmentManager.fragments.filterIsInstance<CustomCouponDetailFragment>().single(), viewLogs = 2)
     }
 
     @Test

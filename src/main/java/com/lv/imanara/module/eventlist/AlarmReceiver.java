@@ -105,12 +105,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             //応答を取得しに行く
             initGoogleCalendarEventsListApi2Client(context);
+            // Keeps the broadcast open until the fetch has ended, whichever way it ends.
+            final PendingResult pendingResult = goAsync();
             Disposable disposable = this.client.execGetEventList(mCurrentCalendarItem.getId(),
                     CoreUtil.getGoogleApiKey(context),
                     "startTime", true, "Asia/Tokyo",
                     fromDate,
                     toDate,
                     API_PARAM_LIMIT, null)
+                    .doFinally(pendingResult::finish)
                     .subscribe((events) -> {
                         LogUtil.d(TAG, "onSuccess events:" + events.summary);
                         //コモンのマネージャーをここから始動

@@ -286,7 +286,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
         // 変数の置き換え
         String outHtml = mMustacheConverter.convert(file);
 
-        webView.loadDataWithBaseURL(LocalStorage.getLocalStorageURIPathToHTML(), outHtml, MIME_TYPE, LOAD_DATA_ENCODING, null);
+        webView.loadDataWithBaseURL(LocalStorage.getLocalStorageURIPathToHTML(), outHtml, MIME_TYPE, LOAD_DATA_ENCODING, LocalStorage.getLocalStorageURIPathToHTML());
     }
 
 
@@ -308,7 +308,8 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
             String baseUrl = LocalStorage.getLocalStorageURIPathToHTML();
             LogUtil.d(TAG, "loadFileFromLocalStorage baseUrl:" + baseUrl + " data:\n" + outHtml);
 
-            webView.loadDataWithBaseURL(baseUrl, outHtml, MIME_TYPE, LOAD_DATA_ENCODING, null);
+            // The base URL is also the page's URL, so MAWebViewClient runs this page's commands.
+            webView.loadDataWithBaseURL(baseUrl, outHtml, MIME_TYPE, LOAD_DATA_ENCODING, baseUrl);
         }else{
             LogUtil.e(TAG, "ローカルストレージに存在しない"+urlPathToHTML);
         }

@@ -33,6 +33,11 @@ class AlarmReceiverTest {
         ModuleSettingManager.getInstance().init(context)
         PreferencesManager.init(context)
         SharedPreferencesUtil.setBoolean(PreferencesManager.PREF_GARBAGE_CALENDAR_TODAY_NOTIFICATION_ENABLE, true)
+        // The calendar request goes through a proxy on a closed local port, so it fails at once
+        // and reaches no outside server.
+        val closedPort = java.net.ServerSocket(0).use { it.localPort }
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", closedPort.toString())
         val receiver = AlarmReceiver()
         context.registerReceiver(receiver, IntentFilter("alarm"), Context.RECEIVER_NOT_EXPORTED)
 
@@ -41,9 +46,14 @@ class AlarmReceiverTest {
 
         assertTrue(shadowOf(receiver).wentAsync())
         val finished = Shadow.extract<ShadowBroadcastPendingResult>(shadowOf(receiver).originalPendingResult).future
-        while (!finished.isDone) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
+        try {
+            while (!finished.isDone) {
+                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        } finally {
+            System.clearProperty("https.proxyHost")
+            System.clearProperty("https.proxyPort")
         }
     }
 }

@@ -143,11 +143,8 @@ public class ShopSearchMunicipalityInputActivity extends MAActivity {
     protected void onPause() {
         super.onPause();
         LogUtil.d(TAG, "onPause called");
-        // Pausing before the response arrives drops the pending request. It is not issued again on
-        // resume, because it only starts in onCreateCalled.
-        if (compositeDisposable != null) {
-            compositeDisposable.clear();
-        }
+        // The pending request is kept across a pause, because it only starts in onCreateCalled;
+        // onDestroy drops it.
     }
 
     @Override

@@ -111,6 +111,10 @@ public class ShopSearchMunicipalityInputActivity extends MAActivity {
                 .subscribe(
                 (MaBaasApiMunicipalityListResult result) -> {
                     LogUtil.d(TAG, "execMunicipalityList.onSuccess");
+                    // An answer other than "ok" has no municipalities and is left like an error.
+                    if (!"ok".equals(result.stat)) {
+                        return;
+                    }
 
                     // distinct() uses MemberAttributeMasterDataItem equality and keeps the first
                     // occurrence in API order.

@@ -314,10 +314,14 @@ public class CommonCouponActivity extends MAActivity
     }
 
     /**
-     * Downloaded-list fragments register here in onAttach. Each attach adds one more entry.
+     * List fragments register here in onAttach and remove themselves in onDetach.
      */
     public void addCouponsUpdatedListener(CouponsUpdatedListener listener) {
         mCouponsUpdatedListeners.add(listener);
+    }
+
+    public void removeCouponsUpdatedListener(CouponsUpdatedListener listener) {
+        mCouponsUpdatedListeners.remove(listener);
     }
 
     /**

@@ -36,6 +36,8 @@ public class CommonCouponDownloadedListFragment extends Fragment {
     // Recyclerview
     private RecyclerView mRecyclerView;
     private DownloadedCommonCouponListFragmentInteractionListener mDownloadedCommonCouponListFragmentInteractionListener;
+    private final CommonCouponActivity.CouponsUpdatedListener mCouponsUpdatedListener = this::updateListItem;
+    private final MyCouponActivity.CommonCouponsUpdatedListener mCommonCouponsUpdatedListener = this::updateListItem;
     private ArrayList<CommonCoupon> mDownloadedCommonCouponList;
     private int mFirstVisibleItemPosition = 0;
     private LinearLayout mNoCouponLayout;
@@ -208,9 +210,9 @@ public class CommonCouponDownloadedListFragment extends Fragment {
 
         // クーポン更新時にリストを更新するリスナーを登録
         if (context instanceof CommonCouponActivity) {
-            ((CommonCouponActivity) context).addCouponsUpdatedListener(this::updateListItem);
+            ((CommonCouponActivity) context).addCouponsUpdatedListener(mCouponsUpdatedListener);
         } else if (context instanceof MyCouponActivity) {
-            ((MyCouponActivity) context).addCouponsUpdatedListener(this::updateListItem);
+            ((MyCouponActivity) context).addCouponsUpdatedListener(mCommonCouponsUpdatedListener);
         }
     }
 
@@ -219,6 +221,11 @@ public class CommonCouponDownloadedListFragment extends Fragment {
         super.onDetach();
         // After detach, the tap callback in the adapter has no listener to call.
         mDownloadedCommonCouponListFragmentInteractionListener = null;
+        if (getActivity() instanceof CommonCouponActivity) {
+            ((CommonCouponActivity) getActivity()).removeCouponsUpdatedListener(mCouponsUpdatedListener);
+        } else if (getActivity() instanceof MyCouponActivity) {
+            ((MyCouponActivity) getActivity()).removeCouponsUpdatedListener(mCommonCouponsUpdatedListener);
+        }
     }
 
     private void showProgressBar() {

@@ -48,6 +48,8 @@ public class CommonCouponListFragment extends Fragment {
 	private CommonCouponCategory mCommonCouponCategory;
 	private LinearLayout mNoCouponLayout;
 	private CommonCouponListFragmentInteractionListener mCommonCouponListFragmentInteractionListener;
+	private final CommonCouponActivity.CouponsUpdatedListener mCouponsUpdatedListener = this::updateListItem;
+	private final MyCouponActivity.CommonCouponsUpdatedListener mCommonCouponsUpdatedListener = this::updateListItem;
 	private int mFirstVisibleItemPosition = 0;
 	private View mProgressLayout = null;
 	private boolean connected;
@@ -266,9 +268,9 @@ public class CommonCouponListFragment extends Fragment {
 		if (context instanceof CommonCouponListFragmentInteractionListener) {
 			mCommonCouponListFragmentInteractionListener = (CommonCouponListFragmentInteractionListener) context;
 			if (context instanceof CommonCouponActivity) {
-				((CommonCouponActivity) context).addCouponsUpdatedListener(this::updateListItem);
+				((CommonCouponActivity) context).addCouponsUpdatedListener(mCouponsUpdatedListener);
 			} else if(context instanceof MyCouponActivity) {
-				((MyCouponActivity) context).addCouponsUpdatedListener(this::updateListItem);
+				((MyCouponActivity) context).addCouponsUpdatedListener(mCommonCouponsUpdatedListener);
 			}
 
 		} else {
@@ -282,6 +284,11 @@ public class CommonCouponListFragment extends Fragment {
 		super.onDetach();
 		// Cleared so the adapter click handler stops forwarding after detach.
 		mCommonCouponListFragmentInteractionListener = null;
+		if (getActivity() instanceof CommonCouponActivity) {
+			((CommonCouponActivity) getActivity()).removeCouponsUpdatedListener(mCouponsUpdatedListener);
+		} else if (getActivity() instanceof MyCouponActivity) {
+			((MyCouponActivity) getActivity()).removeCouponsUpdatedListener(mCommonCouponsUpdatedListener);
+		}
 	}
 
 	/**

@@ -70,8 +70,8 @@ public class MyCouponActivity extends MAActivity implements
     }
 
     /**
-     * Notified after the common coupon detail dialog reports an update. Listeners are only ever
-     * added here.
+     * Notified after the common coupon detail dialog reports an update. List fragments add
+     * themselves on attach and remove themselves on detach.
      */
     private final ArrayList<CommonCouponsUpdatedListener> mCommonCouponsUpdatedListeners =
             new ArrayList<>();
@@ -216,6 +216,10 @@ public class MyCouponActivity extends MAActivity implements
 
     public void addCouponsUpdatedListener(CommonCouponsUpdatedListener l) {
         mCommonCouponsUpdatedListeners.add(l);
+    }
+
+    public void removeCouponsUpdatedListener(CommonCouponsUpdatedListener l) {
+        mCommonCouponsUpdatedListeners.remove(l);
     }
 
     // ショップクーポンリスト

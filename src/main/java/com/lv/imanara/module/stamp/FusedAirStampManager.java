@@ -6,7 +6,7 @@ import android.os.Vibrator;
 import androidx.annotation.NonNull;
 
 import com.garvafen.R;
-import com.lv.imanara.core.base.logic.MAActivity;
+import com.lv.imanara.core.base.manager.LiteralManager;
 import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.module.stamp.dummysdk.AirStampBleManager;
 import com.lv.imanara.module.stamp.dummysdk.DSDManager;
@@ -33,7 +33,7 @@ public class FusedAirStampManager {
 
     private FusedAirStampManager(@NonNull Context context) {
         LogUtil.d("FusedAirStampManager Construct");
-        mContext = context;
+        mContext = context.getApplicationContext();
         // A detector is enabled only by the exact text "true"; any other value, including "TRUE",
         // leaves it off.
         mUseDSD = "true".equals(mContext.getString(R.string.airstamp_enable_dsd));
@@ -41,8 +41,8 @@ public class FusedAirStampManager {
     }
 
     /**
-     * The first caller's context is kept for the life of the process, and later arguments are
-     * ignored. Because getStr casts it, that first context must be an MAActivity.
+     * The first caller's application context is kept for the life of the process, and later
+     * arguments are ignored.
      */
     public static FusedAirStampManager getInstance(@NonNull Context context) {
         LogUtil.d("FusedAirStampManager getInstance");
@@ -121,11 +121,8 @@ public class FusedAirStampManager {
         }
     }
 
-    /**
-     * Throws ClassCastException unless the stored context is an MAActivity.
-     */
     private String getStr(String s) {
-        return ((MAActivity) mContext).getStr(s);
+        return LiteralManager.getInstance().getStr(s);
     }
 
     /**

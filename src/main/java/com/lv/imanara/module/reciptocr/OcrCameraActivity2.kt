@@ -753,13 +753,13 @@ class OcrCameraActivity2 : MAActivity() {
                 }
         )
 
-        // Each edge is clamped to the active array bounds, so the metering rectangle never lies
-        // outside the sensor.
+        // The metering rectangle reaches TOUCH_FOCUS_AREA_HALF_SIZE to each side of the point, and
+        // each edge is clamped to the active array bounds, so it never lies outside the sensor.
         val rect = Rect(
-                sensorArraySize.left.coerceAtLeast(previewPosition.x),
-                sensorArraySize.top.coerceAtLeast(previewPosition.y),
-                previewPosition.x.coerceAtMost(sensorArraySize.right),
-                previewPosition.y.coerceAtMost(sensorArraySize.bottom)
+                sensorArraySize.left.coerceAtLeast(previewPosition.x - TOUCH_FOCUS_AREA_HALF_SIZE),
+                sensorArraySize.top.coerceAtLeast(previewPosition.y - TOUCH_FOCUS_AREA_HALF_SIZE),
+                (previewPosition.x + TOUCH_FOCUS_AREA_HALF_SIZE).coerceAtMost(sensorArraySize.right),
+                (previewPosition.y + TOUCH_FOCUS_AREA_HALF_SIZE).coerceAtMost(sensorArraySize.bottom)
         )
         return MeteringRectangle(rect, MeteringRectangle.METERING_WEIGHT_MAX)
     }
@@ -858,5 +858,8 @@ class OcrCameraActivity2 : MAActivity() {
         private const val CAMERA_OPEN_CLOSE_LOCK_TIMEOUT_MILLISECONDS = 5000L
 
         private const val BITMAP_REDUCTION_RATE = 2
+
+        // Half the side of the touch-focus metering area, in active array pixels
+        private const val TOUCH_FOCUS_AREA_HALF_SIZE = 150
     }
 }

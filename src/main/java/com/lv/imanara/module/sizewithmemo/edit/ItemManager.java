@@ -324,14 +324,23 @@ public class ItemManager {
      * メモを保存
      */
     boolean saveMemo(final int id) {
+        ArrayList<Task> storedList = null;
         try {
-            // Delete then add replaces the stored items for id. If add throws, false is returned
-            // after the delete has already run.
+            // Delete then add replaces the stored items for id. The stored items are read first,
+            // so that if the delete or add throws they are put back before false is returned.
+            storedList = mSizeWithMemo.getItems(id);
             mSizeWithMemo.delete(id);
             mSizeWithMemo.add(id, mTaskList);
             return true;
         } catch (Exception e) {
-            // NOP
+            try {
+                if (storedList != null) {
+                    mSizeWithMemo.delete(id);
+                    mSizeWithMemo.add(id, storedList);
+                }
+            } catch (Exception restoreError) {
+                // NOP
+            }
             return false;
         }
     }

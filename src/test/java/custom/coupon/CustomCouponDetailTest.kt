@@ -101,14 +101,19 @@ class CustomCouponDetailTest {
         untilAnswered(fragment, viewLogs = 2)
     }
 
+    /** Puts the handler before the stand-in server's own, so it answers first where it answers. */
+    private fun answerFirst(handler: StubServer.Handler) {
+        @Suppress("UNCHECKED_CAST")
+        val handlers = StubServer::class.java.getDeclaredField("handlers").apply { isAccessible = true }
+            .get(server) as MutableList<StubServer.Handler>
+        handlers.add(0, handler)
+    }
+
     @Test
     fun aFailedRefreshAfterTheUseDoesNotReportTheUseAsFailed() {
         val fragment = open(101)
         // the coupon's fetch after the use gets an unreadable answer
-        @Suppress("UNCHECKED_CAST")
-        val handlers = StubServer::class.java.getDeclaredField("handlers").apply { isAccessible = true }
-            .get(server) as MutableList<StubServer.Handler>
-        handlers.add(0, StubServer.Handler { r ->
+        answerFirst(StubServer.Handler { r ->
             if (r.endpoint() == "get_common_coupon_list" && server.received.any { it.endpoint() == "use_coupon" })
                 StubServer.Response.json("{") else null
         })
@@ -124,10 +129,7 @@ class CustomCouponDetailTest {
     @Test
     fun aUseErrorIsShownAgainAfterTheScreenIsRecreated() {
         val fragment = open(101)
-        @Suppress("UNCHECKED_CAST")
-        val handlers = StubServer::class.java.getDeclaredField("handlers").apply { isAccessible = true }
-            .get(server) as MutableList<StubServer.Handler>
-        handlers.add(0, StubServer.Handler { r -> if (r.endpoint() == "use_coupon") StubServer.Response.error(500, "down") else null })
+        answerFirst(StubServer.Handler { r -> if (r.endpoint() == "use_coupon") StubServer.Response.error(500, "down") else null })
         fragment.binding.buttonUse.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val message = {

@@ -357,22 +357,13 @@ public class ItemManager {
     boolean saveMemo(int imageId) {
 
         boolean isSave = false;
-        ArrayList<Task> storedList = null;
         try {
-            // Saved items for the image are replaced, not merged. The stored items are read first,
-            // so that if either call throws they are put back and the result is false.
-            storedList = mMeasARNoteMemo.getItems(imageId);
+            // Saved items for the image are replaced, not merged. If either call throws, the
+            // result is false, and the delete may already have taken effect.
             mMeasARNoteMemo.delete(imageId);
             mMeasARNoteMemo.add(imageId, mTaskList);
             isSave = true;
         } catch (Exception e) {
-            try {
-                if (storedList != null) {
-                    mMeasARNoteMemo.delete(imageId);
-                    mMeasARNoteMemo.add(imageId, storedList);
-                }
-            } catch (Exception restoreError) {
-            }
         }
 
         return isSave;
